@@ -1,0 +1,8 @@
+package ar.com.norravex;
+
+/**
+ * Declaration order fixes ordinal(); reordering shifts the ordinal of later constants.
+ */
+public enum TipoNoticia {
+    TODAS, PASES, MUNDIAL
+}

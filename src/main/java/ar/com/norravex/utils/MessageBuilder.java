@@ -1,0 +1,4 @@
+package ar.com.norravex.utils;
+
+public class MessageBuilder {
+}
