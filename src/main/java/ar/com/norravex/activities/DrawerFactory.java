@@ -17,6 +17,7 @@ import ar.com.norravex.activities.core.BaseActivity;
 import ar.com.norravex.activities.equipo.EquipoActivity;
 import ar.com.norravex.activities.noticias.NoticiasActivity;
 import ar.com.norravex.activities.noticias.PasesActivity;
+import ar.com.norravex.activities.video.VideosActivity;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.core.sql.DBHelper;
 import ar.com.norravex.liga.R;
@@ -108,6 +109,13 @@ public class DrawerFactory {
                 options.put(getCurrentId(),
                         new DrawerOption(OPEN_ACTIVITY_ACTION,
                                 PasesActivity.class));
+            }
+
+            if(loUltimo.contains("VIDEOS")){
+                menu.add(1, getNextId(), 1,
+                        Liga.CONTEXT.getString(R.string.videos));
+                menu.findItem(getCurrentId()).setIcon(ContextCompat.getDrawable(Liga.CONTEXT, R.drawable.ic_videos_drawer));
+                options.put(getCurrentId(), new DrawerOption(OPEN_ACTIVITY_ACTION, VideosActivity.class));
             }
 
         }

@@ -26,7 +26,6 @@ public class SplashScreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		Liga.INSTANCE.initFabric();
-		Liga.INSTANCE.setBooleanPreference("PRIMER_APERTURA_APP", false);
 
 		if (Liga.INSTANCE.isTablet()) {
 			setContentView(R.layout.splash_tablet);

@@ -54,7 +54,7 @@ public abstract class Updater<T> {
         }
     }
 
-    public Object cache() {
+    public T cache() {
         return lastValue;
     }
 

@@ -203,7 +203,7 @@ public enum HTTPService {
 		return resultados;
 	}
 
-	public Resultado obtenerVideosPorTipo(TipoVideo tipo, int paginaCorriente) {
+	public ResultadoVideos obtenerVideosPorTipo(TipoVideo tipo, int paginaCorriente) {
 		Resultado resultados = null;
 	    String url = URLMapper.INSTANCE.getPOSTServerLocal();
 	    try {
@@ -217,10 +217,10 @@ public enum HTTPService {
 			Crashlytics.setString("url", url);
 			Crashlytics.logException(e);
 		}
-        return resultados;
+        return (ResultadoVideos) resultados;
 	}
 
-	public Resultado obtenerVideosPorTipoCache(TipoVideo tipoVideo) {
+	public ResultadoVideos obtenerVideosPorTipoCache(TipoVideo tipoVideo) {
 		Resultado resultados = null;
 	    try {
 	        String resultadoJSON = DBHelper.INSTANCE.getVideos(tipoVideo);
@@ -231,10 +231,10 @@ public enum HTTPService {
 			Crashlytics.setString("TipoVideo", tipoVideo.toString());
 			Crashlytics.logException(e);
 		}
-		return resultados;
+		return (ResultadoVideos) resultados;
 	}
 	
-	public Resultado obtenerVideosPorTipoYTorneo(String torneo, TipoVideo tipoVideo, int paginaCorriente) {
+	public ResultadoVideos obtenerVideosPorTipoYTorneo(String torneo, TipoVideo tipoVideo, int paginaCorriente) {
 		Resultado resultados = null;
 	    String url = URLMapper.INSTANCE.getPOSTServerLocal();
 	    try {
@@ -249,10 +249,10 @@ public enum HTTPService {
 			Crashlytics.setString("url", url);
 			Crashlytics.logException(e);
 		}
-        return resultados;
+        return (ResultadoVideos) resultados;
 	}
 
-	public Resultado obtenerVideosPorTipoYTorneoCache(String torneo, TipoVideo tipoVideo) {
+	public ResultadoVideos obtenerVideosPorTipoYTorneoCache(String torneo, TipoVideo tipoVideo) {
 		Resultado resultados = null;
 	    try {
 	        String resultadoJSON = DBHelper.INSTANCE.getVideos(torneo, tipoVideo);
@@ -264,7 +264,7 @@ public enum HTTPService {
 			Crashlytics.setString("TipoVideo", tipoVideo.toString());
 			Crashlytics.logException(e);
 		}
-		return resultados;
+		return (ResultadoVideos) resultados;
 	}
 	
 	// Tipos de noticias: 1 últimas, 2 favoritas, 3 equipo, 4 pases
@@ -482,7 +482,7 @@ public enum HTTPService {
 		return plantel;
 	}
 	
-	public Resultado obtenerVideosEquipo(String idEquipo) {
+	public ResultadoVideos obtenerVideosEquipo(String idEquipo) {
 		Log.d(LOG_TAG, "obtenerVideosEquipo(" + idEquipo + ")");
 		Resultado videos = null;
 		String url = "";
@@ -503,7 +503,7 @@ public enum HTTPService {
 			Crashlytics.setString("url", url);
 	    	Crashlytics.logException(e);
 		}		
-		return videos;
+		return (ResultadoVideos) videos;
 	}
 
 	public ResultadoVideos obtenerVideosEquipoCache(String idEquipo) {

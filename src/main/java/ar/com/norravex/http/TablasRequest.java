@@ -61,7 +61,7 @@ public enum TablasRequest
 		Gson gson = new GsonBuilder().setDateFormat( "yyyyMMdd kk:mmZ" ).create();
 
 		// The request type decides the class the JSON is mapped into.
-		return gson.fromJson( json, request.getClaseContenedor() );
+		return (Resultado) gson.fromJson( json, request.getClaseContenedor() );
 	}
 	
 	private boolean responseNotEmpty( String response ) {

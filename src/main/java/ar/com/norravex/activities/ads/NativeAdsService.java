@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import ar.com.norravex.activities.partido.VideoAdapter.NativeAdViewHolder;
 import ar.com.norravex.configuracion.ConfiguracionAds;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.liga.R;

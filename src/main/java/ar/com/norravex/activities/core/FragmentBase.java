@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import ar.com.norravex.activities.FragmentActionInterface;
 import ar.com.norravex.activities.ads.NativeAdsService;
 import ar.com.norravex.activities.partido.callback.LoadCallbackInterface;
 import ar.com.norravex.core.Liga;
@@ -45,7 +46,7 @@ import java.util.List;
  * @see #transformarDatos(Object)
  * @see #crearAdapter(List)
  */
-public abstract class FragmentBase<T, S> extends Fragment {
+public abstract class FragmentBase<T, S> extends Fragment implements FragmentActionInterface {
 
     /**
      * Simple name of the runtime subclass, so log lines from each concrete fragment carry their
@@ -261,6 +262,38 @@ public abstract class FragmentBase<T, S> extends Fragment {
                 mensaje.setAnimation(fadeIn);
             }
         }
+    }
+
+    /**
+     * Actualiza el fragment cuando se solicita manualmente, mirando que no exceda un MINIMO de tiempo
+     */
+    protected void actualizarManual() {
+        try {
+            if (isEnableUpdatePorTiempoMinimo()) {
+                setSwipeRefreshRefreshing(true);
+                new Actualizador().execute();
+            } else {
+                // Dentro del tiempo minimo se lee el cache, que tambien detiene el swipe
+                new Cache().execute();
+            }
+        } catch (Exception e) {
+            setSwipeRefreshRefreshing(false);
+            Crashlytics.logException(e);
+        }
+    }
+
+    @Override
+    public void actualizar() {
+        try {
+            new Actualizador().execute();
+        } catch (Exception e) {
+            setSwipeRefreshRefreshing(false);
+            Crashlytics.logException(e);
+        }
+    }
+
+    @Override
+    public void scroll() {
     }
 
     /**

@@ -12,6 +12,7 @@ import ar.com.norravex.activities.core.adapter.NoticiasAdapter;
 import ar.com.norravex.activities.core.adapter.ViewType;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.core.anaytics.GATracker;
+import ar.com.norravex.core.sql.DBHelper;
 import ar.com.norravex.http.HTTPService;
 import ar.com.norravex.liga.R;
 import ar.com.norravex.servicios.dto.Noticia;
@@ -55,6 +56,13 @@ public class NoticiasFragment extends FragmentBase<ResultadoNoticias,ViewType<No
         // When true, tapping a news item opens a full NoticiasActivity instead of the detail view.
         if (getArguments() != null && getArguments().containsKey("DUAL_PANEL_BULDLE")) {
             rightDualPanelFragment = getArguments().getBoolean("DUAL_PANEL_BULDLE", false);
+        }
+
+        // A news item handed to the screen is shown once: beside the list on a tablet, else in
+        // its detail screen.
+        if (bundle != null && bundle.getSerializable(NoticiasActivity.NOTICIA_BUNDLE) != null) {
+            mostrarNoticia((Noticia) bundle.getSerializable(NoticiasActivity.NOTICIA_BUNDLE));
+            bundle.remove(NoticiasActivity.NOTICIA_BUNDLE);
         }
 
 
@@ -110,9 +118,8 @@ public class NoticiasFragment extends FragmentBase<ResultadoNoticias,ViewType<No
         if (NoticiasActivity.NOTICIAS_ALL == this.mNoticiasMode) {
             noticias = HTTPService.INSTANCE.obtenerNoticiasCache();
         } else if (NoticiasActivity.NOTICIAS_FAVORITOS == this.mNoticiasMode) {
-            // Only favourites and team modes pass equipo. It is null unless EQUIPO_BUNDLE was
-            // supplied.
-            noticias = HTTPService.INSTANCE.obtenerNoticiasFavoritosCache(this.equipo);
+            // The favourites are stored under the same string obtenerNoticiasFavoritos sends.
+            noticias = HTTPService.INSTANCE.obtenerNoticiasFavoritosCache(DBHelper.INSTANCE.getEquiposFavoritosString());
         } else if (NoticiasActivity.NOTICIAS_EQUIPO == this.mNoticiasMode) {
             noticias = HTTPService.INSTANCE.obtenerNoticiasEquipoCache(this.equipo);
         } else if (NoticiasActivity.NOTICIAS_PASES == this.mNoticiasMode) {

@@ -20,6 +20,7 @@ import ar.com.norravex.activities.core.UpdaterBaseActivity;
 import ar.com.norravex.activities.core.adapter.SimpleFragmentPagerAdapter;
 import ar.com.norravex.activities.equipo.EquipoActivity;
 import ar.com.norravex.activities.equipo.TwitterTimelineFragment;
+import ar.com.norravex.activities.video.VideosFragment;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.http.AdminRequest;
 import ar.com.norravex.http.HTTPService;
@@ -175,6 +176,7 @@ public class PartidoActivity extends UpdaterBaseActivity {
         }
         updateCache();
 
+        AppUtils.abrirVideo(this, linkVideo);
     }
 
     @Override
@@ -322,6 +324,8 @@ public class PartidoActivity extends UpdaterBaseActivity {
                     }
                     Bundle bVideos = new Bundle();
                     bVideos.putString("PARTIDO_BUNDLE", "partido");
+                    pagerAdapter.getPages().add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_videos), VideosFragment.class, bVideos));
+                    cambioPagerAdapter = true;
                 }
 
                 // Si no hay dual pane y tiene estadisticas

@@ -1,5 +1,6 @@
 package ar.com.norravex.activities.partido;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ViewHolder viewHolder = (ViewHolder) holder;
                 // getDescripcion() is read for the live check even when the row has no description
                 // view, so it must not be null.
-                VideoYoutube video = datos.get(position).getItem();
+                final VideoYoutube video = datos.get(position).getItem();
 
                 // An empty link uses the default image directly instead of starting a load.
                 if (StringUtils.isNotEmpty(video.getLinkImagen())) {
@@ -83,6 +84,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     viewHolder.enVivoIcon.setVisibility(View.GONE);
                 }
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AppUtils.abrirVideo((Activity) v.getContext(), video.getLink());
+                    }
+                });
                 break;
             default:
                 break;

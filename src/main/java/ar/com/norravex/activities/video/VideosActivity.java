@@ -44,7 +44,7 @@ public class VideosActivity extends BaseActivity {
         ArrayList<SimpleFragmentPagerAdapter.FragmentPage> fragments = new ArrayList<>();
 
         Bundle b1 = new Bundle();
-        b1.putString(VideosFragment.VIDEO_TIPO_BUNDLE, TipoVideo.GOLES.toString());
+        b1.putString(VideosFragment.VIDEO_TIPO_BUNDLE, TipoVideo.ULTIMOS.toString());
         fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_ultimos), VideosFragment.class, b1));
 
         Bundle b11 = new Bundle();

@@ -1,0 +1,14 @@
+package com.twitter.sdk.android.core.models;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Stand-in for the Twitter kit's user model: the author of a tweet, {"name":"..","screen_name":".."}.
+ */
+public class User {
+
+    public String name;
+
+    @SerializedName("screen_name")
+    public String screenName;
+}
