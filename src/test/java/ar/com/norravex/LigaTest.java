@@ -124,5 +124,8 @@ public abstract class LigaTest {
             info.applicationInfo.enabled = true;
             shadowOf(contexto().getPackageManager()).installPackage(info);
         }
+        // Analytics then asks for the advertising id; with no such service here it can't bind and
+        // goes without (else Robolectric connects it with a null binder, which throws).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 }

@@ -44,7 +44,7 @@ class DatosLiga {
 
     static final String CONFIGURACION = "src/main/res/raw/configuracion_default.json";
     private static final Locale ES = new Locale("es", "MX");
-    private static final int VIDEOS_POR_PAGINA = 6;
+    private static final int VIDEOS_POR_PAGINA = 10;
 
     private final String base;
     private final JsonObject equipos = leer("equipos.json").getAsJsonObject();
@@ -591,7 +591,10 @@ class DatosLiga {
                 int[] c = e.getValue();
                 posicion++;
                 JsonObject f = new JsonObject();
-                f.addProperty("vivo", c[7] == 1);
+                // Only teams playing now carry "vivo": the app shows the live mark when it is present
+                if (c[7] == 1) {
+                    f.addProperty("vivo", true);
+                }
                 f.addProperty("posicion", posicion);
                 f.addProperty("equipo", e.getKey());
                 f.addProperty("partidosGanados", c[1]);
@@ -761,7 +764,7 @@ class DatosLiga {
         return o;
     }
 
-    /** tipo ULTIMOS (or none) means every type; paginas of six, page 0 first. */
+    /** tipo ULTIMOS (or none) means every type; pages of ten, page 1 first (none is page 1 too). */
     JsonObject videos(String torneo, String tipo, int pagina) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject v : videos) {
@@ -769,7 +772,7 @@ class DatosLiga {
                 l.add(v);
             }
         }
-        return resultadoVideos(l, pagina * VIDEOS_POR_PAGINA, VIDEOS_POR_PAGINA);
+        return resultadoVideos(l, (Math.max(pagina, 1) - 1) * VIDEOS_POR_PAGINA, VIDEOS_POR_PAGINA);
     }
 
     JsonObject videosEquipo(String equipo) {
@@ -848,7 +851,8 @@ class DatosLiga {
                 JsonArray altas = new JsonArray();
                 JsonArray bajas = new JsonArray();
                 JsonArray enDudas = new JsonArray();
-                String dt = "";
+                // The team's coach, or the one a confirmed transfer brings.
+                String dt = s(equipos.getAsJsonObject(equipo).getAsJsonObject("dt"), "nombre");
                 for (JsonObject p : pases) {
                     boolean llega = equipo.equals(s(p, "hacia"));
                     if (!llega && !equipo.equals(s(p, "desde"))) {

@@ -268,7 +268,7 @@ public class StubServer {
     private static byte[] png() {
         BufferedImage imagen = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = imagen.createGraphics();
-        g.setColor(new Color(0x1B5E20));
+        g.setColor(new Color(0xFFC107));
         g.fillRect(0, 0, 64, 64);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -43,6 +43,10 @@ public class EquiposConfiguracionFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.list_header_card_padding, container, false);
 		LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.header);
 		headerLayout.addView(inflater.inflate(R.layout.header_equipos_configuracion, container, false));
+		// In the right panel the tapped tournament comes as an argument.
+		if (getArguments() != null && getArguments().containsKey("TORNEO_BUNDLE_KEY")) {
+			this.torneo = getArguments().getString("TORNEO_BUNDLE_KEY");
+		}
 		return view;
 	}
 

@@ -224,11 +224,13 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                             @Override
                             public void onClick(View v) {
                                 // Tapping a disabled tournament does nothing. In dual panel the
-                                // right pane is swapped; otherwise the tournament key is passed to
-                                // EquipoConfiguracionActivity.
+                                // right pane is swapped; either way the tournament key is passed
+                                // on.
                                 if (Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo())) {
                                     if (dualPanelFragment) {
-                                        ((BaseActivity) getActivity()).changeRightFragment("EQUIPO_CONFIG_RIGHT_FRAGMENT");
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("TORNEO_BUNDLE_KEY", torneos.get(position).getTorneo());
+                                        ((BaseActivity) getActivity()).changeRightFragment("EQUIPO_CONFIG_RIGHT_FRAGMENT", bundle);
                                     } else {
                                         Intent partidoIntent = new Intent(getActivity(), EquipoConfiguracionActivity.class);
                                         partidoIntent.putExtra("TORNEO_BUNDLE_KEY", torneos.get(position).getTorneo());

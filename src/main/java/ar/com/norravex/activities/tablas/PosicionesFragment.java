@@ -64,7 +64,8 @@ public class PosicionesFragment extends FragmentBase<ResultadoTabla, ViewType<Eq
         ArrayList<ViewType<EquipoTabla>> datosTransformados = new ArrayList<>();
 
         // This is the 1-based number of the next zone title, and it indexes zonas as zonaActual-1.
-        int zonaActual = 1;
+        // A chosen group (grupo > 0) is that group's zone alone.
+        int zonaActual = Math.max(Liga.INSTANCE.getGrupo(), 1);
 
         ConfiguracionTorneo configuracionTorneo = Liga.INSTANCE.getConfiguracionTorneo(Liga.INSTANCE.getTorneo());
         List<Zona> zonas = null;
@@ -82,7 +83,7 @@ public class PosicionesFragment extends FragmentBase<ResultadoTabla, ViewType<Eq
             if (equipoTabla.getPosicion().longValue() == 1L && zonas != null && zonas.size() > 0) {
                 // A separator goes before every title except the first. The last zone is closed
                 // after the loop.
-                if (zonaActual > 1) {
+                if (!datosTransformados.isEmpty()) {
                     datosTransformados.add(new ViewType<EquipoTabla>(2));
                 }
 

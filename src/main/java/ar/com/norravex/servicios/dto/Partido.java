@@ -241,8 +241,9 @@ public class Partido implements Resultado {
 					if (minutosAux < 50) {
 						if (minutosAux > 48) {
 							str = String.valueOf(48) + "'  ";
+						} else {
+							str = String.valueOf(minutosAux) + "'  ";
 						}
-						str = String.valueOf(minutosAux) + "'  ";
 					}else{
 						str = "";
 					}

@@ -1,0 +1,150 @@
+package ar.com.norravex.activities;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import ar.com.norravex.LigaTest;
+import ar.com.norravex.core.Liga;
+import ar.com.norravex.liga.R;
+
+import static ar.com.norravex.activities.ProximosPartidosTest.buscar;
+import static ar.com.norravex.activities.ProximosPartidosTest.elegirTab;
+import static ar.com.norravex.activities.ProximosPartidosTest.paginaVisible;
+import static ar.com.norravex.activities.ProximosPartidosTest.textosDe;
+import static ar.com.norravex.activities.ProximosPartidosTest.tocarMenu;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: the tournament screen. */
+public class TorneoTest extends LigaTest {
+
+    private static AppCompatActivity abrirTorneo(String torneo) {
+        configurar();
+        Liga.INSTANCE.setTorneoAPreparar(torneo);
+        AppCompatActivity activity = abrir(TorneoActivity.class);
+        esperar(1000);
+        return activity;
+    }
+
+    private static String texto(View fila, int id) {
+        return ((TextView) fila.findViewById(id)).getText().toString();
+    }
+
+    /** Standings rows as "PJ G E P GF/GC Pts", by team name, in the order shown. */
+    private static Map<String, String> posiciones(View pagina) {
+        Map<String, String> filas = new LinkedHashMap<>();
+        ViewGroup lista = pagina.findViewById(R.id.list);
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            View fila = lista.getChildAt(i);
+            if (fila.findViewById(R.id.puntos) != null) {
+                // The points a row shows are those of its wins and draws.
+                int puntos = 3 * Integer.parseInt(texto(fila, R.id.partidos_ganados)) + Integer.parseInt(texto(fila, R.id.partidos_empatados));
+                assertEquals(String.valueOf(puntos), texto(fila, R.id.puntos));
+                String vivo = fila.findViewById(R.id.vivo).getVisibility() == View.VISIBLE ? " vivo" : "";
+                filas.put(texto(fila, R.id.equipo), texto(fila, R.id.partidos_jugados) + " " + texto(fila, R.id.partidos_ganados) + " "
+                        + texto(fila, R.id.partidos_empatados) + " " + texto(fila, R.id.partidos_perdidos) + " " + texto(fila, R.id.goles) + " "
+                        + texto(fila, R.id.puntos) + vivo);
+            }
+        }
+        return filas;
+    }
+
+    @Test
+    public void muestraElFixtureLaFechaElegidaYLasTablasDelTorneo() {
+        AppCompatActivity torneo = abrirTorneo("PRIMERA_A");
+        assertEquals("Liga MX", torneo.getSupportActionBar().getTitle());
+
+        // The current round (Jornada 5): yesterday's match and today's three.
+        List<String> fixture = textosDe(paginaVisible(torneo));
+        assertTrue(fixture.containsAll(List.of("América", "2 - 0", "Toluca", "1 - 3", "León", "23'  PT", "Cruz Azul", "21:05")));
+
+        // The round picker marks the current round; picking Jornada 6 loads its matches.
+        tocarMenu(torneo, torneo.getString(R.string.menu_fecha));
+        AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker picker = dialogo.findViewById(R.id.picker);
+        assertEquals(5, picker.getValue());
+        assertArrayEquals(new String[]{"Jornada 1", "Jornada 2", "Jornada 3", "Jornada 4", "* Jornada 5 *", "Jornada 6", "Jornada 7"},
+                picker.getDisplayedValues());
+        picker.setValue(6);
+        dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        esperar(1000);
+        fixture = textosDe(paginaVisible(torneo));
+        assertTrue(fixture.containsAll(List.of("Guadalajara", "León", "Tigres UANL", "Monterrey", "Pumas UNAM", "América", "Toluca", "Cruz Azul")));
+        assertFalse(fixture.contains("23'  PT"));
+
+        // Standings: the points the server worked out from the results (finished and live
+        // matches), the live mark on the two teams playing now, the zone's title and its legend.
+        elegirTab(torneo, 1);
+        View posiciones = paginaVisible(torneo);
+        assertTrue(textosDe(posiciones).contains("Tabla general"));
+        Map<String, String> tabla = new LinkedHashMap<>();
+        tabla.put("León", "5 4 1 0 9/2 13 vivo");
+        tabla.put("Pumas UNAM", "5 3 0 2 7/6 9");
+        tabla.put("Cruz Azul", "4 2 1 1 6/6 7");
+        tabla.put("Tigres UANL", "4 2 0 2 7/5 6");
+        tabla.put("Toluca", "5 2 0 3 4/6 6");
+        tabla.put("Guadalajara", "5 2 0 3 5/8 6");
+        tabla.put("Monterrey", "5 1 1 3 5/5 4 vivo");
+        tabla.put("América", "5 1 1 3 6/11 4");
+        assertEquals(tabla, posiciones(posiciones));
+
+        tocarMenu(torneo, torneo.getString(R.string.menu_info));
+        List<String> leyenda = textosDe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(List.of("Liguilla", "Play-in"), leyenda);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Scorers, cards and relegation averages, best first.
+        elegirTab(torneo, 2);
+        assertEquals(List.of("1", "A.Acosta", "3", "0", "0", "0", "3"), textosDe(paginaVisible(torneo)).subList(7, 14));
+        elegirTab(torneo, 3);
+        assertEquals(List.of("1", "Rafael Rivera", "2", "1"), textosDe(paginaVisible(torneo)).subList(4, 8));
+        elegirTab(torneo, 4);
+        List<String> descenso = textosDe(paginaVisible(torneo));
+        assertEquals("Guadalajara", descenso.get(descenso.indexOf("1") + 1));
+        assertTrue(descenso.contains("1.8205"));
+    }
+
+    @Test
+    public void unTorneoConGruposMuestraElGrupoElegido() {
+        // Reached from another tournament, as the drawer's row does: its own current round (Fecha 3).
+        TorneoActivity torneo = (TorneoActivity) abrirTorneo("PRIMERA_A");
+        torneo.abrirTorneo("LIBERTADORES");
+        esperar(1000);
+        assertTrue(textosDe(paginaVisible(torneo)).containsAll(List.of("Boca Juniors", "Tigres UANL", "River Plate", "Peñarol")));
+        Spinner grupos = torneo.findViewById(R.id.spinner);
+        assertEquals(View.VISIBLE, grupos.getVisibility());
+        assertEquals(3, grupos.getCount());
+        assertEquals("Grupo 2", grupos.getItemAtPosition(2));
+        assertEquals(3, ((ViewPager) torneo.findViewById(R.id.pager)).getAdapter().getCount());
+
+        grupos.setSelection(2);
+        esperar(1000);
+        assertEquals(2, Liga.INSTANCE.getGrupo());
+        // A group has its own tabs: its fixture and its standings.
+        assertEquals(2, ((ViewPager) torneo.findViewById(R.id.pager)).getAdapter().getCount());
+        List<String> fixture = textosDe(paginaVisible(torneo));
+        assertTrue(fixture.containsAll(List.of("River Plate", "Monterrey", "Peñarol", "Palmeiras")));
+        assertFalse(fixture.contains("Boca Juniors"));
+
+        elegirTab(torneo, 1);
+        Map<String, String> tabla = posiciones(paginaVisible(torneo));
+        assertEquals(List.of("Palmeiras", "Peñarol", "River Plate", "Monterrey"), List.copyOf(tabla.keySet()));
+        assertNotNull(buscar(paginaVisible(torneo), "Grupo 2"));
+    }
+}
