@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,6 +66,17 @@ public abstract class LigaTest {
         campo(NotificacionHelper.class, "lastNotification").set(null, null);
     }
 
+    /** The stub server out of reach, as with no connection. */
+    protected static void apagarServidor() {
+        server.stop();
+    }
+
+    /** The server started again on its port, where the later tests (and their classes) find it. */
+    protected static void encenderServidor() throws Exception {
+        server = StubServer.start(AppStart.PORT);
+        campo(AppStart.class, "server").set(null, server);
+    }
+
     private static Field campo(Class<?> clase, String nombre) throws NoSuchFieldException {
         Field field = clase.getDeclaredField(nombre);
         field.setAccessible(true);
@@ -97,6 +109,10 @@ public abstract class LigaTest {
 
     protected static List<String> textos(Activity activity) {
         return AppStart.textos(activity);
+    }
+
+    protected static List<String> textos(View view) {
+        return AppStart.textos(view);
     }
 
     protected static Activity siguiente(Activity activity) {

@@ -66,19 +66,6 @@ public class ProximosPartidosTest extends LigaTest {
         throw new AssertionError("no visible page");
     }
 
-    static List<String> textosDe(View view) {
-        List<String> textos = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            textos.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                textos.addAll(textosDe(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return textos;
-    }
-
     static TextView buscar(View view, String texto) {
         if (view.isShown() && view instanceof TextView && texto.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -123,7 +110,7 @@ public class ProximosPartidosTest extends LigaTest {
 
         // Today's tab opens first: one card per tournament, finished, live and pending matches.
         View hoy = paginaVisible(home);
-        List<String> textos = textosDe(hoy);
+        List<String> textos = textos(hoy);
         assertEquals("Liga MX", textos.get(0));
         assertTrue(textos.containsAll(List.of("Toluca", "Final", "1 - 3", "Pumas UNAM", "León", "1 - 0", "23'  PT", "Monterrey",
                 "Cruz Azul", "21:05", "Ver previa", "Tigres UANL", "Tablas", "Fixture")));
@@ -143,10 +130,10 @@ public class ProximosPartidosTest extends LigaTest {
 
         // Yesterday's and the next day's matches, each under its tournament.
         elegirTab(home, 0);
-        assertTrue(textosDe(paginaVisible(home)).containsAll(List.of("Liga MX", "América", "2 - 0", "Guadalajara")));
+        assertTrue(textos(paginaVisible(home)).containsAll(List.of("Liga MX", "América", "2 - 0", "Guadalajara")));
         elegirTab(home, 2);
         View proximos = paginaVisible(home);
-        assertTrue(textosDe(proximos).containsAll(List.of("Copa Libertadores", "Boca Juniors", "19:00", "Tigres UANL", "Nacional", "Flamengo")));
+        assertTrue(textos(proximos).containsAll(List.of("Copa Libertadores", "Boca Juniors", "19:00", "Tigres UANL", "Nacional", "Flamengo")));
 
         // The footer's buttons open that tournament: the fixture, or the tables.
         buscar(proximos, "Fixture").performClick();
@@ -194,7 +181,7 @@ public class ProximosPartidosTest extends LigaTest {
         shadowOf(filtro.getListView()).performItemClick(0);
         filtro.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         esperar(1000);
-        List<String> textos = textosDe(paginaVisible(home));
+        List<String> textos = textos(paginaVisible(home));
         assertTrue(textos.contains("Cruz Azul"));
         assertFalse(textos.contains("Toluca") || textos.contains("León"));
 
@@ -204,7 +191,7 @@ public class ProximosPartidosTest extends LigaTest {
         shadowOf(filtro.getListView()).performItemClick(1);
         filtro.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         esperar(1000);
-        textos = textosDe(paginaVisible(home));
+        textos = textos(paginaVisible(home));
         assertTrue(textos.containsAll(List.of("Cruz Azul", "Toluca")));
         assertFalse(textos.contains("León"));
 
@@ -214,7 +201,7 @@ public class ProximosPartidosTest extends LigaTest {
         Liga.INSTANCE.setBooleanPreference("LIBERTADORES", false);
         AppCompatActivity otra = abrir(ProximosPartidosActivity.class);
         elegirTab(otra, 2);
-        textos = textosDe(paginaVisible(otra));
+        textos = textos(paginaVisible(otra));
         assertFalse(textos.contains("Boca Juniors"));
         assertTrue(textos.contains(otra.getString(R.string.sin_datos)));
     }
@@ -232,7 +219,7 @@ public class ProximosPartidosTest extends LigaTest {
         List<Dialog> dialogos = ShadowDialog.getShownDialogs();
         assertEquals(2, dialogos.size());
         android.app.AlertDialog actualizar = (android.app.AlertDialog) dialogos.get(0);
-        assertTrue(textosDe(actualizar.getWindow().getDecorView()).contains("Nueva versión"));
+        assertTrue(textos(actualizar.getWindow().getDecorView()).contains("Nueva versión"));
         actualizar.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         esperar(100);
         Intent tienda = shadowOf(home).getNextStartedActivity();
@@ -240,7 +227,7 @@ public class ProximosPartidosTest extends LigaTest {
         assertEquals("market://details?id=ar.com.norravex.liga", tienda.getDataString());
 
         android.app.AlertDialog calificar = (android.app.AlertDialog) dialogos.get(1);
-        assertTrue(textosDe(calificar.getWindow().getDecorView()).contains("Calificá la app"));
+        assertTrue(textos(calificar.getWindow().getDecorView()).contains("Calificá la app"));
         calificar.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         esperar(100);
         // The next launch shows the notice again, and no more prompt.

@@ -23,7 +23,6 @@ import ar.com.norravex.liga.R;
 import static ar.com.norravex.activities.ProximosPartidosTest.buscar;
 import static ar.com.norravex.activities.ProximosPartidosTest.elegirTab;
 import static ar.com.norravex.activities.ProximosPartidosTest.paginaVisible;
-import static ar.com.norravex.activities.ProximosPartidosTest.textosDe;
 import static ar.com.norravex.activities.ProximosPartidosTest.tocarMenu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +70,7 @@ public class TorneoTest extends LigaTest {
         assertEquals("Liga MX", torneo.getSupportActionBar().getTitle());
 
         // The current round (Jornada 5): yesterday's match and today's three.
-        List<String> fixture = textosDe(paginaVisible(torneo));
+        List<String> fixture = textos(paginaVisible(torneo));
         assertTrue(fixture.containsAll(List.of("América", "2 - 0", "Toluca", "1 - 3", "León", "23'  PT", "Cruz Azul", "21:05")));
 
         // The round picker marks the current round; picking Jornada 6 loads its matches.
@@ -84,7 +83,7 @@ public class TorneoTest extends LigaTest {
         picker.setValue(6);
         dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         esperar(1000);
-        fixture = textosDe(paginaVisible(torneo));
+        fixture = textos(paginaVisible(torneo));
         assertTrue(fixture.containsAll(List.of("Guadalajara", "León", "Tigres UANL", "Monterrey", "Pumas UNAM", "América", "Toluca", "Cruz Azul")));
         assertFalse(fixture.contains("23'  PT"));
 
@@ -92,7 +91,7 @@ public class TorneoTest extends LigaTest {
         // matches), the live mark on the two teams playing now, the zone's title and its legend.
         elegirTab(torneo, 1);
         View posiciones = paginaVisible(torneo);
-        assertTrue(textosDe(posiciones).contains("Tabla general"));
+        assertTrue(textos(posiciones).contains("Tabla general"));
         Map<String, String> tabla = new LinkedHashMap<>();
         tabla.put("León", "5 4 1 0 9/2 13 vivo");
         tabla.put("Pumas UNAM", "5 3 0 2 7/6 9");
@@ -105,17 +104,17 @@ public class TorneoTest extends LigaTest {
         assertEquals(tabla, posiciones(posiciones));
 
         tocarMenu(torneo, torneo.getString(R.string.menu_info));
-        List<String> leyenda = textosDe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        List<String> leyenda = textos(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(List.of("Liguilla", "Play-in"), leyenda);
         ShadowDialog.getLatestDialog().dismiss();
 
         // Scorers, cards and relegation averages, best first.
         elegirTab(torneo, 2);
-        assertEquals(List.of("1", "A.Acosta", "3", "0", "0", "0", "3"), textosDe(paginaVisible(torneo)).subList(7, 14));
+        assertEquals(List.of("1", "A.Acosta", "3", "0", "0", "0", "3"), textos(paginaVisible(torneo)).subList(7, 14));
         elegirTab(torneo, 3);
-        assertEquals(List.of("1", "Rafael Rivera", "2", "1"), textosDe(paginaVisible(torneo)).subList(4, 8));
+        assertEquals(List.of("1", "Rafael Rivera", "2", "1"), textos(paginaVisible(torneo)).subList(4, 8));
         elegirTab(torneo, 4);
-        List<String> descenso = textosDe(paginaVisible(torneo));
+        List<String> descenso = textos(paginaVisible(torneo));
         assertEquals("Guadalajara", descenso.get(descenso.indexOf("1") + 1));
         assertTrue(descenso.contains("1.8205"));
     }
@@ -126,7 +125,7 @@ public class TorneoTest extends LigaTest {
         TorneoActivity torneo = (TorneoActivity) abrirTorneo("PRIMERA_A");
         torneo.abrirTorneo("LIBERTADORES");
         esperar(1000);
-        assertTrue(textosDe(paginaVisible(torneo)).containsAll(List.of("Boca Juniors", "Tigres UANL", "River Plate", "Peñarol")));
+        assertTrue(textos(paginaVisible(torneo)).containsAll(List.of("Boca Juniors", "Tigres UANL", "River Plate", "Peñarol")));
         Spinner grupos = torneo.findViewById(R.id.spinner);
         assertEquals(View.VISIBLE, grupos.getVisibility());
         assertEquals(3, grupos.getCount());
@@ -138,7 +137,7 @@ public class TorneoTest extends LigaTest {
         assertEquals(2, Liga.INSTANCE.getGrupo());
         // A group has its own tabs: its fixture and its standings.
         assertEquals(2, ((ViewPager) torneo.findViewById(R.id.pager)).getAdapter().getCount());
-        List<String> fixture = textosDe(paginaVisible(torneo));
+        List<String> fixture = textos(paginaVisible(torneo));
         assertTrue(fixture.containsAll(List.of("River Plate", "Monterrey", "Peñarol", "Palmeiras")));
         assertFalse(fixture.contains("Boca Juniors"));
 

@@ -17,8 +17,7 @@ public class IabHelper {
     private static final String TAG = "IabHelper";
 
     /**
-     * What every inventory query answers. Empty; only test code (same package) puts a purchase in
-     * it, e.g. IabHelper.inventario.agregarCompra(new Purchase(sku, orderId, developerPayload)).
+     * What every inventory query answers: no purchase. Only test code (same package) sets another.
      */
     static Inventory inventario = new Inventory();
 

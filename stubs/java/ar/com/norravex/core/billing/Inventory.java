@@ -1,20 +1,12 @@
 package ar.com.norravex.core.billing;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Stand-in for the Play billing sample's Inventory: the purchases the user holds, by sku.
+ * Stand-in for the Play billing sample's Inventory: the purchases the user holds, by sku. There is
+ * no billing service, so it holds none.
  */
 public class Inventory {
 
-    private final Map<String, Purchase> compras = new HashMap<>();
-
     public Purchase getPurchase(String sku) {
-        return compras.get(sku);
-    }
-
-    void agregarCompra(Purchase compra) {
-        compras.put(compra.getSku(), compra);
+        return null;
     }
 }

@@ -2,7 +2,7 @@ package ar.com.norravex.core.billing;
 
 /**
  * Stand-in for the Play billing sample's Purchase: a bought subscription. Only test code makes
- * one (see IabHelper.inventario).
+ * one.
  */
 public class Purchase {
 

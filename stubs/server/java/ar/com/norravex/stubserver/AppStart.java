@@ -72,8 +72,13 @@ public class AppStart {
 
     /** The texts a user sees on the activity's screen. */
     public static List<String> textos(Activity activity) {
+        return textos(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a user sees in the view. */
+    public static List<String> textos(View view) {
         List<String> textos = new ArrayList<>();
-        juntarTextos(activity.getWindow().getDecorView(), textos);
+        juntarTextos(view, textos);
         return textos;
     }
 

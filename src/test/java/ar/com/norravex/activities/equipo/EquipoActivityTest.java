@@ -38,20 +38,6 @@ public class EquipoActivityTest extends LigaTest {
         return new Intent(contexto(), EquipoActivity.class).putExtra(EquipoActivity.EQUIPO_BUNDLE_KEY, equipo);
     }
 
-    private static List<String> textosDe(View view) {
-        List<String> textos = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                textos.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    textos.addAll(textosDe(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return textos;
-    }
 
     /** Taps the tab and returns the view of the page it shows. */
     private static View pestania(EquipoActivity activity, int i, Class<? extends Fragment> clase) {
@@ -79,17 +65,17 @@ public class EquipoActivityTest extends LigaTest {
         }
         assertEquals(Arrays.asList("Twitter", "Campaña", "Noticias", "Videos", "Plantel"), titulos);
 
-        assertTrue(textosDe(pestania(activity, 0, TwitterTimelineFragment.class)).contains("Gran entrada en el estadio para ver a @AME_oficial esta noche"));
-        List<String> campania = textosDe(pestania(activity, 1, CampaniaFragment.class));
+        assertTrue(textos(pestania(activity, 0, TwitterTimelineFragment.class)).contains("Gran entrada en el estadio para ver a @AME_oficial esta noche"));
+        List<String> campania = textos(pestania(activity, 1, CampaniaFragment.class));
         assertTrue(campania.toString(), campania.contains("Guadalajara"));
-        assertTrue(textosDe(pestania(activity, 2, NoticiasFragment.class)).contains("América gana el Clásico Nacional"));
-        assertTrue(textosDe(pestania(activity, 3, VideosFragment.class)).contains("El técnico del América analiza la jornada"));
+        assertTrue(textos(pestania(activity, 2, NoticiasFragment.class)).contains("América gana el Clásico Nacional"));
+        assertTrue(textos(pestania(activity, 3, VideosFragment.class)).contains("El técnico del América analiza la jornada"));
 
         View plantel = pestania(activity, 4, FormacionEquipoFragment.class);
         assertEquals("DT: Gustavo Cabrera", ((TextView) activity.findViewById(R.id.director_tecnico)).getText().toString());
         RecyclerView lista = plantel.findViewById(R.id.list);
         View arquero = lista.getChildAt(0);
-        assertTrue(textosDe(arquero).contains("Uriel Navarro"));
+        assertTrue(textos(arquero).contains("Uriel Navarro"));
         arquero.findViewById(R.id.layout_jugador).performClick();
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Uriel Navarro", ((TextView) dialogo.findViewById(R.id.jugador)).getText().toString());

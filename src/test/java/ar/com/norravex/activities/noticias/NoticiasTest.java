@@ -11,21 +11,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import ar.com.norravex.LigaTest;
@@ -116,25 +108,7 @@ public class NoticiasTest extends LigaTest {
         DBHelper.INSTANCE.setEquipoFavorito("TIG");
         HTTPService.INSTANCE.obtenerNoticiasFavoritos();
 
-        // The way out goes through a proxy that answers every request "unavailable".
-        HttpServer sinServicio = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        sinServicio.createContext("/", ex -> {
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        });
-        sinServicio.start();
-        final Proxy proxy = new Proxy(Proxy.Type.HTTP, sinServicio.getAddress());
-        ProxySelector directo = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(proxy);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        apagarServidor();
         try {
             assertEquals(null, HTTPService.INSTANCE.obtenerNoticias());
             NoticiasActivity noticias = abrir(NoticiasActivity.class);
@@ -142,8 +116,7 @@ public class NoticiasTest extends LigaTest {
             assertEquals(Arrays.asList("Tigres viaja a Buenos Aires", "Flamengo rescata un empate ante Tigres"),
                     titulos(lista(noticias, NoticiasActivity.NOTICIAS_FAVORITOS)));
         } finally {
-            ProxySelector.setDefault(directo);
-            sinServicio.stop(0);
+            encenderServidor();
         }
     }
 

@@ -95,30 +95,16 @@ public class PartidoActivityTest extends LigaTest {
         throw new AssertionError("no page " + titulo);
     }
 
-    private static List<String> textosDe(View view) {
-        List<String> textos = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                textos.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    textos.addAll(textosDe(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return textos;
-    }
 
     /** The list row that shows the given text. */
     private static View fila(View pagina, String texto) {
         RecyclerView lista = pagina.findViewById(R.id.list);
         for (int i = 0; i < lista.getChildCount(); i++) {
-            if (textosDe(lista.getChildAt(i)).contains(texto)) {
+            if (textos(lista.getChildAt(i)).contains(texto)) {
                 return lista.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + texto + " in " + textosDe(lista));
+        throw new AssertionError("no row " + texto + " in " + textos(lista));
     }
 
     private static String texto(PartidoActivity activity, int id) {
@@ -148,30 +134,30 @@ public class PartidoActivityTest extends LigaTest {
         assertEquals(Arrays.asList("Local", "Visitante", "Incidencias", "Estadísticas", "Previa", "Twitter"),
                 titulosDePestanias(activity));
 
-        assertTrue(textosDe(pestania(activity, "Local", FormacionFragment.class)).contains("Marco García"));
-        assertTrue(textosDe(pestania(activity, "Visitante", FormacionFragment.class)).contains("Omar Rodríguez"));
+        assertTrue(textos(pestania(activity, "Local", FormacionFragment.class)).contains("Marco García"));
+        assertTrue(textos(pestania(activity, "Visitante", FormacionFragment.class)).contains("Omar Rodríguez"));
 
         // Main events first; the FAB adds the other ones and takes them away again.
         View incidencias = pestania(activity, "Incidencias", IncidenciasFragment.class);
         View fab = activity.findViewById(R.id.fab);
         assertEquals(View.VISIBLE, fab.getVisibility());
-        assertTrue(textosDe(incidencias).contains("Emiliano García"));
-        assertFalse(textosDe(incidencias).contains("Tiro de esquina"));
+        assertTrue(textos(incidencias).contains("Emiliano García"));
+        assertFalse(textos(incidencias).contains("Tiro de esquina"));
         fab.performClick();
         esperar(1000);
-        assertTrue(textosDe(incidencias).contains("Tiro de esquina"));
-        assertTrue(textosDe(incidencias).contains("Miguel Vázquez"));
+        assertTrue(textos(incidencias).contains("Tiro de esquina"));
+        assertTrue(textos(incidencias).contains("Miguel Vázquez"));
         fab.performClick();
         esperar(1000);
-        assertFalse(textosDe(incidencias).contains("Tiro de esquina"));
+        assertFalse(textos(incidencias).contains("Tiro de esquina"));
         // The live match's header row opens its streaming.
         fila(incidencias, "Ver partido en línea").findViewById(R.id.clickable).performClick();
         assertEquals(Uri.parse("https://www.youtube.com/watch?v=ZQZQEMixCCA"), videoAbierto(activity));
 
-        List<String> estadisticas = textosDe(pestania(activity, "Estadísticas", EstadisticasFragment.class));
+        List<String> estadisticas = textos(pestania(activity, "Estadísticas", EstadisticasFragment.class));
         assertTrue(estadisticas.toString(), estadisticas.containsAll(Arrays.asList("Posesión", "46", "54", "Tiros de esquina")));
 
-        List<String> tweets = textosDe(pestania(activity, "Twitter", TwitterTimelineFragment.class));
+        List<String> tweets = textos(pestania(activity, "Twitter", TwitterTimelineFragment.class));
         assertTrue(tweets.toString(), tweets.contains("@LEO_oficial presenta nuevo técnico en conferencia"));
         assertTrue(tweets.toString(), tweets.contains("@MTY_oficial anuncia refuerzo para la zaga"));
 

@@ -35,20 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 12 and 13: the videos screen, from the drawer, and the player a video opens in. */
 public class VideosTest extends LigaTest {
 
-    private static List<String> textosDe(View view) {
-        List<String> textos = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                textos.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    textos.addAll(textosDe(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return textos;
-    }
 
     /** The list of the page the user sees. */
     private static RecyclerView listaVisible(VideosActivity activity) {
@@ -90,7 +76,7 @@ public class VideosTest extends LigaTest {
         // The latest of every kind come first: today's goals and today's interview.
         RecyclerView lista = listaVisible(activity);
         assertEquals(10, lista.getAdapter().getItemCount());
-        List<String> ultimos = textosDe(lista);
+        List<String> ultimos = textos(lista);
         assertTrue(ultimos.toString(), ultimos.containsAll(Arrays.asList("Gol de Israel Castro (Toluca) ante Pumas UNAM",
                 "El técnico del América analiza la jornada")));
         // Reaching the end of the list brings the next page.
@@ -100,7 +86,7 @@ public class VideosTest extends LigaTest {
 
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
         esperar(2000);
-        List<String> notas = textosDe(listaVisible(activity));
+        List<String> notas = textos(listaVisible(activity));
         assertEquals("El técnico del América analiza la jornada", notas.get(0));
         assertTrue(notas.toString(), notas.contains("León confía en su goleador"));
 
@@ -124,7 +110,7 @@ public class VideosTest extends LigaTest {
         Activity player = siguiente(activity);
         assertTrue(String.valueOf(player), player instanceof YoutubeActivity);
         esperar(500);
-        assertTrue(textosDe(player.findViewById(R.id.youtube_player)).contains("AEQo9VqsDin"));
+        assertTrue(textos(player.findViewById(R.id.youtube_player)).contains("AEQo9VqsDin"));
 
         // A player that can't start sends the user to the video's page, over the app's screens.
         shadowOf(player).setIsTaskRoot(false);

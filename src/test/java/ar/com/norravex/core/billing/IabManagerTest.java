@@ -36,6 +36,16 @@ public class IabManagerTest extends LigaTest {
                 new IabResult(IabResult.RESULTADO_OK, "sin compras"), IabHelper.inventario);
     }
 
+    /** A paid inventory, set here among the tests alone: the stand-in always answers unpaid. */
+    private static Inventory pagado(final Purchase compra) {
+        return new Inventory() {
+            @Override
+            public Purchase getPurchase(String sku) {
+                return compra.getSku().equals(sku) ? compra : null;
+            }
+        };
+    }
+
     private static RoboMenuItem quitarPublicidad(Activity home) {
         RoboMenu menu = new RoboMenu(home);
         home.onCreateOptionsMenu(menu);
@@ -70,13 +80,13 @@ public class IabManagerTest extends LigaTest {
         configurar();
         conPlayServices();
         Liga.INSTANCE.setIabPayloadToken("otro-payload");
-        IabHelper.inventario.agregarCompra(new Purchase(IabManager.ADS_SUSCRIPCION_MENSUAL, "GPA.1", "payload-ajeno"));
+        IabHelper.inventario = pagado(new Purchase(IabManager.ADS_SUSCRIPCION_MENSUAL, "GPA.1", "payload-ajeno"));
         IabManager.INSTANCE.getIabHelper(contexto());
         esperar(200);
         assertTrue(Liga.INSTANCE.showAds());
 
         IabManager.INSTANCE.destroyIabHelper();
-        IabHelper.inventario.agregarCompra(new Purchase(IabManager.ADS_SUSCRIPCION_ANUAL, "GPA.2", "otro-payload"));
+        IabHelper.inventario = pagado(new Purchase(IabManager.ADS_SUSCRIPCION_ANUAL, "GPA.2", "otro-payload"));
         IabManager.INSTANCE.getIabHelper(contexto());
         esperar(200);
         assertFalse(Liga.INSTANCE.showAds());
