@@ -181,21 +181,15 @@ public class ProximosPartidosActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                // In dual pane, all three entries show the same right-hand fragment instead of
-                // opening a screen.
-                if(isDualPane()) {
-                    changeRightFragment("TORNEO_CONFIG_RIGHT_FRAGMENT");
-                }else{
+                // Feedback is a dialog on every screen size; only the tournament and settings
+                // entries below show a right-hand fragment in dual pane.
+                getEmail();
 
-                    getEmail();
-
-                    // On API 23+ with no stored email, getEmail launches the account picker and
-                    // leaves mEmail empty, so the dialog is opened later from onActivityResult.
-                    // Below 23 the dialog opens even without an email.
-                    if(!AppUtils.minAPI(23) || StringUtils.isNotEmpty(mEmail)) {
-                        crearTuOpinion();
-                    }
-
+                // On API 23+ with no stored email, getEmail launches the account picker and
+                // leaves mEmail empty, so the dialog is opened later from onActivityResult.
+                // Below 23 the dialog opens even without an email.
+                if(!AppUtils.minAPI(23) || StringUtils.isNotEmpty(mEmail)) {
+                    crearTuOpinion();
                 }
                 return false;
             }

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,5 +76,27 @@ public class FeedbackTest extends LigaTest {
         assertNull(pedido(home, 1999));
         assertTrue(ShadowDialog.getLatestDialog() != dialogo);
         assertEquals("hincha@example.com", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.email)).getText().toString());
+    }
+
+    /** On a tablet the entry opens the same dialog, not a right-hand panel. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-mdpi")
+    public void enTabletaLaOpinionTambienLlegaAlServidor() {
+        configurar();
+        Liga.INSTANCE.setStringPreference("EMAIL_USUARIO", "hincha@example.com");
+        ProximosPartidosActivity home = abrir(ProximosPartidosActivity.class);
+
+        Dialog antes = ShadowDialog.getLatestDialog();
+        tuOpinion(home);
+        AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogo != null && dialogo != antes);
+        ((EditText) dialogo.findViewById(R.id.feedback)).setText("Desde la tableta");
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        esperar(1000);
+
+        List<String> contactos = server.contactos();
+        assertEquals(1, contactos.size());
+        assertTrue(contactos.get(0).contains("\"emailConctacto\":\"hincha@example.com\""));
+        assertTrue(contactos.get(0).contains("\"comentario\":\"Desde la tableta - "));
     }
 }
