@@ -509,6 +509,9 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
      * Cargar datos desde el cache
      */
     class Cache extends AsyncTask<String, Void, Boolean> {
+        /** Rows read in the background; the adapter's list changes only on the UI thread. */
+        private ArrayList<S> tempDatos;
+
         @Override
         protected Boolean doInBackground(String... params) {
             // Only a non-null cache counts as a hit. Exceptions are logged and treated as a miss.
@@ -519,11 +522,9 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
                     // ads.reset() runs before transformarDatos on every full reload (here and in
                     // Actualizador), but not when a page is appended.
                     ads.reset();
-                    ArrayList<S> tempDatos = transformarDatos(datosCache);
                     // The list is replaced only after transformarDatos returns, so a failed
                     // transform keeps the previous contents.
-                    datos.clear();
-                    datos.addAll(tempDatos);
+                    tempDatos = transformarDatos(datosCache);
                     retorno = true;
                 }
             } catch (Exception ex) {
@@ -537,6 +538,10 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
             try {
                 // An empty or failed cache hides the list without showing any message. The online
                 // update decides which message to show.
+                if (actualizar) {
+                    datos.clear();
+                    datos.addAll(tempDatos);
+                }
                 if (actualizar && datos.size() > 0) {
                     adapter.notifyDataSetChanged();
                     showList();
@@ -559,15 +564,15 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
      */
     class AgregarRows extends AsyncTask<String, Void, Boolean> {
         Boolean retorno = false;
+        private ArrayList<S> tempDatos;
 
         @Override
         protected Boolean doInBackground(String... params) {
             try {
                 T datosTemp = obtenerDatos();
                 if (datosTemp != null) {
-                    ArrayList<S> tempDatos = transformarDatos(datosTemp);
-                    // Pages are appended, not replaced, and lastupdate is not touched.
-                    datos.addAll(tempDatos);
+                    // Pages are appended (on the UI thread), not replaced, and lastupdate is not touched.
+                    tempDatos = transformarDatos(datosTemp);
                     retorno = true;
                 }
             } catch (Exception ex) {
@@ -581,6 +586,7 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
         protected void onPostExecute(Boolean actualizado) {
             try {
                 if (actualizado) {
+                    datos.addAll(tempDatos);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -603,6 +609,7 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
      */
     class Actualizador extends AsyncTask<String, Void, Boolean> {
         Boolean retorno = false;
+        private ArrayList<S> tempDatos;
 
         @Override
         protected Boolean doInBackground(String... params) {
@@ -611,9 +618,7 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
                 if (datosTemp != null) {
                     ads.reset();
 
-                    ArrayList<S> tempDatos = transformarDatos(datosTemp);
-                    datos.clear();
-                    datos.addAll(tempDatos);
+                    tempDatos = transformarDatos(datosTemp);
 
                     // Set only on a non-null response, so failed loads do not push back the next
                     // allowed update.
@@ -632,6 +637,8 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
         protected void onPostExecute(Boolean actualizado) {
             try {
                 if (actualizado) {
+                    datos.clear();
+                    datos.addAll(tempDatos);
                     // The callback is one-shot. It is cleared after loadOk or loadFailed, so a
                     // later timer update does not call it again.
                     if (loadCallback != null) {
