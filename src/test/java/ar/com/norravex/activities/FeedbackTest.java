@@ -45,6 +45,18 @@ public class FeedbackTest extends LigaTest {
         return null;
     }
 
+    /** Accepts the dialog with that text; the stored e-mail and the text reach the server. */
+    private void enviar(AlertDialog dialogo, String texto) {
+        ((EditText) dialogo.findViewById(R.id.feedback)).setText(texto);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        esperar(1000);
+
+        List<String> contactos = server.contactos();
+        assertEquals(1, contactos.size());
+        assertTrue(contactos.get(0).contains("\"emailConctacto\":\"hincha@example.com\""));
+        assertTrue(contactos.get(0).contains("\"comentario\":\"" + texto + " - "));
+    }
+
     @Test
     public void laCuentaElegidaQuedaYLaOpinionLlegaAlServidor() {
         configurar();
@@ -62,14 +74,7 @@ public class FeedbackTest extends LigaTest {
         assertEquals("hincha@example.com", Liga.INSTANCE.getStringPreference("EMAIL_USUARIO", ""));
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("hincha@example.com", ((EditText) dialogo.findViewById(R.id.email)).getText().toString());
-        ((EditText) dialogo.findViewById(R.id.feedback)).setText("Muy buena app");
-        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        esperar(1000);
-
-        List<String> contactos = server.contactos();
-        assertEquals(1, contactos.size());
-        assertTrue(contactos.get(0).contains("\"emailConctacto\":\"hincha@example.com\""));
-        assertTrue(contactos.get(0).contains("\"comentario\":\"Muy buena app - "));
+        enviar(dialogo, "Muy buena app");
 
         // The stored e-mail opens the dialog straight away next time.
         tuOpinion(home);
@@ -90,13 +95,6 @@ public class FeedbackTest extends LigaTest {
         tuOpinion(home);
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialogo != null && dialogo != antes);
-        ((EditText) dialogo.findViewById(R.id.feedback)).setText("Desde la tableta");
-        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        esperar(1000);
-
-        List<String> contactos = server.contactos();
-        assertEquals(1, contactos.size());
-        assertTrue(contactos.get(0).contains("\"emailConctacto\":\"hincha@example.com\""));
-        assertTrue(contactos.get(0).contains("\"comentario\":\"Desde la tableta - "));
+        enviar(dialogo, "Desde la tableta");
     }
 }
