@@ -720,6 +720,8 @@ public enum DBHelper {
 	public void setPlantel(String equipo, String formacionesJSON) {
 		if (isDBReady()) {
 			try {
+				// getPlantel reads one row per team, so the squad saved before is removed first.
+				DB.execSQL("DELETE FROM plantel WHERE equipo = ?", new Object[] { String.valueOf(equipo) });
 				DB.execSQL("INSERT INTO plantel (id, equipo, json) VALUES (null, ?, ?)",
 						new Object[] { String.valueOf(equipo), String.valueOf(formacionesJSON) });
 			} catch (Exception e) {

@@ -56,6 +56,16 @@ public class DBHelperTest extends LigaTest {
     }
 
     @Test
+    public void elPlantelGuardadoDeNuevoReemplazaAlAnterior() {
+        db.setPlantel("TIG", "{\"entrenador\":\"Viejo\"}");
+        db.setPlantel("TIG", "{\"entrenador\":\"Nuevo\"}");
+        db.setPlantel("PUM", "{\"entrenador\":\"Otro\"}");
+
+        assertEquals("{\"entrenador\":\"Nuevo\"}", db.getPlantel("TIG"));
+        assertEquals("{\"entrenador\":\"Otro\"}", db.getPlantel("PUM"));
+    }
+
+    @Test
     public void encuestaVotadaConservaSuResultadoYLaOpcion() {
         assertFalse(db.isVotedSurvey("1019"));
         db.setSurvey("1019", "{\"local\":1}");
