@@ -703,6 +703,7 @@ public class Liga extends Application {
             equiposInternacionaes = null;
             torneos = null;
             equiposPorTorneo = null;
+            equiposDTO = null;
             this.configuracion = null;
         } else {
             setBooleanPreference("CONFIGURACION_TORNEO_REALIZADA", false);

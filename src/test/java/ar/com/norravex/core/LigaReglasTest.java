@@ -6,6 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ar.com.norravex.LigaTest;
+import ar.com.norravex.configuracion.Configuracion;
+import ar.com.norravex.core.sql.DBHelper;
+import ar.com.norravex.util.GsonUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,6 +51,16 @@ public class LigaReglasTest extends LigaTest {
         assertEquals("-filter:retweets -filter:replies @LEO_oficial", Liga.INSTANCE.getTwitterPartidoQuery("LEO", "XXX"));
         assertEquals("-filter:retweets -filter:replies @MTY_oficial", Liga.INSTANCE.getTwitterPartidoQuery("XXX", "MTY"));
         assertNull(Liga.INSTANCE.getTwitterPartidoQuery("XXX", "YYY"));
+    }
+
+    @Test
+    public void unaConfiguracionNuevaCambiaLaCuentaDeUnEquipoYaBuscado() {
+        configurar();
+        assertEquals("@LEO_oficial", Liga.INSTANCE.getTwitterEquipo("LEO"));
+        // The server sends a configuration where León has another account (as on a push reload).
+        String json = DBHelper.INSTANCE.getEquiposConfiguracionJSON().replace("@LEO_oficial", "@LEON_oficial");
+        Liga.INSTANCE.guardarConfiguracion(GsonUtils.newInstance().fromJson(json, Configuracion.class));
+        assertEquals("@LEON_oficial", Liga.INSTANCE.getTwitterEquipo("LEO"));
     }
 
     @Test
