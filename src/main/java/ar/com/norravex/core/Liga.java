@@ -687,14 +687,15 @@ public class Liga extends Application {
 
     /**
      * The JSON is stored before the version, and the version only when a setup is loaded. The
-     * cached maps and the parsed configuration are cleared last, so the next getters rebuild them
-     * from the stored JSON. A null argument only marks the configuration as not done and keeps the
-     * current data.
+     * parsed configuration is cleared next, so the tournament preferences come from the new one,
+     * and the cached maps last, so the next getters rebuild them from the stored JSON. A null
+     * argument only marks the configuration as not done and keeps the current data.
      */
     public void guardarConfiguracion(final Configuracion configuracion){
         if(configuracion != null) {
             DBHelper.INSTANCE.setEquiposConfiguracion(GsonUtils.newInstance().toJson(configuracion));
             if (setup != null) DBHelper.INSTANCE.setConfiguracionVersion(setup.getConfigVersion());
+            this.configuracion = null;
             setTorneosHabilitadosYOpcionesDeMenu();
             // Seteo la configuracion correctamente
             Liga.INSTANCE.setBooleanPreference("CONFIGURACION_TORNEO_REALIZADA", true);
@@ -704,7 +705,6 @@ public class Liga extends Application {
             torneos = null;
             equiposPorTorneo = null;
             equiposDTO = null;
-            this.configuracion = null;
         } else {
             setBooleanPreference("CONFIGURACION_TORNEO_REALIZADA", false);
             Log.e(TAG, "Se recibio una configuracion nula. Se carga la configuracion default.");
