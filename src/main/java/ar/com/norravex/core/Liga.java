@@ -541,7 +541,7 @@ public class Liga extends Application {
                 for(EquipoDTO equipo : getConfig().getEquiposNacionales()) {
                     // Hashtable rejects null keys and values, so only entries with both a code and
                     // a description are stored.
-                    if(StringUtils.isNotEmpty(equipo.getCodigo()) && StringUtils.isNotEmpty(equipo.getDescripcion())) {
+                    if(equipo != null && StringUtils.isNotEmpty(equipo.getCodigo()) && StringUtils.isNotEmpty(equipo.getDescripcion())) {
                         equiposLocales.put(equipo.getCodigo(), equipo.getDescripcion());
                     }
                 }
@@ -556,7 +556,7 @@ public class Liga extends Application {
 
             if (getConfig().getEquiposInternacionales() != null) {
                 for(EquipoDTO equipo : getConfig().getEquiposInternacionales()) {
-                    // Same filter as the local teams, plus a check for null entries.
+                    // Same filter as the local teams.
                     if(equipo != null && StringUtils.isNotEmpty(equipo.getCodigo()) && StringUtils.isNotEmpty(equipo.getDescripcion())) {
                         equiposInternacionaes.put(equipo.getCodigo(), equipo.getDescripcion());
                     }
@@ -588,7 +588,7 @@ public class Liga extends Application {
         }
 
         for(EquipoDTO equipoAux : equiposDTO){
-            if(equipoAux.getCodigo().equals(equipo)){
+            if(equipoAux != null && equipoAux.getCodigo() != null && equipoAux.getCodigo().equals(equipo)){
                 return equipoAux;
             }
         }
