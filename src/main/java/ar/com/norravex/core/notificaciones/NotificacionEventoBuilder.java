@@ -178,12 +178,12 @@ public enum NotificacionEventoBuilder {
             default:
                 stringBuilder = crearDetalle(eventoNotificacionGCM, context);
                 stringBuilder.append(" ");
-                // Unlike the ticker, the fallback here appends the raw id with no emptiness check.
-                // An empty id leaves only the closing ". ".
+                // The fallback appends the raw id, as the ticker does. A null or empty id leaves
+                // only the closing ". ".
                 if (Liga.INSTANCE.getTorneos() != null && Liga.INSTANCE.getTorneos().get(eventoNotificacionGCM.getTorneo()) != null) {
                     stringBuilder
                             .append(Liga.INSTANCE.getTorneos().get(eventoNotificacionGCM.getTorneo()).getDescripcionTorneo());
-                } else {
+                } else if (StringUtils.isNotEmpty(eventoNotificacionGCM.getTorneo())) {
                     stringBuilder.append(eventoNotificacionGCM.getTorneo());
                 }
                 stringBuilder.append(". ");
