@@ -104,14 +104,12 @@ public enum NotificacionEventoBuilder {
                 break;
             case "VIDEO_GOL":
                 stringBuilder
-                        .append(" ")
                         .append(local)
                         .append(" - ")
                         .append(visitante);
                 break;
             case "VIDEO_STREAMING":
                 stringBuilder
-                        .append(" ")
                         .append(local)
                         .append(" - ")
                         .append(visitante);
@@ -193,8 +191,8 @@ public enum NotificacionEventoBuilder {
     }
 
     /**
-     * Returns the builder rather than a String so callers can keep appending. The VIDEO_STREAMING
-     * and RECORDATORIO prefixes already end in a space.
+     * Returns the builder rather than a String so callers can keep appending. No prefix ends in a
+     * space: the ticker adds the one before the match.
      */
     private StringBuilder crearDetalle(EventoNotificacionGCM eventoNotificacionGCM, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -222,7 +220,7 @@ public enum NotificacionEventoBuilder {
                 break;
             case "VIDEO_GOL":
                 // Same two forms as the title: "en" when there is no scoring team, the team name
-                // followed by ". " otherwise.
+                // followed by "." otherwise.
                 if (StringUtils.isEmpty(eventoNotificacionGCM.getEquipoNovedad())) {
                     stringBuilder.append(context.getString(R.string.video_de_tittle))
                             .append(" ")
@@ -234,16 +232,14 @@ public enum NotificacionEventoBuilder {
                             .append(context.getString(R.string.de))
                             .append(" ")
                             .append(Liga.INSTANCE.getEquipoDescripcion(eventoNotificacionGCM.getEquipoNovedad()))
-                            .append(". ");
+                            .append(".");
                 }
                 break;
             case "VIDEO_STREAMING":
-                stringBuilder.append(context.getString(R.string.vivo_de_tittle))
-                        .append(" ");
+                stringBuilder.append(context.getString(R.string.vivo_de_tittle));
                 break;
             case "RECORDATORIO":
-                stringBuilder.append(context.getString(R.string.recordatorio_de_tittle))
-                        .append(" ");
+                stringBuilder.append(context.getString(R.string.recordatorio_de_tittle));
                 break;
             // Unknown types get the generic news text and no team or score.
             default:
