@@ -76,10 +76,10 @@ public enum NotificacionHelper {
 			}else {
 				CharSequence shareMessage = NotificacionEventoBuilder.INSTANCE.crearShareMessageNotificacion(evento, Liga.CONTEXT);
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareMessage);
-				// Request codes come from 0..19 with FLAG_UPDATE_CURRENT (0x8000000). When two
-				// events draw the same code, they share one PendingIntent, and its share text
-				// becomes the latest one.
-				PendingIntent actionIntent = PendingIntent.getActivity(Liga.CONTEXT, new Random().nextInt(20), intent, 0x8000000);
+				// The request code is the notification's id, with FLAG_UPDATE_CURRENT (0x8000000):
+				// each tournament's notification keeps its own share text, and a newer event that
+				// replaces it updates the text.
+				PendingIntent actionIntent = PendingIntent.getActivity(Liga.CONTEXT, Liga.INSTANCE.getTorneoIndice(evento.getTorneo()), intent, 0x8000000);
 				Notification notification = new NotificationCompat.Builder(Liga.CONTEXT)
 				.setContentIntent(fixturePendingIntent)
 				.setWhen(new Date().getTime())
