@@ -76,6 +76,7 @@ public class GCMNotificationIntentService extends IntentService {
         } catch (Exception e) {
             Crashlytics.setString("METODO", "GCMNotificationIntentService-onHandleIntent");
             Crashlytics.logException(e);
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 }
