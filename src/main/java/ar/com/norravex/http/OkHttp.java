@@ -41,6 +41,8 @@ public enum OkHttp {
 							responseOK = response.isSuccessful();
 							if (!responseOK) {
 								System.out.println("Request is not successful - " + tryCount);
+								// Its body is never read, so its connection is released now.
+								response.body().close();
 								if (tryCount == 2) {
 									throw new IOException("Max retries reached: " + response.message());
 								}
