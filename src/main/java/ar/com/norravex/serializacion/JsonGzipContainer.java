@@ -105,6 +105,7 @@ public class JsonGzipContainer
 			{
 				json += readed;
 			}
+			in.close( );
 
 			return json;
 		}
