@@ -97,11 +97,10 @@ public enum DBHelper {
 	}
 
 	public void actualizarFecha(String json, String torneo, Integer numeroFecha) {
-		// Falls back to the raw stored number, which is 0 when the key is unset. After this,
-		// numeroFecha is never null, so the read below always targets a concrete fecha.
+		// Falls back to the current fecha, as getResultadoFixture does (1 when the key is unset).
+		// After this, numeroFecha is never null, so the read below always targets a concrete fecha.
 		if (numeroFecha == null) {
-			numeroFecha = getAppDataInteger(NUMERO_FECHA_ACTUAL_APPDATA
-					+ torneo);
+			numeroFecha = getNumeroFecha(torneo);
 		}
 
 		try {
