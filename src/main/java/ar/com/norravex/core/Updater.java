@@ -59,12 +59,12 @@ public abstract class Updater<T> {
     }
 
     private void result() {
+        updating = true;
         new AsyncTask<String, Void, T>() {
 
             @Override
             protected T doInBackground(String... arg0) {
 
-                updating = true;
                 T datos = getDatos();
                 if (datos != null) {
                     lastValue = datos;
