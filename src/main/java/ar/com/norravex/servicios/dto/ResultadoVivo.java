@@ -131,6 +131,10 @@ public class ResultadoVivo implements Resultado {
 			ArrayList<PartidosPorDiaPorFecha> partidosPorFecha = getPartidosPorDiaPorFecha();
 			ArrayList<PartidosPorDiaPorFecha> partidosPorFechaAnterior = resultadoAnterior.getPartidosPorDiaPorFecha();
 			for (PartidosPorDiaPorFecha diaFecha : partidosPorFecha) {
+				// Days past the older snapshot's last have nothing to compare with.
+				if (partidosPorFecha.indexOf(diaFecha) >= partidosPorFechaAnterior.size()) {
+					break;
+				}
 				ArrayList<Partido> partidos = diaFecha.getPartidos();
 				ArrayList<Partido> partidosAnterior = partidosPorFechaAnterior.get(partidosPorFecha.indexOf(diaFecha)).getPartidos();
 				for (int i = 0; i < partidos.size(); i++) {

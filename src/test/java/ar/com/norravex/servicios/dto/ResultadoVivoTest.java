@@ -12,7 +12,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The home screen's filters (job 4) and when stored matches are too old to show (job 25). */
+/**
+ * The home screen's filters (job 4), when stored matches are too old to show (job 25) and the
+ * events between two answers of a round.
+ */
 public class ResultadoVivoTest {
 
     private static Partido partido(String local, String visitante, String detalle, Date date) {
@@ -86,5 +89,15 @@ public class ResultadoVivoTest {
         // Finished three hours ago is no sign of age; an undated match is ignored.
         assertFalse(resultado(dia("PRIMERA_A", partido("LEO", "MTY", "F", haceHoras(3)), partido("CAZ", "TIG", "PT 10", null)))
                 .tieneAlgunVivoObsoleto());
+    }
+
+    @Test
+    public void unaRespuestaConUnDiaMasDaLasNovedadesDeLosDiasDeAmbas() {
+        ResultadoVivo anterior = resultado(dia("PRIMERA_A", partido("LEO", "MTY", "PT 23", new Date())));
+        Partido gol = new Partido("LEO", "MTY", "PT 30", "1", "0", new ArrayList<Incidencia>());
+        // The newer answer brings a second day, whose match is still to be played.
+        ResultadoVivo nuevo = resultado(dia("PRIMERA_A", gol), dia("PRIMERA_A", partido("CAZ", "TIG", "21:05", new Date())));
+        // The goal of the first day, and nothing from the day the older answer lacks.
+        assertEquals(1, nuevo.getNovedades(anterior).size());
     }
 }
