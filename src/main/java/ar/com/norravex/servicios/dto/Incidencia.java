@@ -197,8 +197,8 @@ public class Incidencia implements Comparable<Incidencia>, Serializable {
 
     /**
      * Only equipo, autor, minuto and tipo take part, so descripcion, shirt number and video are
-     * ignored. These four fields must be non-null on this instance or a NullPointerException
-     * follows. The three-argument constructor leaves equipo and autor null.
+     * ignored. A null field equals only a null one; the three-argument constructor leaves equipo
+     * and autor null.
      */
     @Override
     public boolean equals(Object o) {
@@ -206,14 +206,26 @@ public class Incidencia implements Comparable<Incidencia>, Serializable {
         if (o instanceof Incidencia) {
             Incidencia incidencia = (Incidencia) o;
             
-            if (equipo.equals(incidencia.equipo) && 
-                    autor.equals(incidencia.autor) && 
-                    minuto.equals(incidencia.minuto) && 
-                    tipo.equals(incidencia.tipo)) {
+            if (mismoValor(equipo, incidencia.equipo) && 
+                    mismoValor(autor, incidencia.autor) && 
+                    mismoValor(minuto, incidencia.minuto) && 
+                    mismoValor(tipo, incidencia.tipo)) {
                 iguales = true;
             }
         }
         return iguales;
+    }
+
+    private static boolean mismoValor(String uno, String otro) {
+        return uno == null ? otro == null : uno.equals(otro);
+    }
+
+    /**
+     * From the same four fields as equals.
+     */
+    @Override
+    public int hashCode() {
+        return (equipo + autor + minuto + tipo).hashCode();
     }
 
     /**

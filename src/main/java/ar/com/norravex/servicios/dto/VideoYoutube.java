@@ -86,14 +86,17 @@ public class VideoYoutube implements Serializable{
 	}
 
 
+	/**
+	 * Videos are the same when their links are; an unset link equals only another unset one.
+	 */
 	@Override
 	public boolean equals(Object obj){
-		return obj != null && ((VideoYoutube)obj).link.equals(link);
+		return obj instanceof VideoYoutube && (link == null ? ((VideoYoutube)obj).link == null : link.equals(((VideoYoutube)obj).link));
 	}
 
 	@Override
 	public int hashCode(){
-		return link.hashCode();
+		return link == null ? 0 : link.hashCode();
 	}
 
 	@Override

@@ -2,6 +2,9 @@ package ar.com.norravex.servicios.dto;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,5 +62,20 @@ public class PartidoTest {
         assertEquals("(4)1", penales.printResultadoLocal());
         assertEquals("1(3)", penales.printResultadoVisitante());
         assertFalse(new Partido("LEO", "MTY", "F", "1", "2", null).isLocalGanador());
+    }
+
+    @Test
+    public void incidenciasYVideosConDatosSinPonerSeComparanSinFallar() {
+        Incidencia gol = new Incidencia("LEO", "Juan Perez", "9", "30", "", Incidencia.GOL, "1 - 0", null, null, null);
+        // An incident made from minute, description and type alone has no team or author.
+        List<Incidencia> incidencias = new ArrayList<>(List.of(gol, new Incidencia("31", "Córner", Incidencia.TIRO_ESQUINA)));
+        assertTrue(incidencias.contains(new Incidencia("31", "Córner", Incidencia.TIRO_ESQUINA)));
+        assertFalse(incidencias.contains(new Incidencia("32", "Córner", Incidencia.TIRO_ESQUINA)));
+
+        // A video is the same as another with its link, and unlike anything else.
+        VideoYoutube video = new VideoYoutube("abc123", "Gol de Leon", null);
+        assertTrue(video.equals(new VideoYoutube("abc123", "Resumen", null)));
+        assertFalse(video.equals(gol));
+        assertFalse(video.equals(new VideoYoutube()));
     }
 }
