@@ -251,8 +251,10 @@ public class Noticia implements Serializable, Comparable<Noticia> {
     public int compareTo(Noticia another) {
         try {
             // Orders by parsed date, earliest first. Parse errors are rethrown as
-            // RuntimeException. A blank fecha gives a null date and a NullPointerException.
-            return this.getFechaAsDate().compareTo(another.getFechaAsDate());
+            // RuntimeException. A blank fecha gives a null date, which sorts last.
+            Date fecha = this.getFechaAsDate();
+            Date otraFecha = another.getFechaAsDate();
+            return fecha == null ? (otraFecha == null ? 0 : 1) : otraFecha == null ? -1 : fecha.compareTo(otraFecha);
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import ar.com.norravex.LigaTest;
@@ -132,5 +133,15 @@ public class NoticiasTest extends LigaTest {
         assertEquals(noticia.getUrl(), ((Noticia) detalle.getSerializableExtra(NoticiasActivity.NOTICIA_BUNDLE)).getUrl());
         // Shown once: the list stays when the screen comes back.
         assertEquals(null, shadowOf(noticias).getNextStartedActivity());
+    }
+
+    @Test
+    public void lasNoticiasSinFechaSeOrdenanAlFinal() {
+        Noticia sinFecha = new Noticia("Sin fecha", "", "http://127.0.0.1:18080/mx/nota/1", "");
+        Noticia vieja = new Noticia("Vieja", "", "http://127.0.0.1:18080/mx/nota/2", "2019-03-05 10:00:00");
+        Noticia nueva = new Noticia("Nueva", "", "http://127.0.0.1:18080/mx/nota/3", "2019-03-06 10:00:00");
+        List<Noticia> noticias = new ArrayList<>(Arrays.asList(nueva, sinFecha, vieja));
+        Collections.sort(noticias);
+        assertEquals(Arrays.asList(vieja, nueva, sinFecha), noticias);
     }
 }
