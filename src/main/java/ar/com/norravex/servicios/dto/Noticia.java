@@ -19,6 +19,7 @@ public class Noticia implements Serializable, Comparable<Noticia> {
     public static final transient String FORMATO_FECHA_FEED = "yyyy-MM-dd HH:mm:ss";
     public static final transient String FORMATO_FECHA_FEED_DIA_MES = "dd-MM";
     public static final transient String FORMATO_FECHA_FEED_DIA_MES_CON_BARRA = "dd/MM";
+    public static final transient String FORMATO_FECHA_FEED_DIA = "yyyy-MM-dd";
     static final long serialVersionUID = 3312186804210394886L;
 
     /**
@@ -49,14 +50,14 @@ public class Noticia implements Serializable, Comparable<Noticia> {
     }
 
     /**
-     * Only day and month are formatted, so the year takes no part in the comparison with today.
+     * Year, month and day are formatted, so the same day of another year is not today.
      */
     private String getFechaDia() throws Exception {
-        return SIMPLE_DATE_FORMAT_POR_DIA.format(getFechaAsDate());
+        return new SimpleDateFormat(FORMATO_FECHA_FEED_DIA).format(getFechaAsDate());
     }
 
     private boolean isFechaDeHoy() throws Exception {
-        return getFechaDia().equals(SIMPLE_DATE_FORMAT_POR_DIA.format(new Date()));
+        return getFechaDia().equals(new SimpleDateFormat(FORMATO_FECHA_FEED_DIA).format(new Date()));
     }
 
     /**
@@ -237,9 +238,8 @@ public class Noticia implements Serializable, Comparable<Noticia> {
         boolean retorno = false;
         if (obj instanceof Noticia) {
             Noticia noticia = (Noticia) obj;
-            // Identity is the url alone. If the other noticia has a null url, this throws
-            // NullPointerException.
-            if (noticia.url.equals(this.url)) {
+            // Identity is the url alone. A null url equals only another null one.
+            if (noticia.url == null ? this.url == null : noticia.url.equals(this.url)) {
                 retorno = true;
             }
 
