@@ -143,5 +143,10 @@ public class FichaClub implements Resultado
 			this.torneos = torneos;
 			return this;
 		}
+
+		public FichaClub build()
+		{
+			return new FichaClub( this );
+		}
 	}
 }

@@ -35,8 +35,9 @@ public class Formacion implements Resultado {
     }
     
     /**
-     * Each player is rebuilt through Jugador.newInstance, so the copy keeps only name, number,
-     * position and starter flag per player. Changes to the copy's players never reach the source.
+     * Each player, absent ones too, is rebuilt through Jugador.newInstance, so the copy keeps only
+     * name, number, position and starter flag per player. Changes to the copy's players never reach
+     * the source.
      */
     public static Formacion newInstance(Formacion formacion) {
         Formacion formacionCopiada = new Formacion();
@@ -47,6 +48,11 @@ public class Formacion implements Resultado {
             jugadores.add(Jugador.newInstance(jugador));
         }
         formacionCopiada.setJugadores(jugadores);
+        ArrayList<Jugador> jugadoresAusentes = new ArrayList<Jugador>();
+        for (Jugador jugador : formacion.jugadoresAusentes) {
+            jugadoresAusentes.add(Jugador.newInstance(jugador));
+        }
+        formacionCopiada.setJugadoresAusentes(jugadoresAusentes);
 
         return formacionCopiada;
     }

@@ -139,12 +139,12 @@ public class Incidencia implements Comparable<Incidencia>, Serializable {
     }
     
     /**
-     * The cut starts at the last space, so that space is kept: "Juan Perez" has lastIndexOf 4 and
-     * gives " Perez". A trailing space gives " ".
+     * The cut starts after the last space: "Juan Perez" has lastIndexOf 4 and gives "Perez". A
+     * trailing space gives "".
      */
     public String getApellido() {
         // a name without spaces is returned whole
-        return NorravexUtils.isNotBlank(autor) ? autor.substring(Math.max(0, autor.lastIndexOf(" "))) : "";
+        return NorravexUtils.isNotBlank(autor) ? autor.substring(autor.lastIndexOf(" ") + 1) : "";
     }
 
     public String getJugadorEntrante() {
@@ -229,12 +229,12 @@ public class Incidencia implements Comparable<Incidencia>, Serializable {
     }
 
     /**
-     * Blank minutes sort last, and other minutes sort descending: "90" against "45" gives 45 - 90
-     * = -45, so 90 comes first. A non-numeric minute such as "45+2" throws NumberFormatException.
+     * Blank minutes sort last, level with each other, and other minutes sort descending: "90"
+     * against "45" gives 45 - 90 = -45, so 90 comes first. A non-numeric minute such as "45+2" throws NumberFormatException.
      */
     @Override
     public int compareTo(Incidencia incidenciaAComparar) {
-        return NorravexUtils.isBlank(minuto) ? 1 : 
+        return NorravexUtils.isBlank(minuto) ? (NorravexUtils.isBlank(incidenciaAComparar.minuto) ? 0 : 1) : 
             NorravexUtils.isBlank(incidenciaAComparar.minuto) ? -1 : Integer.parseInt(incidenciaAComparar.minuto) - Integer.parseInt(minuto);
     }
 

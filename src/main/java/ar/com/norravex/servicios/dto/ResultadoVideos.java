@@ -44,6 +44,6 @@ public class ResultadoVideos implements Resultado, Paginable {
 	}
 
 	public String toString() {
-		return "\n Videos: " + this.videos.size() + this.videos;
+		return "\n Videos: " + (this.videos == null ? 0 : this.videos.size()) + this.videos;
 	}
 }

@@ -302,14 +302,14 @@ public class ResultadoVivo implements Resultado {
 	}
 
 	/**
-	 * True for a round with no matches.
+	 * True for a round with no matches. Null entries are ignored.
 	 */
 	public boolean isFechaFinalizada() {
 		ArrayList<PartidosPorDiaPorFecha> partidosPorDiaPorFechas = getPartidosPorDiaPorFecha();
 		for (PartidosPorDiaPorFecha partidosPorDiaPorFecha : partidosPorDiaPorFechas) {
 			ArrayList<Partido> partidos = partidosPorDiaPorFecha.getPartidos();
 			for (Partido partido : partidos) {
-				if (!partido.isFinalizado()) {
+				if (partido != null && !partido.isFinalizado()) {
 					return false;
 				}
 			}
