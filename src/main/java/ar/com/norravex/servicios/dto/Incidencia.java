@@ -139,12 +139,12 @@ public class Incidencia implements Comparable<Incidencia>, Serializable {
     }
     
     /**
-     * The cut starts at the last space, so that space is kept: "Juan Perez" has lastIndexOf 4 and
-     * gives " Perez". A trailing space gives " ".
+     * The cut starts after the last space: "Juan Perez" has lastIndexOf 4 and gives "Perez". A
+     * trailing space gives "".
      */
     public String getApellido() {
         // a name without spaces is returned whole
-        return NorravexUtils.isNotBlank(autor) ? autor.substring(Math.max(0, autor.lastIndexOf(" "))) : "";
+        return NorravexUtils.isNotBlank(autor) ? autor.substring(autor.lastIndexOf(" ") + 1) : "";
     }
 
     public String getJugadorEntrante() {
@@ -197,8 +197,8 @@ public class Incidencia implements Comparable<Incidencia>, Serializable {
 
     /**
      * Only equipo, autor, minuto and tipo take part, so descripcion, shirt number and video are
-     * ignored. These four fields must be non-null on this instance or a NullPointerException
-     * follows. The three-argument constructor leaves equipo and autor null.
+     * ignored. A null field equals only a null one; the three-argument constructor leaves equipo
+     * and autor null.
      */
     @Override
     public boolean equals(Object o) {
@@ -206,23 +206,35 @@ public class Incidencia implements Comparable<Incidencia>, Serializable {
         if (o instanceof Incidencia) {
             Incidencia incidencia = (Incidencia) o;
             
-            if (equipo.equals(incidencia.equipo) && 
-                    autor.equals(incidencia.autor) && 
-                    minuto.equals(incidencia.minuto) && 
-                    tipo.equals(incidencia.tipo)) {
+            if (mismoValor(equipo, incidencia.equipo) && 
+                    mismoValor(autor, incidencia.autor) && 
+                    mismoValor(minuto, incidencia.minuto) && 
+                    mismoValor(tipo, incidencia.tipo)) {
                 iguales = true;
             }
         }
         return iguales;
     }
 
+    private static boolean mismoValor(String uno, String otro) {
+        return uno == null ? otro == null : uno.equals(otro);
+    }
+
     /**
-     * Blank minutes sort last, and other minutes sort descending: "90" against "45" gives 45 - 90
-     * = -45, so 90 comes first. A non-numeric minute such as "45+2" throws NumberFormatException.
+     * From the same four fields as equals.
+     */
+    @Override
+    public int hashCode() {
+        return (equipo + autor + minuto + tipo).hashCode();
+    }
+
+    /**
+     * Blank minutes sort last, level with each other, and other minutes sort descending: "90"
+     * against "45" gives 45 - 90 = -45, so 90 comes first. A non-numeric minute such as "45+2" throws NumberFormatException.
      */
     @Override
     public int compareTo(Incidencia incidenciaAComparar) {
-        return NorravexUtils.isBlank(minuto) ? 1 : 
+        return NorravexUtils.isBlank(minuto) ? (NorravexUtils.isBlank(incidenciaAComparar.minuto) ? 0 : 1) : 
             NorravexUtils.isBlank(incidenciaAComparar.minuto) ? -1 : Integer.parseInt(incidenciaAComparar.minuto) - Integer.parseInt(minuto);
     }
 

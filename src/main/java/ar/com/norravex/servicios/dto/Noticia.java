@@ -19,6 +19,7 @@ public class Noticia implements Serializable, Comparable<Noticia> {
     public static final transient String FORMATO_FECHA_FEED = "yyyy-MM-dd HH:mm:ss";
     public static final transient String FORMATO_FECHA_FEED_DIA_MES = "dd-MM";
     public static final transient String FORMATO_FECHA_FEED_DIA_MES_CON_BARRA = "dd/MM";
+    public static final transient String FORMATO_FECHA_FEED_DIA = "yyyy-MM-dd";
     static final long serialVersionUID = 3312186804210394886L;
 
     /**
@@ -49,14 +50,14 @@ public class Noticia implements Serializable, Comparable<Noticia> {
     }
 
     /**
-     * Only day and month are formatted, so the year takes no part in the comparison with today.
+     * Year, month and day are formatted, so the same day of another year is not today.
      */
     private String getFechaDia() throws Exception {
-        return SIMPLE_DATE_FORMAT_POR_DIA.format(getFechaAsDate());
+        return new SimpleDateFormat(FORMATO_FECHA_FEED_DIA).format(getFechaAsDate());
     }
 
     private boolean isFechaDeHoy() throws Exception {
-        return getFechaDia().equals(SIMPLE_DATE_FORMAT_POR_DIA.format(new Date()));
+        return getFechaDia().equals(new SimpleDateFormat(FORMATO_FECHA_FEED_DIA).format(new Date()));
     }
 
     /**
@@ -237,9 +238,8 @@ public class Noticia implements Serializable, Comparable<Noticia> {
         boolean retorno = false;
         if (obj instanceof Noticia) {
             Noticia noticia = (Noticia) obj;
-            // Identity is the url alone. If the other noticia has a null url, this throws
-            // NullPointerException.
-            if (noticia.url.equals(this.url)) {
+            // Identity is the url alone. A null url equals only another null one.
+            if (noticia.url == null ? this.url == null : noticia.url.equals(this.url)) {
                 retorno = true;
             }
 
@@ -251,8 +251,10 @@ public class Noticia implements Serializable, Comparable<Noticia> {
     public int compareTo(Noticia another) {
         try {
             // Orders by parsed date, earliest first. Parse errors are rethrown as
-            // RuntimeException. A blank fecha gives a null date and a NullPointerException.
-            return this.getFechaAsDate().compareTo(another.getFechaAsDate());
+            // RuntimeException. A blank fecha gives a null date, which sorts last.
+            Date fecha = this.getFechaAsDate();
+            Date otraFecha = another.getFechaAsDate();
+            return fecha == null ? (otraFecha == null ? 0 : 1) : otraFecha == null ? -1 : fecha.compareTo(otraFecha);
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
