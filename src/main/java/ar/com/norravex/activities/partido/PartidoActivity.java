@@ -319,9 +319,6 @@ public class PartidoActivity extends UpdaterBaseActivity {
                 }
 
                 if (!tienePagina(getString(R.string.tab_videos)) && partido.tieneVideos() && tienePagina(getString(R.string.tab_incidencias))) {
-                    if (pagerAdapter.getPages() != null && pagerAdapter.getPages().size() > 3) {
-                        pagerAdapter.getPages().remove(3);
-                    }
                     Bundle bVideos = new Bundle();
                     bVideos.putString("PARTIDO_BUNDLE", "partido");
                     pagerAdapter.getPages().add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_videos), VideosFragment.class, bVideos));
@@ -359,7 +356,7 @@ public class PartidoActivity extends UpdaterBaseActivity {
                             b.putInt("RESULTADO", 1);
                         } else {
                             // Ambos Empatados, miro los penales.
-                            if (partido.getPenalesVisitante() != null && partido.getPenalesLocal() != null) {
+                            if (StringUtils.isNotEmpty(partido.getPenalesVisitante()) && StringUtils.isNotEmpty(partido.getPenalesLocal())) {
                                 if (Integer.parseInt(partido.getPenalesLocal()) > Integer.parseInt(partido.getPenalesVisitante())) {
                                     b.putInt("RESULTADO", 0);
                                 } else {
@@ -454,6 +451,8 @@ public class PartidoActivity extends UpdaterBaseActivity {
                 }
             }
 
+            // Shown in every state but a pending match without a channel, which hides it.
+            tiempo.setVisibility(View.VISIBLE);
             if (partido.isVivo()) {
 
                 // Si tiempo es igual no lo recargo para que no haya ese delay entre cambios.

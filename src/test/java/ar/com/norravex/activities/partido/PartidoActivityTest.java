@@ -235,4 +235,58 @@ public class PartidoActivityTest extends LigaTest {
         DBHelper.INSTANCE.setOrUpdatePartido(1099, GsonUtils.newInstance().toJson(cache));
         assertEquals("0 - 0", texto(abrirPartido(intencion(enMemoria)), R.id.resultado));
     }
+
+    @Test
+    public void losVideosQueLleganConElPartidoEmpezadoSeSumanSinMoverLasPestanias() {
+        // A live match the server does not know; its newer copy in the cache brings videos.
+        Partido enMemoria = deHoy(1019);
+        enMemoria.setId(1099);
+        enMemoria.setVersion(5);
+        Partido conVideos = deHoy(1019);
+        conVideos.setId(1099);
+        conVideos.setVersion(6);
+        conVideos.setVideos(((Partido) HTTPService.INSTANCE.obtenerPartido("PRIMERA_A", 1018)).getVideos());
+        DBHelper.INSTANCE.setOrUpdatePartido(1099, GsonUtils.newInstance().toJson(conVideos));
+
+        PartidoActivity activity = abrirPartido(intencion(enMemoria));
+        assertEquals(Arrays.asList("Local", "Visitante", "Incidencias", "Estadísticas", "Videos"), titulosDePestanias(activity).subList(0, 5));
+        assertTrue(textos(pestania(activity, "Estadísticas", EstadisticasFragment.class)).contains("Posesión"));
+        assertTrue(textos(pestania(activity, "Videos", VideosFragment.class)).contains("Resumen: Toluca vs Pumas UNAM"));
+    }
+
+    @Test
+    public void unPartidoSinCanalQueEmpiezaMuestraSuMinuto() {
+        Partido pendiente = deHoy(1020);
+        pendiente.setId(1099);
+        pendiente.setTv(null);
+        pendiente.setVersion(5);
+        Partido empezado = deHoy(1020);
+        empezado.setId(1099);
+        empezado.setTv(null);
+        empezado.setVersion(6);
+        empezado.setDetalle("PT 23");
+        empezado.setResultadoLocal("0");
+        empezado.setResultadoVisitante("0");
+        DBHelper.INSTANCE.setOrUpdatePartido(1099, GsonUtils.newInstance().toJson(empezado));
+
+        PartidoActivity activity = abrirPartido(intencion(pendiente));
+        assertEquals("0 - 0", texto(activity, R.id.resultado));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tiempo).getVisibility());
+        assertTrue(texto(activity, R.id.tiempo).startsWith("23'"));
+    }
+
+    @Test
+    public void unEmpateConPenalesVaciosMuestraLaPrevia() {
+        // A finished draw whose penalty fields come empty, with its poll.
+        Partido empate = deHoy(1018);
+        empate.setId(1099);
+        empate.setResultadoLocal("1");
+        empate.setResultadoVisitante("1");
+        empate.setPenalesLocal("");
+        empate.setPenalesVisitante("");
+        empate.setPronostico(new Pronostico.Builder().local(1).empate(0).visitante(0).consultas(1).build());
+
+        PartidoActivity activity = abrirPartido(intencion(empate));
+        assertTrue(titulosDePestanias(activity).toString(), titulosDePestanias(activity).contains("Previa"));
+    }
 }
