@@ -140,11 +140,12 @@ public class TorneoActivity extends BaseActivity implements AdapterView.OnItemSe
         String torneoaAPreparar;
 
         // Priority: tournament from the notification, then the pending tournament, then the
-        // current one, then the preferred one. Only the pending value is cleared, so it is applied
-        // once. A repeated value is harmless because recargarTorneoGrupo does nothing for the same
-        // tournament and group.
+        // current one, then the preferred one. The notification's and the pending value are
+        // cleared, so each is applied once. A repeated value is harmless because
+        // recargarTorneoGrupo does nothing for the same tournament and group.
         if (StringUtils.isNotEmpty(getIntent().getStringExtra("torneoNotificacion"))) {
             torneoaAPreparar = getIntent().getStringExtra("torneoNotificacion");
+            getIntent().removeExtra("torneoNotificacion");
         } else if (StringUtils.isNotEmpty(Liga.INSTANCE.getTorneoAPreparar())) {
             torneoaAPreparar = Liga.INSTANCE.getTorneoAPreparar();
         } else if (StringUtils.isNotEmpty(Liga.INSTANCE.getTorneo())) {
@@ -327,7 +328,7 @@ public class TorneoActivity extends BaseActivity implements AdapterView.OnItemSe
                                         fixture.actualizarMostrandoSwipe(new LoadCallbackInterface() {
                                             @Override
                                             public void loadFailed() {
-                                                final Snackbar snackbar = Snackbar.make(TorneoActivity.this.getCurrentFocus(), R.string.snack_fecha_load_fail, Snackbar.LENGTH_LONG);
+                                                final Snackbar snackbar = Snackbar.make(pager, R.string.snack_fecha_load_fail, Snackbar.LENGTH_LONG);
                                                 snackbar.setAction(R.string.snack_ok, new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
@@ -344,7 +345,7 @@ public class TorneoActivity extends BaseActivity implements AdapterView.OnItemSe
                                                 // The debug snackbar appears only when the
                                                 // R.bool.debug resource is true.
                                                 if (Liga.INSTANCE.getResources().getBoolean(R.bool.debug)) {
-                                                    Snackbar.make(TorneoActivity.this.getCurrentFocus(), "Cargo la fecha " + Liga.INSTANCE.getFecha(), Snackbar.LENGTH_LONG).show();
+                                                    Snackbar.make(pager, "Cargo la fecha " + Liga.INSTANCE.getFecha(), Snackbar.LENGTH_LONG).show();
                                                 }
                                             }
                                         });
@@ -410,12 +411,8 @@ public class TorneoActivity extends BaseActivity implements AdapterView.OnItemSe
             settings.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    if (isDualPane()) {
-                        changeRightFragment("TORNEO_CONFIG_RIGHT_FRAGMENT");
-                    } else {
-                        Intent partidoIntent = new Intent(TorneoActivity.this, Preferencias.class);
-                        startActivityForResult(partidoIntent, 1);
-                    }
+                    Intent partidoIntent = new Intent(TorneoActivity.this, Preferencias.class);
+                    startActivityForResult(partidoIntent, 1);
                     return false;
                 }
             });

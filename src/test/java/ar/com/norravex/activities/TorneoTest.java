@@ -1,5 +1,6 @@
 package ar.com.norravex.activities;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -10,6 +11,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
@@ -145,5 +148,39 @@ public class TorneoTest extends LigaTest {
         Map<String, String> tabla = posiciones(paginaVisible(torneo));
         assertEquals(List.of("Palmeiras", "Peñarol", "River Plate", "Monterrey"), List.copyOf(tabla.keySet()));
         assertNotNull(buscar(paginaVisible(torneo), "Grupo 2"));
+    }
+
+    @Test
+    public void elTorneoElegidoSigueAlVolverALaPantallaAbiertaPorUnaNotificacion() {
+        configurar();
+        Intent notificacion = new Intent(contexto(), TorneoActivity.class).putExtra("torneoNotificacion", "PRIMERA_A");
+        ActivityController<TorneoActivity> controlador = Robolectric.buildActivity(TorneoActivity.class, notificacion).setup();
+        esperar(1000);
+        TorneoActivity torneo = controlador.get();
+        torneo.abrirTorneo("LIBERTADORES");
+        esperar(1000);
+
+        // The user leaves the screen and comes back to it.
+        controlador.pause().stop().restart().start().resume();
+        esperar(1000);
+        assertEquals("LIBERTADORES", Liga.INSTANCE.getTorneo());
+        assertTrue(textos(paginaVisible(torneo)).contains("Boca Juniors"));
+    }
+
+    @Test
+    public void unaFechaQueNoCargaLoAvisaYVuelveALaAnterior() throws Exception {
+        AppCompatActivity torneo = abrirTorneo("PRIMERA_A");
+        apagarServidor();
+        try {
+            tocarMenu(torneo, torneo.getString(R.string.menu_fecha));
+            AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((NumberPicker) dialogo.findViewById(R.id.picker)).setValue(6);
+            dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            esperar(2000);
+            assertNotNull(buscar(torneo.getWindow().getDecorView(), "No se pudo cargar la fecha"));
+            assertEquals(5, Liga.INSTANCE.getFecha());
+        } finally {
+            encenderServidor();
+        }
     }
 }
