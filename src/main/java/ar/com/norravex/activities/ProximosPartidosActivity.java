@@ -222,13 +222,8 @@ public class ProximosPartidosActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                if(isDualPane()) {
-                    changeRightFragment("TORNEO_CONFIG_RIGHT_FRAGMENT");
-                } else {
-
-                    Intent partidoIntent = new Intent(ProximosPartidosActivity.this, Preferencias.class);
-                    startActivityForResult(partidoIntent, 999);
-                }
+                Intent partidoIntent = new Intent(ProximosPartidosActivity.this, Preferencias.class);
+                startActivityForResult(partidoIntent, 999);
                 return false;
             }
         });

@@ -18,18 +18,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ar.com.norravex.LigaTest;
+import ar.com.norravex.activities.configuracion.Preferencias;
 import ar.com.norravex.activities.equipo.EquiposConfiguracionFragment;
 import ar.com.norravex.activities.equipo.TorneoConfiguracionFragment;
 import ar.com.norravex.activities.noticias.NoticiaDetalleFragment;
 import ar.com.norravex.activities.noticias.NoticiasActivity;
 import ar.com.norravex.activities.noticias.NoticiasFragment;
+import ar.com.norravex.activities.noticias.PasesActivity;
 import ar.com.norravex.activities.partido.EstadisticasFragment;
 import ar.com.norravex.activities.partido.PartidoActivity;
+import ar.com.norravex.core.Liga;
 import ar.com.norravex.http.HTTPService;
 import ar.com.norravex.liga.R;
 import ar.com.norravex.servicios.dto.Partido;
 
+import static ar.com.norravex.activities.ProximosPartidosTest.tocarMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +133,27 @@ public class TabletTest extends LigaTest {
         assertTrue(panel(activity) instanceof EstadisticasFragment);
         assertEquals("Estadísticas", titulo(activity));
         assertTrue(enPanel(activity).contains("Posesión"));
+    }
+
+    @Test
+    public void configuracionAbreLasPreferenciasComoEnUnTelefono() {
+        configurar();
+        Liga.INSTANCE.setBooleanPreference("PRIMER_APERTURA_CONFIGURACION_APP", false);
+        List<Class<? extends AppCompatActivity>> pantallas = List.of(ProximosPartidosActivity.class, TorneoActivity.class, NoticiasActivity.class);
+        for (Class<? extends AppCompatActivity> clase : pantallas) {
+            AppCompatActivity activity = abrir(clase);
+            shadowOf(activity).clearNextStartedActivities();
+            tocarMenu(activity, activity.getString(R.string.configuracion_label));
+            assertEquals(clase.getSimpleName(), Preferencias.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void losPasesMuestranAlLadoLasNoticiasDePases() {
+        configurar();
+        PasesActivity pases = abrir(PasesActivity.class);
+        esperar(1000);
+        assertTrue(enPanel(pases).toString(), enPanel(pases).contains("Monterrey suma refuerzo para la defensa"));
+        assertFalse(enPanel(pases).contains("Chivas apuesta por la cantera"));
     }
 }

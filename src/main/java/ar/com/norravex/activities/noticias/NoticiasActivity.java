@@ -240,12 +240,8 @@ public class NoticiasActivity extends BaseActivity {
         settings.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (isDualPane()) {
-                    changeRightFragment("TORNEO_CONFIG_RIGHT_FRAGMENT");
-                } else {
-                    Intent partidoIntent = new Intent(NoticiasActivity.this, Preferencias.class);
-                    startActivityForResult(partidoIntent, 1);
-                }
+                Intent partidoIntent = new Intent(NoticiasActivity.this, Preferencias.class);
+                startActivityForResult(partidoIntent, 1);
                 return false;
             }
         });

@@ -87,6 +87,12 @@ public class PasesActivity extends BaseActivity implements AdapterView.OnItemSel
         }
     }
 
+    /** The right panel holds the transfer news that onCreate adds, not the default news. */
+    @Override
+    public boolean chargeDefaultRighFragment() {
+        return false;
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
@@ -219,6 +225,10 @@ public class PasesActivity extends BaseActivity implements AdapterView.OnItemSel
     private NoticiasFragment addNoticiasFragment() {
         NoticiasFragment fragment;
         fragment = new NoticiasFragment();
+        // The panel shows the transfer news, as the news tab does on a phone.
+        Bundle noticiasBundle = new Bundle();
+        noticiasBundle.putString(NoticiasActivity.NOTICIAS_TYPE_BUNDLE, String.valueOf(NoticiasActivity.NOTICIAS_PASES));
+        fragment.setArguments(noticiasBundle);
         cambiarTorneoFragment(fragment);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
