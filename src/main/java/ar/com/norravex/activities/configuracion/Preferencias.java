@@ -104,7 +104,7 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
 			noticiasCb.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				
 				@Override
-				public boolean onPreferenceChange(Preference preference, Object newValue) {
+				public boolean onPreferenceChange(final Preference preference, Object newValue) {
 					Boolean checked = (Boolean) newValue;
 					if(checked){
 						//Hay que pedirle al usuario el intervalo de actualizacion
@@ -122,6 +122,8 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
 				            })
 				                .setPositiveButton(R.string.accion_aceptar, new DialogInterface.OnClickListener() {
 				                    public void onClick(final DialogInterface dialog, int id) {
+				                    	// News are on only once an interval is accepted.
+				                    	((CheckBoxPreference)preference).setChecked(true);
 				                    	//Realizar una vez cerrado el dialogo
 				                    	new AsyncTask<Boolean, Void, Void>() {
 				                    		
@@ -156,9 +158,8 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
 						Liga.INSTANCE.setTiempoActualizacionesNews(0);
 						//poner a pending para sincronizar
 						DBHelper.INSTANCE.setPreferenciasPushPendiente(true);
+						((CheckBoxPreference)preference).setChecked(checked);
 					}
-					
-					((CheckBoxPreference)preference).setChecked(checked);
 					
 					return false; //Esto previene  que se  lance el onchange general de la preferencia
 				}
@@ -309,6 +310,13 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
         
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Registered in onCreate; a destroyed screen takes no more change callbacks.
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onPause() {
 	    super.onPause();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -101,6 +102,26 @@ public class PreferenciasTest extends LigaTest {
         assertEquals(TorneoConfiguracionActivity.class.getName(), shadowOf(preferencias).getNextStartedActivity().getComponent().getClassName());
         tocar(pantalla, "screen_acerca");
         assertTrue(siguiente(preferencias) instanceof AcercaDeActivity);
+    }
+
+    @Test
+    public void lasNoticiasQuedanApagadasSiNoSeEligeIntervalo() {
+        configurar();
+        Preferencias preferencias = abrir(Preferencias.class);
+        PreferenceScreen notificaciones = (PreferenceScreen) preferencias.getPreferenceScreen().findPreference("notificacion_screen");
+        CheckBoxPreference noticias = (CheckBoxPreference) notificaciones.findPreference("NOTICIAS_PREFERENCE");
+        tocar(notificaciones, "NOTICIAS_PREFERENCE");
+        assertFalse(noticias.isChecked());
+
+        // On again, but the interval dialog cancelled, then left with back: news stay off.
+        tocar(notificaciones, "NOTICIAS_PREFERENCE");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(noticias.isChecked());
+        tocar(notificaciones, "NOTICIAS_PREFERENCE");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(noticias.isChecked());
+        assertEquals(0, Liga.INSTANCE.getTiempoActualizacionesNews());
     }
 
     @Test
