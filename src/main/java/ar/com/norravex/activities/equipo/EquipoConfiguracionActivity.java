@@ -41,13 +41,14 @@ public class EquipoConfiguracionActivity extends BaseActivity {
 			notificacion = getIntent().getExtras().getBoolean(NOTIFICACION_BUNDLE_KEY);
 		} 
 		
-		equiposFragment = (EquiposConfiguracionFragment) getSupportFragmentManager().findFragmentById(0);
-	    // The fragment is created and told its tournament only when none exists yet.
+		equiposFragment = (EquiposConfiguracionFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+	    // The fragment is created only when none exists yet; a restored one is told its tournament
+	    // again, since the tournament is not part of its saved state.
 	    if (equiposFragment == null){
 		    equiposFragment = new EquiposConfiguracionFragment();
-		    equiposFragment.setTorneo(torneo);
 		    getSupportFragmentManager().beginTransaction().add(R.id.container, equiposFragment, "equiposFragment").commit();
 	    }
+	    equiposFragment.setTorneo(torneo);
 
 	    crearActionBar();
 		// Uses the tournament description when it is configured, otherwise the raw code. Assumes

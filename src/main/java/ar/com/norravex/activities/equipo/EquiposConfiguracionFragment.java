@@ -36,7 +36,8 @@ public class EquiposConfiguracionFragment extends BaseFragment {
 
 	private String torneo;
 	
-	private boolean sincronizarUsuario;
+	// Set by the background toggles and read in onPause on the main thread.
+	private volatile boolean sincronizarUsuario;
 
 	@Override
 	public View createViewTemplate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -121,9 +122,14 @@ public class EquiposConfiguracionFragment extends BaseFragment {
 	private ArrayAdapter<String> crearArrayAdapter(final List<EquipoConfiguracion> equipos) {
 		ArrayAdapter<String> arrayAdapter = null;
 		if (getActivity() != null && !getActivity().isFinishing() && equipos != null) {
-			// getCount() comes from this array's length, set once here; row content is read from
-			// equipos by position.
+			// The array only sizes the first load; getCount() follows equipos as it is refilled, and
+			// row content is read from equipos by position.
 			arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.row_equipo_configuracion, new String[equipos.size()]) {
+
+				@Override
+				public int getCount() {
+					return equipos.size();
+				}
 
 				@Override
 				public View getView(final int position, View convertView, ViewGroup parent) {

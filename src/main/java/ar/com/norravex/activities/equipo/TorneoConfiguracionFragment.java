@@ -106,10 +106,14 @@ public class TorneoConfiguracionFragment extends BaseFragment {
     private ArrayAdapter<String> crearArrayAdapter(final List<ConfiguracionTorneo> torneos) {
         ArrayAdapter<String> arrayAdapter = null;
         if (getActivity() != null && !getActivity().isFinishing()) {
-            // The backing array holds only nulls; its length (torneos.size()) sets the row count,
-            // and getView reads each row from torneos by position. With 5 tournaments there are 5
-            // rows, and the count stays at that length.
+            // The backing array holds only nulls; the row count follows torneos as it is refilled,
+            // and getView reads each row from torneos by position.
             arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.row_torneo_configuracion, new String[torneos.size()]) {
+                @Override
+                public int getCount() {
+                    return torneos.size();
+                }
+
                 @Override
                 public View getView(final int position, final View convertView, final ViewGroup parent) {
                     View rowView = convertView;
@@ -175,7 +179,8 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                             public void onClick(View v) {
                                 // The row updates at once from the stored value, before the
                                 // background task writes the flipped value.
-                                if (Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo())) {
+                                final boolean habilitado = Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo());
+                                if (habilitado) {
                                     holder1.habilitado.setImageResource(R.drawable.ic_check_off);
                                     holder1.equipos.setImageResource(R.drawable.ic_tournament_off);
                                     holder1.textEquipos.setVisibility(View.INVISIBLE);
@@ -196,10 +201,9 @@ public class TorneoConfiguracionFragment extends BaseFragment {
 
                                     @Override
                                     protected Void doInBackground(Boolean... params) {
-                                        // This reads the stored preference again and writes its
-                                        // opposite, so each task flips whatever value is current
-                                        // when it runs.
-                                        Boolean result = Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo());
+                                        // Writes the opposite of the value read at the tap, so
+                                        // the stored value is the one the row shows.
+                                        Boolean result = habilitado;
                                         if (result) {
                                             Liga.INSTANCE.setBooleanPreference(torneos.get(position).getTorneo(), false);
                                         } else {

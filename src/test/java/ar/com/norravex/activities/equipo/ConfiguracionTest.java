@@ -3,6 +3,7 @@ package ar.com.norravex.activities.equipo;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -122,6 +123,27 @@ public class ConfiguracionTest extends LigaTest {
         List<String> enviados = new ArrayList<>(Arrays.asList(equiposEnviados.split(",")));
         Collections.sort(enviados);
         assertEquals(Arrays.asList("\"AME\"", "\"TIG\""), enviados);
+    }
+
+    @Test
+    public void laConfiguracionDeEquiposRecreadaMuestraUnaSolaListaDeSuTorneo() {
+        configurar();
+        Liga.INSTANCE.setTorneo("PRIMERA_A");
+        ActivityController<EquipoConfiguracionActivity> controlador = Robolectric.buildActivity(EquipoConfiguracionActivity.class,
+                new Intent(contexto(), EquipoConfiguracionActivity.class).putExtra(EquipoConfiguracionActivity.TORNEO_BUNDLE_KEY, "LIBERTADORES")).setup();
+        esperar(1000);
+        controlador.recreate();
+        esperar(1000);
+
+        int listas = 0;
+        for (Fragment fragment : controlador.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EquiposConfiguracionFragment) {
+                listas++;
+            }
+        }
+        assertEquals(1, listas);
+        assertEquals(8, ((ListView) controlador.get().findViewById(R.id.list)).getAdapter().getCount());
+        fila(controlador.get(), R.id.equipo, "Boca Juniors");
     }
 
     @Test
