@@ -10,7 +10,6 @@ import ar.com.norravex.activities.core.FragmentBase;
 import ar.com.norravex.activities.core.adapter.ViewType;
 import ar.com.norravex.activities.partido.PartidoActivity;
 import ar.com.norravex.activities.partido.VideoAdapter;
-import ar.com.norravex.core.Liga;
 import ar.com.norravex.http.HTTPService;
 import ar.com.norravex.liga.R;
 import ar.com.norravex.servicios.dto.ResultadoVideos;
@@ -40,11 +39,13 @@ public class VideosFragment extends FragmentBase<ResultadoVideos, ViewType<Video
 		super.onCreate(savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_list, container, false);
 
-		// Only one mode is taken: a video type wins over team, and team wins over tournament;
-		// match mode needs PARTIDO_BUNDLE when none of the others is given.
+		// Only one mode is taken: a video type wins over team, and team wins over tournament; a
+		// type may come with a tournament, which then filters it. Match mode needs PARTIDO_BUNDLE
+		// when none of the others is given.
 		if (getArguments() != null) {
 			if (getArguments().containsKey(VIDEO_TIPO_BUNDLE)) {
 				mTipoVideo = TipoVideo.valueOf(getArguments().getString(VIDEO_TIPO_BUNDLE));
+				mTorneo = getArguments().getString(TORNEO_BUNDLE);
 			}
 			else if (getArguments().containsKey(EQUIPO_BUNDLE)) {			
 				mEquipo = getArguments().getString(EQUIPO_BUNDLE);
@@ -82,7 +83,7 @@ public class VideosFragment extends FragmentBase<ResultadoVideos, ViewType<Video
 		if (StringUtils.isNotEmpty(mEquipo))
 			return HTTPService.INSTANCE.obtenerVideosEquipo(mEquipo);
 		else if (StringUtils.isNotEmpty(mTorneo))
-			return HTTPService.INSTANCE.obtenerVideosPorTipoYTorneo(Liga.INSTANCE.getTorneo(), mTipoVideo, getPagina());
+			return HTTPService.INSTANCE.obtenerVideosPorTipoYTorneo(mTorneo, mTipoVideo, getPagina());
 		else if (mPartido)
 			return new ResultadoVideos(((PartidoActivity)callBackActivity).getPartido().getVideos());
 		else

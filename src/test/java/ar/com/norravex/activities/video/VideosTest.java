@@ -3,6 +3,7 @@ package ar.com.norravex.activities.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -28,6 +29,7 @@ import ar.com.norravex.liga.R;
 import ar.com.norravex.servicios.dto.Setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,5 +121,21 @@ public class VideosTest extends LigaTest {
         assertNotNull(navegador);
         assertEquals(Uri.parse("http://www.youtube.com/watch?v=AEQo9VqsDin"), navegador.getData());
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void losVideosDeUnTipoYUnTorneoSonLosDeEseTorneo() {
+        VideosActivity activity = abrirDesdeElMenu();
+        Bundle argumentos = new Bundle();
+        argumentos.putString(VideosFragment.VIDEO_TIPO_BUNDLE, "GOLES");
+        argumentos.putString(VideosFragment.TORNEO_BUNDLE, "LIBERTADORES");
+        VideosFragment goles = new VideosFragment();
+        goles.setArguments(argumentos);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goles).commitNow();
+        esperar(2000);
+
+        List<String> videos = textos(goles.getView().findViewById(R.id.list));
+        assertTrue(videos.toString(), videos.contains("Gol de Carlos Gutiérrez (Monterrey) ante Palmeiras"));
+        assertFalse(videos.toString(), videos.contains("Gol de Israel Castro (Toluca) ante Pumas UNAM"));
     }
 }
