@@ -46,7 +46,7 @@ public class EquipoActivity extends BaseActivity {
 	TextView directorTecnicoView;
 	private MenuItem favorito;
 	private MenuItem notificar;
-	boolean sincronizarUsuario;
+	volatile boolean sincronizarUsuario;
     @Override
     public int getContentView(){
     	return R.layout.activity_equipo;
@@ -113,7 +113,7 @@ public class EquipoActivity extends BaseActivity {
 	public boolean onCreateOptionsMenu(final Menu menu){
 
 		// Initial icons are set from the stored state further down, once both items exist.
-		favorito = menu.add(R.string.menu_notificacion).setIcon(R.drawable.ic_star_action_bar);
+		favorito = menu.add(R.string.menu_favorito).setIcon(R.drawable.ic_star_action_bar);
 		notificar = menu.add(R.string.menu_notificacion).setIcon(R.drawable.ic_speaker_action_bar_off);
 		
 		if (notificar != null){
@@ -275,12 +275,12 @@ public class EquipoActivity extends BaseActivity {
 		    	return resultados;
 		    }
 		    protected void onPostExecute(List<Resultado> result){
-		    	// Tabs follow the result count, not its contents. One result adds the news tab,
-		    	// and two add both news and videos. The squad tab is always last.
-		    	if (result.size() > 0){
+		    	// News, when present, come first and videos last, so the first result decides the
+		    	// news tab and the last one the videos tab. The squad tab is always last.
+		    	if (result.size() > 0 && result.get(0) instanceof ResultadoNoticias){
 					pagerAdapter.getPages().add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_noticias), NoticiasFragment.class, bundle));
 		    	}
-		    	if (result.size() > 1){
+		    	if (result.size() > 0 && result.get(result.size() - 1) instanceof ResultadoVideos){
 					pagerAdapter.getPages().add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_videos), VideosFragment.class, bundle));
 				}
 				pagerAdapter.getPages().add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_plantel), FormacionEquipoFragment.class, bundle));

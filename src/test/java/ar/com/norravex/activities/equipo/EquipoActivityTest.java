@@ -82,6 +82,20 @@ public class EquipoActivityTest extends LigaTest {
     }
 
     @Test
+    public void unEquipoSinNoticiasMuestraSusVideos() {
+        configurar();
+        EquipoActivity activity = abrir(EquipoActivity.class, intencion("PEN"));
+        esperar(1000);
+        TabLayout tabs = activity.findViewById(R.id.tablayout);
+        List<String> titulos = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titulos.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertTrue(titulos.toString(), titulos.contains("Videos"));
+        assertFalse(titulos.toString(), titulos.contains("Noticias"));
+    }
+
+    @Test
     public void estrellaYParlanteSeGuardanYSeSincronizanAlSalir() throws Exception {
         conPlayServices();
         configurar();
