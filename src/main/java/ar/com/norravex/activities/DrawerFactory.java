@@ -64,7 +64,7 @@ public class DrawerFactory {
 
     /**
      * menu.clear() empties the items but keeps options and menuId, so ids keep rising across
-     * rebuilds and never collide. Order values 1, 2, 3 and 9 place main options, favourites,
+     * rebuilds and never collide with each other (they may reach the fixed submenu ids). Order values 1, 2, 3 and 9 place main options, favourites,
      * tournaments and settings in that sequence.
      */
     public void build(){
@@ -234,9 +234,10 @@ public class DrawerFactory {
      * Settings is always added, last, in group 900.
      */
     private void createOtrosSection(){
+        // The icon goes on the added item itself: a whole-menu lookup by id could find a submenu
+        // header (201, 300...) once the rising ids reach those numbers.
         menu.add(900, getNextId(), 9,
-                Liga.CONTEXT.getString(R.string.configuracion_label));
-        menu.findItem(getCurrentId()).setIcon(ContextCompat.getDrawable(Liga.CONTEXT, R.drawable.settings_material));
+                Liga.CONTEXT.getString(R.string.configuracion_label)).setIcon(ContextCompat.getDrawable(Liga.CONTEXT, R.drawable.settings_material));
         options.put(getCurrentId(), new DrawerOption(OPEN_ACTIVITY_ACTION, Preferencias.class));
     }
 

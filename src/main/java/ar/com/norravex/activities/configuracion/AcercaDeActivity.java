@@ -12,6 +12,7 @@ import ar.com.norravex.http.HTTPService;
 import ar.com.norravex.liga.R;
 import ar.com.norravex.util.AppUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AcercaDeActivity extends Activity{
@@ -42,14 +43,17 @@ public class AcercaDeActivity extends Activity{
     }
 
     private void sendConfig() {
-        // The database read and the HTTP call run off the main thread.
-        Executors.newSingleThreadExecutor().execute( new Runnable() {
+        // The database read and the HTTP call run off the main thread; the executor is shut down
+        // once its one task is queued, so its thread ends with the task.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute( new Runnable() {
             @Override
             public void run() {
 				HTTPService.INSTANCE.enviarFeedback( "configuracion@example.com",
                                        DBHelper.INSTANCE.getConfig() );
             }
         });
+        executor.shutdown();
     }
 
 }

@@ -108,8 +108,8 @@ public class TwitterTimelineFragment extends ListFragment implements FragmentAct
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if(mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setSwipeableChildren(android.R.id.list);
-            // A pull gesture reloads the timeline and stops the spinner on success. On failure the
-            // error is only logged.
+            // A pull gesture reloads the timeline; the spinner stops on success and on failure,
+            // where the error is also logged.
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -122,6 +122,7 @@ public class TwitterTimelineFragment extends ListFragment implements FragmentAct
                             @Override
                             public void failure(TwitterException e) {
                                 Log.e("Erros en actualizacion", e.getMessage(), e);
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         });
                     }
