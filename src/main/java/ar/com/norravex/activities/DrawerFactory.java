@@ -64,8 +64,9 @@ public class DrawerFactory {
 
     /**
      * menu.clear() empties the items but keeps options and menuId, so ids keep rising across
-     * rebuilds and never collide with each other (they may reach the fixed submenu ids). Order values 1, 2, 3 and 9 place main options, favourites,
-     * tournaments and settings in that sequence.
+     * rebuilds and never collide with each other (they may reach the fixed submenu ids). Order
+     * values 1, 2, 3 and 9 place main options, favourites, tournaments and settings in that
+     * sequence.
      */
     public void build(){
         menu = mNavigationView.getMenu();

@@ -181,8 +181,8 @@ public class ProximosPartidosActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                // Feedback is a dialog on every screen size; only the tournament and settings
-                // entries below show a right-hand fragment in dual pane.
+                // Feedback is a dialog on every screen size; only the tournament entry below
+                // shows a right-hand fragment in dual pane.
                 getEmail();
 
                 // On API 23+ with no stored email, getEmail launches the account picker and

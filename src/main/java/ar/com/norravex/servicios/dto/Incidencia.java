@@ -230,7 +230,8 @@ public class Incidencia implements Comparable<Incidencia>, Serializable {
 
     /**
      * Blank minutes sort last, level with each other, and other minutes sort descending: "90"
-     * against "45" gives 45 - 90 = -45, so 90 comes first. A non-numeric minute such as "45+2" throws NumberFormatException.
+     * against "45" gives 45 - 90 = -45, so 90 comes first. A non-numeric minute such as "45+2"
+     * throws NumberFormatException.
      */
     @Override
     public int compareTo(Incidencia incidenciaAComparar) {
