@@ -3,6 +3,7 @@ package ar.com.norravex.activities;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -17,8 +18,11 @@ import java.util.List;
 import java.util.Map;
 
 import ar.com.norravex.LigaTest;
+import ar.com.norravex.activities.core.adapter.GoleadoresAdapter;
+import ar.com.norravex.activities.core.adapter.ViewType;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.liga.R;
+import ar.com.norravex.servicios.dto.GoleadorTabla;
 
 import static ar.com.norravex.activities.ProximosPartidosTest.buscar;
 import static ar.com.norravex.activities.ProximosPartidosTest.elegirTab;
@@ -117,6 +121,43 @@ public class TorneoTest extends LigaTest {
         List<String> descenso = textos(paginaVisible(torneo));
         assertEquals("Guadalajara", descenso.get(descenso.indexOf("1") + 1));
         assertTrue(descenso.contains("1.8205"));
+    }
+
+    @Test
+    public void unaFilaReusadaMuestraLasColumnasQueTiene() {
+        AppCompatActivity torneo = abrirTorneo("PRIMERA_A");
+
+        // Scorers: a row holder that showed a scorer with no header count, reused for one who has.
+        elegirTab(torneo, 2);
+        View pagina = paginaVisible(torneo);
+        GoleadoresAdapter goleadores = new GoleadoresAdapter(List.of(
+                new ViewType<GoleadorTabla>(0, new GoleadorTabla(1L, "Ana Acosta", "AME", 3, 3, null, 0, 0)),
+                new ViewType<GoleadorTabla>(0, new GoleadorTabla(2L, "Rafael Rivera", "TOL", 2, 1, 1, 0, 0))),
+                pagina.findViewById(R.id.header));
+        RecyclerView.ViewHolder goleador = goleadores.createViewHolder((ViewGroup) pagina.findViewById(R.id.list), 0);
+        goleadores.bindViewHolder(goleador, 0);
+        goleadores.bindViewHolder(goleador, 1);
+        assertEquals(View.VISIBLE, goleador.itemView.findViewById(R.id.cabeza).getVisibility());
+        assertEquals("1", texto(goleador.itemView, R.id.cabeza));
+
+        // Relegation: León has no points for the season before last; its row, reused for
+        // Guadalajara's as when scrolling, shows Guadalajara's.
+        elegirTab(torneo, 4);
+        RecyclerView lista = paginaVisible(torneo).findViewById(R.id.list);
+        RecyclerView.ViewHolder leon = null;
+        int guadalajara = -1;
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            View fila = lista.getChildAt(i);
+            if (fila.findViewById(R.id.equipo) != null && "León".equals(texto(fila, R.id.equipo))) {
+                leon = lista.getChildViewHolder(fila);
+            } else if (fila.findViewById(R.id.equipo) != null && "Guadalajara".equals(texto(fila, R.id.equipo))) {
+                guadalajara = lista.getChildAdapterPosition(fila);
+            }
+        }
+        assertEquals(View.GONE, leon.itemView.findViewById(R.id.puntos_ante_penultimo).getVisibility());
+        lista.getAdapter().bindViewHolder(leon, guadalajara);
+        assertEquals(View.VISIBLE, leon.itemView.findViewById(R.id.puntos_ante_penultimo).getVisibility());
+        assertEquals("29", texto(leon.itemView, R.id.puntos_ante_penultimo));
     }
 
     @Test

@@ -159,21 +159,25 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         datos.get(position).getItem().getEquipo(), R.drawable.escudo_default);
                 holder.posicion.setText(String.format(Locale.getDefault(), "%d", (datos.get(position).getItem().getPosicion())));
 
-                // A null season value hides that cell and also its column in the shared header.
+                // A null season value hides that cell and also its column in the shared header. A
+                // value shows its cell again on a reused holder.
                 if (datos.get(position).getItem().getPuntosAntePenultimo() != null) {
                     holder.apenultimo.setText(String.format(Locale.getDefault(), "%d", (datos.get(position).getItem().getPuntosAntePenultimo())));
+                    holder.apenultimo.setVisibility(View.VISIBLE);
                 } else {
                     holder.apenultimo.setVisibility(View.GONE);
                     holder.antepenultimoHeader.setVisibility(View.GONE);
                 }
                 if (datos.get(position).getItem().getPuntosPenultimo() != null) {
                     holder.penultimo.setText(String.format(Locale.getDefault(), "%d", (datos.get(position).getItem().getPuntosPenultimo())));
+                    holder.penultimo.setVisibility(View.VISIBLE);
                 } else {
                     holder.penultimo.setVisibility(View.GONE);
                     holder.penultimoHeader.setVisibility(View.GONE);
                 }
                 if (datos.get(position).getItem().getPuntosUltimoCampeonato() != null) {
                     holder.ultimo.setText(String.format(Locale.getDefault(), "%d", (datos.get(position).getItem().getPuntosUltimoCampeonato())));
+                    holder.ultimo.setVisibility(View.VISIBLE);
                 } else {
                     holder.ultimo.setVisibility(View.GONE);
                     holder.ultimoHeader.setVisibility(View.GONE);

@@ -81,15 +81,16 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Integer golesJugada = datos.get(position).getItem().getJugada();
                 if (golesJugada != null) {
                     holder.jugada.setText(golesJugada >= 0 ? golesJugada.toString() : "");
+                    holder.jugada.setVisibility(View.VISIBLE);
                 } else {
                     holder.jugada.setVisibility(View.GONE);
                 }
-                // A null count also hides the matching header column. Nothing here sets these
-                // cells or header columns back to VISIBLE, so once hidden they stay hidden on
-                // reused holders.
+                // A null count also hides the matching header column. A count shows its cell
+                // again on a reused holder; a hidden header column stays hidden.
                 Integer golesCabeza = datos.get(position).getItem().getCabeza();
                 if (golesCabeza != null) {
                     holder.cabeza.setText(golesCabeza >= 0 ? golesCabeza.toString() : "");
+                    holder.cabeza.setVisibility(View.VISIBLE);
                 } else {
                     holder.cabeza.setVisibility(View.GONE);
                     mHeader.findViewById(R.id.header_cabeza).setVisibility(View.GONE);
@@ -97,6 +98,7 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Integer golesTli = datos.get(position).getItem().getTiroLibre();
                 if (golesTli != null) {
                     holder.tiroLibre.setText(golesTli >= 0 ? golesTli.toString() : "");
+                    holder.tiroLibre.setVisibility(View.VISIBLE);
                 } else {
                     holder.tiroLibre.setVisibility(View.GONE);
                     mHeader.findViewById(R.id.header_tirolibre).setVisibility(View.GONE);
@@ -104,6 +106,7 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Integer golesPenal = datos.get(position).getItem().getPenal();
                 if (golesPenal != null) {
                     holder.penal.setText(golesPenal >= 0 ? golesPenal.toString() : "");
+                    holder.penal.setVisibility(View.VISIBLE);
                 } else {
                     holder.penal.setVisibility(View.GONE);
                     mHeader.findViewById(R.id.header_penal).setVisibility(View.GONE);
