@@ -588,10 +588,12 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
                 if (actualizado) {
                     datos.addAll(tempDatos);
                     adapter.notifyDataSetChanged();
+                } else {
+                    pagina--;
                 }
 
                 // Paging is re-enabled whether or not the page loaded, so scrolling to the bottom
-                // again retries.
+                // again retries the page that failed.
                 loading = true;
             } catch (Exception ex) {
                 Log.e(LOG_TAG, ex.getMessage(), ex);

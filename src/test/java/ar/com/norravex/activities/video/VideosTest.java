@@ -24,8 +24,10 @@ import java.util.List;
 import ar.com.norravex.LigaTest;
 import ar.com.norravex.activities.ProximosPartidosActivity;
 import ar.com.norravex.core.Liga;
+import ar.com.norravex.http.HTTPService;
 import ar.com.norravex.liga.R;
 import ar.com.norravex.servicios.dto.Setup;
+import ar.com.norravex.videos.TipoVideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,6 +97,31 @@ public class VideosTest extends LigaTest {
         Intent navegador = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navegador.getAction());
         assertEquals(Uri.parse("https://www.youtube.com/watch?v=AEQo9VqsDin"), navegador.getData());
+    }
+
+    @Test
+    public void unaPaginaQueNoLlegaSePideDeNuevoAlVolverAlFinal() throws Exception {
+        VideosActivity activity = abrirDesdeElMenu();
+        RecyclerView lista = listaVisible(activity);
+        apagarServidor();
+        try {
+            lista.scrollBy(0, 5000);
+            esperar(2000);
+            assertEquals(10, lista.getAdapter().getItemCount());
+        } finally {
+            encenderServidor();
+        }
+
+        // Back at the end of the list, the page that failed is asked for again, not the one after.
+        lista.scrollBy(0, -500);
+        lista.scrollBy(0, 5000);
+        esperar(2000);
+        assertEquals(20, lista.getAdapter().getItemCount());
+        lista.scrollToPosition(10);
+        esperar(500);
+        List<String> undecimo = textos(lista.findViewHolderForAdapterPosition(10).itemView);
+        String segundaPagina = HTTPService.INSTANCE.obtenerVideosPorTipo(TipoVideo.ULTIMOS, 2).getVideos().get(0).getDescripcion();
+        assertTrue(undecimo.toString(), undecimo.contains(segundaPagina));
     }
 
     @Test
