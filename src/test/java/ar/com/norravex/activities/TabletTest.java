@@ -113,6 +113,17 @@ public class TabletTest extends LigaTest {
         esperar(500);
         assertTrue(enPanel(noticias).contains("Tigres viaja a Buenos Aires"));
         assertEquals(null, shadowOf(noticias).getNextStartedActivity());
+
+        // Back from the tournament configuration opened beside it shows the same article again.
+        RoboMenu menu = new RoboMenu(noticias);
+        noticias.onCreateOptionsMenu(menu);
+        menu.findMenuItem(noticias.getString(R.string.menu_torneos_habilitados)).click();
+        esperar(1000);
+        assertTrue(panel((AppCompatActivity) noticias) instanceof TorneoConfiguracionFragment);
+        noticias.onBackPressed();
+        esperar(500);
+        assertTrue(panel((AppCompatActivity) noticias) instanceof NoticiaDetalleFragment);
+        assertTrue(enPanel(noticias).contains("Tigres viaja a Buenos Aires"));
     }
 
     @Test

@@ -49,6 +49,7 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -73,6 +74,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected String fragmentActual;
 
     protected ArrayList<String> fragments = new ArrayList<>();
+
+    /** The bundle each right fragment of the history was last opened with, to open it again. */
+    private HashMap<String, Bundle> bundlesFragments = new HashMap<>();
 
     public static final String  NOTICIA_DETALLE_FRAGMENT = "NOTICIA_DETALLE_FRAGMENT";
 
@@ -230,13 +234,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             DrawerFactory.create(navigationView,drawer,this)
                     .build();
-            ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
+            mDrawerToggle = new ActionBarDrawerToggle(
                     this,                  /* host Activity */
                     drawer,         /* DrawerLayout object */
                     toolbar,  /* nav drawer image to replace 'Up' caret */
                     R.string.app_name,  /* "open drawer" description for accessibility */
                     R.string.app_name  /* "close drawer" description for accessibility */
             );
+            drawer.addDrawerListener(mDrawerToggle);
             mDrawerToggle.syncState();
         }
     }
@@ -322,6 +327,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // and does not move it to the end.
             if(!fragments.contains(fragmentNameConstant))
                 fragments.add(fragmentNameConstant);
+            bundlesFragments.put(fragmentNameConstant, mBundle);
             fragmentActual = fragmentNameConstant;
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The tag is the constant name, so the fragment can be found again by that string.
@@ -333,10 +339,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     //Retorna FALSE si volvio al RF anterior y TRUE si no quedaba otro RF en la pila
     protected boolean removeRightFragment(){
         // Example: with [NOTICIAS, ESTADISTICAS], ESTADISTICAS is dropped, NOTICIAS is shown
-        // again, and the result is false. With one entry or none, the list is left as is.
+        // again with the bundle it was last opened with, and the result is false. With one entry
+        // or none, the list is left as is.
         if(fragments.size() > 1){
             fragments.remove(fragments.size() -1);
-            changeRightFragment(fragments.get(fragments.size() - 1));
+            changeRightFragment(fragments.get(fragments.size() - 1), bundlesFragments.get(fragments.get(fragments.size() - 1)));
             return false;
         }else{
             // Clearing the current name lets the next changeRightFragment with the same name
