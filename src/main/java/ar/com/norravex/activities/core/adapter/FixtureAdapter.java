@@ -73,6 +73,8 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String colorTexto;
         int white;
         int grisListaDark;
+        /** The layout's size of the centre line, restored for scores without penalties. */
+        float textSizeSinPenales;
 
         private FixtureViewHolder(View v) {
             super(v);
@@ -97,6 +99,7 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             colorTexto = String.format("%X", ContextCompat.getColor(Liga.CONTEXT, R.color.gris_lista_texto)).substring(2);
             white = ContextCompat.getColor(Liga.CONTEXT, android.R.color.white);
             grisListaDark = ContextCompat.getColor(Liga.CONTEXT, R.color.gris_lista_texto_dark);
+            textSizeSinPenales = lineaCentralMedio.getTextSize();
         }
 
     }
@@ -308,6 +311,8 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // getDimension already returns pixels, so the size is applied in PX to
                         // avoid scaling it twice.
                         holder.lineaCentralMedio.setTextSize(TypedValue.COMPLEX_UNIT_PX, Liga.CONTEXT.getResources().getDimension(R.dimen.fixture_resultado_con_penales_font_size));
+                    } else {
+                        holder.lineaCentralMedio.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textSizeSinPenales);
                     }
 
                     // Both values stay null when the match has no date. The isNotEmpty checks

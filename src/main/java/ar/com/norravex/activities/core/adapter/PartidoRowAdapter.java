@@ -50,6 +50,7 @@ public class PartidoRowAdapter extends ArrayAdapter<Partido> {
      */
     public PartidoRowAdapter(Context context, PartidosPorDiaPorFecha partidosPorDia) {
         super(context, R.layout.row_fixture_aprobacion, partidosPorDia.getPartidos());
+        torneo = partidosPorDia.getTorneo();
     }
 
     /**
@@ -102,6 +103,7 @@ public class PartidoRowAdapter extends ArrayAdapter<Partido> {
                 viewHolder.colorGanador = String.format("%X", ContextCompat.getColor(getContext(), R.color.blue_ganador)).substring(2);
                 viewHolder.colorTexto = String.format("%X", ContextCompat.getColor(getContext(), R.color.gris_lista_texto)).substring(2);
                 viewHolder.textSize = (int) getContext().getResources().getDimension(R.dimen.fixture_resultado_con_penales_font_size);
+                viewHolder.textSizeSinPenales = viewHolder.lineaCentralMedio.getTextSize();
                 viewHolder.padding = getContext().getResources().getDimensionPixelOffset(R.dimen.external_padding);
                 viewHolder.white = ContextCompat.getColor(getContext(), android.R.color.white);
                 viewHolder.grisListaDark = ContextCompat.getColor(getContext(), R.color.gris_lista_texto_dark);
@@ -142,14 +144,19 @@ public class PartidoRowAdapter extends ArrayAdapter<Partido> {
 
             viewHolder.equipoLocalId.setText(Liga.INSTANCE.getEquipoDescripcion(partido.getEquipoLocal()));
             viewHolder.equipoVisitanteId.setText(Liga.INSTANCE.getEquipoDescripcion(partido.getEquipoVisitante()));
-            // The view may be recycled, so the optional lines are hidden first. The branches below
-            // show only the lines they fill.
+            // The view may be recycled, so the optional lines are hidden first, and the first
+            // line's typeface and the centre line are reset. The branches below show only the
+            // lines they fill.
             viewHolder.tercerLineaMedio.setVisibility(View.GONE);
             viewHolder.primerLineaMedio.setVisibility(View.GONE);
             viewHolder.cuartaLineaMedio.setVisibility(View.GONE);
+            viewHolder.primerLineaMedio.setTypeface(null, Typeface.NORMAL);
+            viewHolder.lineaCentralMedio.setVisibility(View.VISIBLE);
 
             if (ultimoItem) {
                 viewHolder.backgroundView.setBackgroundResource(R.drawable.background_tarjeta_bottom);
+            } else {
+                viewHolder.backgroundView.setBackgroundResource(R.drawable.background_tarjeta);
             }
 
             // With a tournament set, the "fixture" and "table" buttons appear only on the last
@@ -237,6 +244,8 @@ public class PartidoRowAdapter extends ArrayAdapter<Partido> {
 
             if (partido.tienePenales()) {
                 viewHolder.lineaCentralMedio.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.textSize);
+            } else {
+                viewHolder.lineaCentralMedio.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.textSizeSinPenales);
             }
 
             // Both stay null when the match has no date. The isNotEmpty checks below then skip
@@ -448,9 +457,10 @@ public class PartidoRowAdapter extends ArrayAdapter<Partido> {
         String colorGanador;
         String colorTexto;
         /**
-         * Size in pixels for scores that include penalties.
+         * Size in pixels for scores that include penalties, and the layout's size for the rest.
          */
         int textSize;
+        float textSizeSinPenales;
         int padding;
         int white;
         int grisListaDark;
