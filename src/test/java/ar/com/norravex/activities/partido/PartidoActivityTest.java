@@ -131,6 +131,11 @@ public class PartidoActivityTest extends LigaTest {
         assertEquals("Estadio León", texto(activity, R.id.estadio));
         assertEquals("Árbitro: Lucas Ortiz", texto(activity, R.id.arbitro));
         assertEquals(View.GONE, activity.findViewById(R.id.penales).getVisibility());
+        // The poll is asked for beside the match; its tab comes with the first load after its
+        // answer, at the latest the 30 s refresh.
+        for (int segundos = 0; segundos < 30 && !titulosDePestanias(activity).contains("Previa"); segundos++) {
+            esperar(1000);
+        }
         assertEquals(Arrays.asList("Local", "Visitante", "Incidencias", "Estadísticas", "Previa", "Twitter"),
                 titulosDePestanias(activity));
 
@@ -147,6 +152,9 @@ public class PartidoActivityTest extends LigaTest {
         esperar(1000);
         assertTrue(textos(incidencias).contains("Tiro de esquina"));
         assertTrue(textos(incidencias).contains("Miguel Vázquez"));
+        // A foul and a handball, each under its own label.
+        assertTrue(textos(fila(incidencias, "Omar Rodríguez")).contains("Falta"));
+        assertTrue(textos(fila(incidencias, "Marco García")).contains("Mano"));
         fab.performClick();
         esperar(1000);
         assertFalse(textos(incidencias).contains("Tiro de esquina"));

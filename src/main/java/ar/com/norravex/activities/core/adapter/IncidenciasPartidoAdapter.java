@@ -310,7 +310,8 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 	 */
 	private String getSegundaLinea(String tipo, Incidencia incidencia) {
 		return Incidencia.CAMBIO.equals(tipo) ? incidencia.getJugadorSaliente() :
-				Incidencia.FALTA_COMETIDA.equals(tipo) ? Liga.CONTEXT.getString(R.string.mano) :
+				Incidencia.FALTA_COMETIDA.equals(tipo) ? Liga.CONTEXT.getString(R.string.falta) :
+					Incidencia.MANO.equals(tipo) ? Liga.CONTEXT.getString(R.string.mano) :
 						Incidencia.OFFSIDE.equals(tipo) ? Liga.CONTEXT.getString(R.string.offside) :
 								Incidencia.PENAL_FALTA.equals(tipo) || Incidencia.PENAL_MANO.equals(tipo) ? Liga.CONTEXT.getString(R.string.penal) :
 										Incidencia.SAQUE_BANDA.equals(tipo) ? Liga.CONTEXT.getString(R.string.saque_lateral) :
