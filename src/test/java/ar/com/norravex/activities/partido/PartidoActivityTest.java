@@ -58,6 +58,19 @@ public class PartidoActivityTest extends LigaTest {
         throw new AssertionError("no match " + id + " today");
     }
 
+    /** A copy of today's match under an id the server does not know, with the given version. */
+    private static Partido desconocido(int id, int version) {
+        Partido partido = deHoy(id);
+        partido.setId(1099);
+        partido.setVersion(version);
+        return partido;
+    }
+
+    /** The copy kept in the cache for that unknown match. */
+    private static void enCache(Partido partido) {
+        DBHelper.INSTANCE.setOrUpdatePartido(1099, GsonUtils.newInstance().toJson(partido));
+    }
+
     private static Intent intencion(Partido partido) {
         Intent intent = new Intent(contexto(), PartidoActivity.class);
         intent.putExtra(PartidoActivity.TORNEO_BUNDLE_KEY, partido.getTorneo());
@@ -228,35 +241,25 @@ public class PartidoActivityTest extends LigaTest {
     @Test
     public void laActualizacionConservaLaVersionMasNuevaEntreMemoriaYCache() {
         // A match the server does not know: only the intent's copy and the cached one count.
-        Partido enMemoria = deHoy(1019);
-        enMemoria.setId(1099);
-        enMemoria.setVersion(5);
-        Partido cache = deHoy(1019);
-        cache.setId(1099);
+        Partido enMemoria = desconocido(1019, 5);
+        Partido cache = desconocido(1019, 4);
         cache.setResultadoLocal("0");
-
-        cache.setVersion(4);
-        DBHelper.INSTANCE.setOrUpdatePartido(1099, GsonUtils.newInstance().toJson(cache));
+        enCache(cache);
         assertEquals("1 - 0", texto(abrirPartido(intencion(enMemoria)), R.id.resultado));
 
         cache.setVersion(6);
-        DBHelper.INSTANCE.setOrUpdatePartido(1099, GsonUtils.newInstance().toJson(cache));
+        enCache(cache);
         assertEquals("0 - 0", texto(abrirPartido(intencion(enMemoria)), R.id.resultado));
     }
 
     @Test
     public void losVideosQueLleganConElPartidoEmpezadoSeSumanSinMoverLasPestanias() {
         // A live match the server does not know; its newer copy in the cache brings videos.
-        Partido enMemoria = deHoy(1019);
-        enMemoria.setId(1099);
-        enMemoria.setVersion(5);
-        Partido conVideos = deHoy(1019);
-        conVideos.setId(1099);
-        conVideos.setVersion(6);
+        Partido conVideos = desconocido(1019, 6);
         conVideos.setVideos(((Partido) HTTPService.INSTANCE.obtenerPartido("PRIMERA_A", 1018)).getVideos());
-        DBHelper.INSTANCE.setOrUpdatePartido(1099, GsonUtils.newInstance().toJson(conVideos));
+        enCache(conVideos);
 
-        PartidoActivity activity = abrirPartido(intencion(enMemoria));
+        PartidoActivity activity = abrirPartido(intencion(desconocido(1019, 5)));
         assertEquals(Arrays.asList("Local", "Visitante", "Incidencias", "Estadísticas", "Videos"), titulosDePestanias(activity).subList(0, 5));
         assertTrue(textos(pestania(activity, "Estadísticas", EstadisticasFragment.class)).contains("Posesión"));
         assertTrue(textos(pestania(activity, "Videos", VideosFragment.class)).contains("Resumen: Toluca vs Pumas UNAM"));
@@ -264,18 +267,14 @@ public class PartidoActivityTest extends LigaTest {
 
     @Test
     public void unPartidoSinCanalQueEmpiezaMuestraSuMinuto() {
-        Partido pendiente = deHoy(1020);
-        pendiente.setId(1099);
+        Partido pendiente = desconocido(1020, 5);
         pendiente.setTv(null);
-        pendiente.setVersion(5);
-        Partido empezado = deHoy(1020);
-        empezado.setId(1099);
+        Partido empezado = desconocido(1020, 6);
         empezado.setTv(null);
-        empezado.setVersion(6);
         empezado.setDetalle("PT 23");
         empezado.setResultadoLocal("0");
         empezado.setResultadoVisitante("0");
-        DBHelper.INSTANCE.setOrUpdatePartido(1099, GsonUtils.newInstance().toJson(empezado));
+        enCache(empezado);
 
         PartidoActivity activity = abrirPartido(intencion(pendiente));
         assertEquals("0 - 0", texto(activity, R.id.resultado));
