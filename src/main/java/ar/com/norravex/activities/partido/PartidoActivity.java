@@ -313,8 +313,8 @@ public class PartidoActivity extends UpdaterBaseActivity {
             } else if (partido.isIniciado()) {
 
                 if (!tienePagina(getString(R.string.tab_incidencias))) {
+                    fijarPosicion = pagerAdapter.getPages().size();
                     pagerAdapter.getPages().add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_incidencias), IncidenciasFragment.class));
-                    fijarPosicion = 2;
                     cambioPagerAdapter = true;
                 }
 
@@ -398,8 +398,8 @@ public class PartidoActivity extends UpdaterBaseActivity {
                 }
             }
 
-            // Zero means leave the selected tab alone; a positive value selects the third tab, the
-            // one right after the two formation tabs.
+            // Zero means leave the selected tab alone; a positive value selects the tab just added,
+            // Previa or Incidencias, which sits right after the formation tabs when there are any.
             if (fijarPosicion > 0) {
                 pager.setCurrentItem(fijarPosicion);
             }
