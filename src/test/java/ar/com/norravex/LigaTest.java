@@ -7,7 +7,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +29,7 @@ import ar.com.norravex.core.billing.IabManager;
 import ar.com.norravex.core.notificaciones.NotificacionHelper;
 import ar.com.norravex.core.sql.DBHelper;
 import ar.com.norravex.core.sql.DBSQLiteManager;
+import ar.com.norravex.liga.R;
 import ar.com.norravex.stubserver.AppStart;
 import ar.com.norravex.stubserver.StubServer;
 import ar.com.norravex.util.AppUtils;
@@ -105,6 +110,19 @@ public abstract class LigaTest {
 
     protected static void esperar(long millis) {
         AppStart.esperar(millis);
+    }
+
+    /** Taps the screen's i-th tab and returns the view of the page of that class it shows. */
+    protected static View pestania(AppCompatActivity activity, int i, Class<? extends Fragment> clase) {
+        TabLayout tabs = activity.findViewById(R.id.tablayout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+        esperar(2000);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (clase.isInstance(fragment) && fragment.isMenuVisible()) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + i);
     }
 
     protected static List<String> textos(Activity activity) {

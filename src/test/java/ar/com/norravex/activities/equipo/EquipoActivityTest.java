@@ -2,13 +2,11 @@ package ar.com.norravex.activities.equipo;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,19 +36,6 @@ public class EquipoActivityTest extends LigaTest {
         return new Intent(contexto(), EquipoActivity.class).putExtra(EquipoActivity.EQUIPO_BUNDLE_KEY, equipo);
     }
 
-
-    /** Taps the tab and returns the view of the page it shows. */
-    private static View pestania(EquipoActivity activity, int i, Class<? extends Fragment> clase) {
-        TabLayout tabs = activity.findViewById(R.id.tablayout);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
-        esperar(2000);
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (clase.isInstance(fragment) && fragment.isMenuVisible()) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page " + i);
-    }
 
     @Test
     public void equipoMuestraEscudoNombreTecnicoYSusPestanias() {

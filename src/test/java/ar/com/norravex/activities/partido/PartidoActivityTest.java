@@ -7,7 +7,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -95,17 +94,9 @@ public class PartidoActivityTest extends LigaTest {
 
     /** Taps the tab and returns the view of the page it shows. */
     private static View pestania(PartidoActivity activity, String titulo, Class<? extends Fragment> clase) {
-        TabLayout tabs = activity.findViewById(R.id.tablayout);
         int i = titulosDePestanias(activity).indexOf(titulo);
         assertTrue(titulo, i >= 0);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
-        esperar(2000);
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (clase.isInstance(fragment) && fragment.isMenuVisible()) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page " + titulo);
+        return pestania(activity, i, clase);
     }
 
 
