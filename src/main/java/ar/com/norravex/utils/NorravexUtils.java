@@ -18,6 +18,13 @@ public class NorravexUtils {
 	}
 
 	/**
+	 * Same text, where null equals only null.
+	 */
+	public static boolean mismoValor(String uno, String otro) {
+		return uno == null ? otro == null : uno.equals(otro);
+	}
+
+	/**
 	 * Hora del partido, "HH:mm".
 	 */
 	public static String getHora(Date date) {

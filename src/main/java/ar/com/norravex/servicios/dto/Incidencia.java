@@ -206,18 +206,14 @@ public class Incidencia implements Comparable<Incidencia>, Serializable {
         if (o instanceof Incidencia) {
             Incidencia incidencia = (Incidencia) o;
             
-            if (mismoValor(equipo, incidencia.equipo) && 
-                    mismoValor(autor, incidencia.autor) && 
-                    mismoValor(minuto, incidencia.minuto) && 
-                    mismoValor(tipo, incidencia.tipo)) {
+            if (NorravexUtils.mismoValor(equipo, incidencia.equipo) && 
+                    NorravexUtils.mismoValor(autor, incidencia.autor) && 
+                    NorravexUtils.mismoValor(minuto, incidencia.minuto) && 
+                    NorravexUtils.mismoValor(tipo, incidencia.tipo)) {
                 iguales = true;
             }
         }
         return iguales;
-    }
-
-    private static boolean mismoValor(String uno, String otro) {
-        return uno == null ? otro == null : uno.equals(otro);
     }
 
     /**

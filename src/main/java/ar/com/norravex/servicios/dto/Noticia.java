@@ -24,10 +24,11 @@ public class Noticia implements Serializable, Comparable<Noticia> {
 
     /**
      * Day-month formatters shared by every instance. For the fifth of March they produce "05-03"
-     * and "05/03".
+     * and "05/03"; the full day's one gives "2024-03-05".
      */
     final static SimpleDateFormat SIMPLE_DATE_FORMAT_POR_DIA = new SimpleDateFormat(FORMATO_FECHA_FEED_DIA_MES);
     final static SimpleDateFormat SIMPLE_DATE_FORMAT_POR_DIA_CON_BARRA = new SimpleDateFormat(FORMATO_FECHA_FEED_DIA_MES_CON_BARRA);
+    final static SimpleDateFormat SIMPLE_DATE_FORMAT_DIA = new SimpleDateFormat(FORMATO_FECHA_FEED_DIA);
     private ArrayList<String> codigosEquipo;
     private String fuente;
     private boolean isWeb = false;
@@ -53,11 +54,11 @@ public class Noticia implements Serializable, Comparable<Noticia> {
      * Year, month and day are formatted, so the same day of another year is not today.
      */
     private String getFechaDia() throws Exception {
-        return new SimpleDateFormat(FORMATO_FECHA_FEED_DIA).format(getFechaAsDate());
+        return SIMPLE_DATE_FORMAT_DIA.format(getFechaAsDate());
     }
 
     private boolean isFechaDeHoy() throws Exception {
-        return getFechaDia().equals(new SimpleDateFormat(FORMATO_FECHA_FEED_DIA).format(new Date()));
+        return getFechaDia().equals(SIMPLE_DATE_FORMAT_DIA.format(new Date()));
     }
 
     /**
@@ -239,7 +240,7 @@ public class Noticia implements Serializable, Comparable<Noticia> {
         if (obj instanceof Noticia) {
             Noticia noticia = (Noticia) obj;
             // Identity is the url alone. A null url equals only another null one.
-            if (noticia.url == null ? this.url == null : noticia.url.equals(this.url)) {
+            if (NorravexUtils.mismoValor(noticia.url, this.url)) {
                 retorno = true;
             }
 

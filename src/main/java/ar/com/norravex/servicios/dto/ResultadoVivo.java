@@ -131,12 +131,13 @@ public class ResultadoVivo implements Resultado {
 			ArrayList<PartidosPorDiaPorFecha> partidosPorFecha = getPartidosPorDiaPorFecha();
 			ArrayList<PartidosPorDiaPorFecha> partidosPorFechaAnterior = resultadoAnterior.getPartidosPorDiaPorFecha();
 			for (PartidosPorDiaPorFecha diaFecha : partidosPorFecha) {
+				int dia = partidosPorFecha.indexOf(diaFecha);
 				// Days past the older snapshot's last have nothing to compare with.
-				if (partidosPorFecha.indexOf(diaFecha) >= partidosPorFechaAnterior.size()) {
+				if (dia >= partidosPorFechaAnterior.size()) {
 					break;
 				}
 				ArrayList<Partido> partidos = diaFecha.getPartidos();
-				ArrayList<Partido> partidosAnterior = partidosPorFechaAnterior.get(partidosPorFecha.indexOf(diaFecha)).getPartidos();
+				ArrayList<Partido> partidosAnterior = partidosPorFechaAnterior.get(dia).getPartidos();
 				for (int i = 0; i < partidos.size(); i++) {
 					Partido partido = partidos.get(i);
 					// Once the older day runs out of matches, the rest of this day is skipped.

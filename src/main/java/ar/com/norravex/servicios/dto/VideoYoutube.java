@@ -91,7 +91,7 @@ public class VideoYoutube implements Serializable{
 	 */
 	@Override
 	public boolean equals(Object obj){
-		return obj instanceof VideoYoutube && (link == null ? ((VideoYoutube)obj).link == null : link.equals(((VideoYoutube)obj).link));
+		return obj instanceof VideoYoutube && NorravexUtils.mismoValor(link, ((VideoYoutube)obj).link);
 	}
 
 	@Override
