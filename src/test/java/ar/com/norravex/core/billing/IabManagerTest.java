@@ -71,7 +71,8 @@ public class IabManagerTest extends LigaTest {
 
         noAds.findViewById(R.id.suscripcion_button).performClick();
         esperar(500);
-        assertEquals(noAds.getString(R.string.noads_compra_no_realizada), ShadowToast.getTextOfLatestToast());
+        // Shown, not necessarily last: a native ad's failure toast may follow it in debug builds.
+        assertTrue(ShadowToast.showedToast(noAds.getString(R.string.noads_compra_no_realizada)));
         assertTrue(Liga.INSTANCE.showAds());
     }
 
