@@ -362,8 +362,7 @@ public class Partido implements Resultado {
 
 		if (original.incidencias != null) {
 			for (Incidencia incidencia : original.incidencias) {
-				final Incidencia nuevaIncidencia = Incidencia.newInstance(incidencia);
-				nuevaIncidencias.add(nuevaIncidencia);
+				nuevaIncidencias.add(Incidencia.newInstance(incidencia));
 			}
 		}
 		
@@ -410,7 +409,7 @@ public class Partido implements Resultado {
 	 */
 	ArrayList<Incidencia> findGoles(boolean esLocal) {
 
-		ArrayList<Incidencia> incidenciasLocales = new ArrayList<Incidencia>();
+		ArrayList<Incidencia> goles = new ArrayList<Incidencia>();
 
 		String equipoAFiltrar;
 
@@ -422,11 +421,11 @@ public class Partido implements Resultado {
 
 		for (Incidencia incidencia : this.incidencias) {
 			if (incidencia.isGol() && incidencia.getEquipo().equals(equipoAFiltrar)) {
-				incidenciasLocales.add(incidencia);
+				goles.add(incidencia);
 			}
 		}
 
-		return incidenciasLocales;
+		return goles;
 	}
 
 	public static Partido newInstanceConIncidenciasBasicas(Partido original) {
@@ -436,8 +435,7 @@ public class Partido implements Resultado {
 		if (original.incidencias != null) {
 			for (Incidencia incidencia : original.incidencias) {
 				if (incidencia.isNotSamsung()) {
-					final Incidencia nuevaIncidencia = Incidencia.newInstance(incidencia);
-					nuevaIncidencias.add(nuevaIncidencia);
+					nuevaIncidencias.add(Incidencia.newInstance(incidencia));
 				}
 			}
 		}
@@ -457,8 +455,7 @@ public class Partido implements Resultado {
 
 		if (original.incidencias != null) {
 			for (Incidencia incidencia : original.incidencias) {
-				final Incidencia nuevaIncidencia = Incidencia.newInstance(incidencia);
-				nuevaIncidencias.add(nuevaIncidencia);
+				nuevaIncidencias.add(Incidencia.newInstance(incidencia));
 			}
 		}
 
@@ -639,9 +636,9 @@ public class Partido implements Resultado {
 	 * re-sorts. this.incidencias must be non-null.
 	 */
 	public void agregarIncidenciasSamsung(Partido nuevoPartidoParaAgregarIncidenciasSamsung) {
-		ArrayList<Incidencia> incidencias2 = nuevoPartidoParaAgregarIncidenciasSamsung.incidencias;
-		if (incidencias2 != null) {
-			for (Incidencia incidencia : incidencias2) {
+		ArrayList<Incidencia> incidenciasNuevas = nuevoPartidoParaAgregarIncidenciasSamsung.incidencias;
+		if (incidenciasNuevas != null) {
+			for (Incidencia incidencia : incidenciasNuevas) {
 				if (!incidencia.isNotSamsung()) {
 					this.incidencias.add(Incidencia.newInstance(incidencia));
 				}
@@ -816,18 +813,18 @@ public class Partido implements Resultado {
 	 * True when there are no goals. A video with a blank link counts as missing.
 	 */
 	public boolean tieneTodosLosVideosDeGoles() {
-		boolean teindrastodasLosVideos = true;
+		boolean tieneTodosLosVideos = true;
 
 		List<Incidencia> goles = this.findGoles();
 
 		for (Incidencia incidencia : goles) {
 			if (incidencia.getVideoYouTube() == null || NorravexUtils.isBlank(incidencia.getVideoYouTube().getLink())) {
-				teindrastodasLosVideos = false;
+				tieneTodosLosVideos = false;
 				break;
 			} 
 		}
 
-		return teindrastodasLosVideos;
+		return tieneTodosLosVideos;
 	}
 
 	/**
@@ -1020,14 +1017,14 @@ public class Partido implements Resultado {
 				estadisticas.agregarEstadistica(estadisticaAlPalo);
 				estadisticas.agregarEstadistica(estadisticaAfuera);
 
-				EstadisticaValue estadisticaFaltasComentidas = generateEstadistica(Incidencia.FALTA_COMETIDA, internacionalizacionEstadisticas.get(TipoEtadistica.FALTAS_COMETIDA));
-				estadisticas.agregarEstadistica(estadisticaFaltasComentidas);
+				EstadisticaValue estadisticaFaltasCometidas = generateEstadistica(Incidencia.FALTA_COMETIDA, internacionalizacionEstadisticas.get(TipoEtadistica.FALTAS_COMETIDA));
+				estadisticas.agregarEstadistica(estadisticaFaltasCometidas);
 				EstadisticaValue estadisticaAmarilla = generateEstadistica(Incidencia.AMARILLA, internacionalizacionEstadisticas.get(TipoEtadistica.AMARILLAS));
 				estadisticas.agregarEstadistica(estadisticaAmarilla);
 				EstadisticaValue estadisticaRoja = generateEstadistica(Incidencia.ROJA, internacionalizacionEstadisticas.get(TipoEtadistica.ROJAS));
 				estadisticas.agregarEstadistica(estadisticaRoja);
-				EstadisticaValue estadisticaOfside = generateEstadistica(Incidencia.OFFSIDE, internacionalizacionEstadisticas.get(TipoEtadistica.OFFSIDES));
-				estadisticas.agregarEstadistica(estadisticaOfside);
+				EstadisticaValue estadisticaOffside = generateEstadistica(Incidencia.OFFSIDE, internacionalizacionEstadisticas.get(TipoEtadistica.OFFSIDES));
+				estadisticas.agregarEstadistica(estadisticaOffside);
 				EstadisticaValue estadisticaTiroEsquina = generateEstadistica(Incidencia.TIRO_ESQUINA, internacionalizacionEstadisticas.get(TipoEtadistica.TIROS_ESQUINA));
 				estadisticas.agregarEstadistica(estadisticaTiroEsquina);
 			}else if(this.estadisticasSinDescripcion!=null){
@@ -1059,9 +1056,7 @@ public class Partido implements Resultado {
 			}
 		}
 
-		EstadisticaValue estadistica = new EstadisticaValue(nombreEstadistica, valorLocal, valorVisitante);
-
-		return estadistica;
+		return new EstadisticaValue(nombreEstadistica, valorLocal, valorVisitante);
 	}
 
 	public void setEstadisticas(ArrayList<EstadisticaSinDescripcion> estadisticas) {
