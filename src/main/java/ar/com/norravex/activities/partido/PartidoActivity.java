@@ -257,7 +257,7 @@ public class PartidoActivity extends UpdaterBaseActivity {
             boolean cambioPagerAdapter = false;
 
             // Formation tabs are added only once, detected by the local tab title.
-            if (partido.tieneformaciones() && !tienePagina(getString(R.string.tab_local))) {
+            if (partido.tieneFormaciones() && !tienePagina(getString(R.string.tab_local))) {
 
                 // The two formation tabs must sit at positions 0 and 1, so any pages already built
                 // are dropped; the other tabs are added again afterwards, since tienePagina no

@@ -789,7 +789,7 @@ public class Partido implements Resultado {
      * Example: jornada 5, "A", "B" gives "5-A-B". Hyphens inside team names can make different
      * pairs produce the same key.
      */
-    public static String generarteKeyPartido(String local, String visitante, int jornada) {
+    public static String generarKeyPartido(String local, String visitante, int jornada) {
 		return jornada+"-"+local + "-" + visitante;
 	}
 
@@ -845,7 +845,7 @@ public class Partido implements Resultado {
         return incidencia;
 	}
 
-	public boolean tieneformaciones() {
+	public boolean tieneFormaciones() {
 		return this.tieneFormaciones;
 	}
 

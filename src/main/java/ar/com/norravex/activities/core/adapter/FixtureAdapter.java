@@ -427,7 +427,7 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             holder.cuartaLineaMedio.setTextColor(ContextCompat.getColor(mContext, R.color.ayuda_favoritos_boton));
                             holder.cuartaLineaMedio.setTypeface(null, Typeface.BOLD);
                             holder.cuartaLineaMedio.setText(mContext.getString(R.string.fixture_medio_ver_previa));
-                        } else if (datos.get(position).getItem().tieneformaciones()) {
+                        } else if (datos.get(position).getItem().tieneFormaciones()) {
                             holder.cuartaLineaMedio.setVisibility(View.VISIBLE);
                             holder.cuartaLineaMedio.setTextColor(ContextCompat.getColor(mContext, R.color.ayuda_favoritos_boton));
                             holder.cuartaLineaMedio.setTypeface(null, Typeface.BOLD);
@@ -439,7 +439,7 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // Rows open the match screen when finished, live, with lineups, or pending
                     // with a positive id. Every other row gets no click handler.
-                    if(datos.get(position).getItem().isFinalizado() || datos.get(position).getItem().isVivo() || datos.get(position).getItem().tieneformaciones() ||
+                    if(datos.get(position).getItem().isFinalizado() || datos.get(position).getItem().isVivo() || datos.get(position).getItem().tieneFormaciones() ||
                             (datos.get(position).getItem().isPendienteDeEmpezar() && datos.get(position).getItem().getId() != null && 0 < datos.get(position).getItem().getId())) {
 
                         holder.clickableView.setOnClickListener(new View.OnClickListener() {

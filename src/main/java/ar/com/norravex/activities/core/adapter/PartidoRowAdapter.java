@@ -368,7 +368,7 @@ public class PartidoRowAdapter extends ArrayAdapter<Partido> {
                 	viewHolder.cuartaLineaMedio.setTextColor(ContextCompat.getColor(getContext(), R.color.ayuda_favoritos_boton));
                 	viewHolder.cuartaLineaMedio.setTypeface(null, Typeface.BOLD);
                 	viewHolder.cuartaLineaMedio.setText(getContext().getString(R.string.fixture_medio_ver_previa));
-                } else if (partido.tieneformaciones()) {
+                } else if (partido.tieneFormaciones()) {
                 	viewHolder.cuartaLineaMedio.setVisibility(View.VISIBLE);
                 	viewHolder.cuartaLineaMedio.setTextColor(ContextCompat.getColor(getContext(), R.color.ayuda_favoritos_boton));
                 	viewHolder.cuartaLineaMedio.setTypeface(null, Typeface.BOLD);
@@ -379,7 +379,7 @@ public class PartidoRowAdapter extends ArrayAdapter<Partido> {
 
             // Only these states open the match screen. In every other case the listener is
             // cleared, so a recycled row does not keep the previous match's handler.
-            if (partido.isFinalizado() || partido.isVivo() || partido.tieneformaciones()
+            if (partido.isFinalizado() || partido.isVivo() || partido.tieneFormaciones()
                     || (partido.isPendienteDeEmpezar() && partido.getId() != null && partido.getId() > 0)) {
                 viewHolder.clickableView.setOnClickListener(new View.OnClickListener() {
                     @Override
