@@ -202,16 +202,15 @@ public class ResultadoVivo implements Resultado {
 	public boolean tieneAlgunVivoObsoleto() {
 		ArrayList<PartidosPorDiaPorFecha> partidosPorDiaPorFechas = getPartidosPorDiaPorFecha();
 		for (PartidosPorDiaPorFecha partidosPorDiaPorFecha : partidosPorDiaPorFechas) {
-			ArrayList<Partido> partidosExtractor = partidosPorDiaPorFecha.getPartidos();
-			for (Partido partido : partidosExtractor) {
+			ArrayList<Partido> partidos = partidosPorDiaPorFecha.getPartidos();
+			for (Partido partido : partidos) {
 				if (partido != null && partido.isVivo()) {
 					if (partido.getDate() != null) {
 						// A las dos horas uno lo puede considerar obsoleto
 						Date datePartido = partido.getDate();
-						// The cutoff is now minus two hours, whatever the variable name says.
-						Calendar haceUnaHora = Calendar.getInstance();
-						haceUnaHora.add(Calendar.HOUR, -2);
-						if (datePartido.before(haceUnaHora.getTime())) {
+						Calendar haceDosHoras = Calendar.getInstance();
+						haceDosHoras.add(Calendar.HOUR, -2);
+						if (datePartido.before(haceDosHoras.getTime())) {
 							return true;
 						}
 					}
@@ -228,16 +227,16 @@ public class ResultadoVivo implements Resultado {
 	public boolean isSameDay(Calendar day) {
 		ArrayList<PartidosPorDiaPorFecha> partidosPorDiaPorFechas = getPartidosPorDiaPorFecha();
 		for (PartidosPorDiaPorFecha partidosPorDiaPorFecha : partidosPorDiaPorFechas) {
-			ArrayList<Partido> partidosExtractor = partidosPorDiaPorFecha.getPartidos();
-			for (Partido partido : partidosExtractor) {
+			ArrayList<Partido> partidos = partidosPorDiaPorFecha.getPartidos();
+			for (Partido partido : partidos) {
 				if (partido != null) {
 					if (partido.getDate() != null) {
 						Date datePartido = partido.getDate();
 						if (partido.isVivo()) {
 							// A las dos horas uno lo puede considerar obsoleto
-							Calendar haceUnaHora = Calendar.getInstance();
-							haceUnaHora.add(Calendar.HOUR, -2);
-							if (datePartido.before(haceUnaHora.getTime())) {
+							Calendar haceDosHoras = Calendar.getInstance();
+							haceDosHoras.add(Calendar.HOUR, -2);
+							if (datePartido.before(haceDosHoras.getTime())) {
 								return true;
 							}
 						} else {
@@ -261,8 +260,8 @@ public class ResultadoVivo implements Resultado {
 	public boolean tienePorLoMenosUnVivo() {
 		ArrayList<PartidosPorDiaPorFecha> partidosPorDiaPorFechas = getPartidosPorDiaPorFecha();
 		for (PartidosPorDiaPorFecha partidosPorDiaPorFecha : partidosPorDiaPorFechas) {
-			ArrayList<Partido> partidosExtractor = partidosPorDiaPorFecha.getPartidos();
-			for (Partido partido : partidosExtractor) {
+			ArrayList<Partido> partidos = partidosPorDiaPorFecha.getPartidos();
+			for (Partido partido : partidos) {
 				if (partido != null && partido.isVivo()) {
 					return true;
 				}
@@ -466,7 +465,7 @@ public class ResultadoVivo implements Resultado {
 		return false;
 	}
 
-	public void ordernarIncidenciasDescendientes() {
+	public void ordenarIncidenciasDescendientes() {
 		ArrayList<Partido> partidos = getPartidos();
 		for (Partido partido : partidos) {
 			partido.ordenarIncidenciasDesc();
