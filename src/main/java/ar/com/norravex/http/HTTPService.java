@@ -80,7 +80,7 @@ public enum HTTPService {
 					fecha.add(Calendar.DATE, 1);
 
 				// The cached entry is checked against the reference day computed above.
-				if (partidos.isSameDay(fecha)) {
+				if (partidos.isObsoletoPara(fecha)) {
 					partidos = null;
 				}
 			}

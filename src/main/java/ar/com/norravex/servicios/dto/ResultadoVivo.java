@@ -224,7 +224,7 @@ public class ResultadoVivo implements Resultado {
 	 * True as soon as a live match started over two hours ago, or a finished or pending match
 	 * falls on another calendar day than day. Undated or null matches are ignored.
 	 */
-	public boolean isSameDay(Calendar day) {
+	public boolean isObsoletoPara(Calendar day) {
 		ArrayList<PartidosPorDiaPorFecha> partidosPorDiaPorFechas = getPartidosPorDiaPorFecha();
 		for (PartidosPorDiaPorFecha partidosPorDiaPorFecha : partidosPorDiaPorFechas) {
 			ArrayList<Partido> partidos = partidosPorDiaPorFecha.getPartidos();

@@ -78,14 +78,14 @@ public class ResultadoVivoTest {
 
         ResultadoVivo fresco = resultado(dia("PRIMERA_A", partido("TOL", "PUM", "F", new Date()), partido("LEO", "MTY", "PT 23", haceHoras(0))));
         assertFalse(fresco.tieneAlgunVivoObsoleto());
-        assertFalse(fresco.isSameDay(hoy));
+        assertFalse(fresco.isObsoletoPara(hoy));
         // Stored for another day than the one asked for.
-        assertTrue(fresco.isSameDay(maniana));
+        assertTrue(fresco.isObsoletoPara(maniana));
 
         // A match still live three hours after its start is an old answer.
         ResultadoVivo viejo = resultado(dia("PRIMERA_A", partido("LEO", "MTY", "ST 80", haceHoras(3))));
         assertTrue(viejo.tieneAlgunVivoObsoleto());
-        assertTrue(viejo.isSameDay(hoy));
+        assertTrue(viejo.isObsoletoPara(hoy));
         // Finished three hours ago is no sign of age; an undated match is ignored.
         assertFalse(resultado(dia("PRIMERA_A", partido("LEO", "MTY", "F", haceHoras(3)), partido("CAZ", "TIG", "PT 10", null)))
                 .tieneAlgunVivoObsoleto());
