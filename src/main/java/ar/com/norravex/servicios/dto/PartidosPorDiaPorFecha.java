@@ -42,16 +42,16 @@ public class PartidosPorDiaPorFecha implements Serializable {
    * by the copy and the source. partidos must not be null.
    */
   public static PartidosPorDiaPorFecha newInstance(PartidosPorDiaPorFecha partidosPorDiaPorFecha) {
-    PartidosPorDiaPorFecha partidosPorDiaPorNuevo;
+    PartidosPorDiaPorFecha copiaPartidosPorDiaPorFecha;
     ArrayList<Partido> partidosCopiados = new ArrayList<Partido>();
     for (Partido partido : partidosPorDiaPorFecha.partidos) {
       partidosCopiados.add(Partido.newInstance(partido));
     }
-    partidosPorDiaPorNuevo = new PartidosPorDiaPorFecha(partidosPorDiaPorFecha.fecha, partidosCopiados);
-    partidosPorDiaPorNuevo.titulo = partidosPorDiaPorFecha.titulo;
-    partidosPorDiaPorNuevo.date = partidosPorDiaPorFecha.date;
-    partidosPorDiaPorNuevo.torneo = partidosPorDiaPorFecha.torneo;    
-    return partidosPorDiaPorNuevo;
+    copiaPartidosPorDiaPorFecha = new PartidosPorDiaPorFecha(partidosPorDiaPorFecha.fecha, partidosCopiados);
+    copiaPartidosPorDiaPorFecha.titulo = partidosPorDiaPorFecha.titulo;
+    copiaPartidosPorDiaPorFecha.date = partidosPorDiaPorFecha.date;
+    copiaPartidosPorDiaPorFecha.torneo = partidosPorDiaPorFecha.torneo;    
+    return copiaPartidosPorDiaPorFecha;
   }
 
   /**
@@ -94,11 +94,11 @@ public class PartidosPorDiaPorFecha implements Serializable {
    * Keeps the header fields but gives an empty list, so tienePartidos() on the copy returns false.
    */
   public static PartidosPorDiaPorFecha newInstanceSinPartidos(PartidosPorDiaPorFecha partidosPorDiaPorFecha) {
-    PartidosPorDiaPorFecha partidosPorDiaPorNuevo = new PartidosPorDiaPorFecha(partidosPorDiaPorFecha.fecha, new ArrayList<Partido>());
-    partidosPorDiaPorNuevo.titulo = partidosPorDiaPorFecha.titulo;
-    partidosPorDiaPorNuevo.date = partidosPorDiaPorFecha.date;    
-    partidosPorDiaPorNuevo.torneo = partidosPorDiaPorFecha.torneo;        
-    return partidosPorDiaPorNuevo;
+    PartidosPorDiaPorFecha copiaPartidosPorDiaPorFecha = new PartidosPorDiaPorFecha(partidosPorDiaPorFecha.fecha, new ArrayList<Partido>());
+    copiaPartidosPorDiaPorFecha.titulo = partidosPorDiaPorFecha.titulo;
+    copiaPartidosPorDiaPorFecha.date = partidosPorDiaPorFecha.date;    
+    copiaPartidosPorDiaPorFecha.torneo = partidosPorDiaPorFecha.torneo;        
+    return copiaPartidosPorDiaPorFecha;
   }
 
   public Date getDate() {
