@@ -113,7 +113,7 @@ public class Formacion implements Resultado {
         }
         return jugadores;
     }
-	public ArrayList<Jugador> getJugadorAusentes() {
+	public ArrayList<Jugador> getJugadoresAusentes() {
 		return jugadoresAusentes;
 	}
 	public void setJugadoresAusentes(ArrayList<Jugador> jugadoresAusentes) {

@@ -8,17 +8,17 @@ public class Goleador {
     private boolean isLocal = false;
     
     
-    public Goleador(String nombreJudador, boolean isLocal) {
+    public Goleador(String nombreJugador, boolean isLocal) {
         super();
-        this.nombreJudador = nombreJudador;
+        this.nombreJudador = nombreJugador;
         this.isLocal = isLocal;
     }
     
-    public String getNombreJudador() {
+    public String getNombreJugador() {
         return nombreJudador;
     }
-    public void setNombreJudador(String nombreJudador) {
-        this.nombreJudador = nombreJudador;
+    public void setNombreJugador(String nombreJugador) {
+        this.nombreJudador = nombreJugador;
     }
     public boolean isLocal() {
         return isLocal;
