@@ -20,7 +20,6 @@ public class PasesPorEquipo {
 		this.bajas = builder.bajas;
 		this.altas = builder.altas;
 		this.enDudas = builder.enDudas;
-		this.enDudas = builder.enDudas;
 		this.codigoEquipo = builder.codigoEquipo;
 	}
 
@@ -62,7 +61,7 @@ public class PasesPorEquipo {
 
 		private ArrayList<Pase> bajas = new ArrayList<Pase>();
 		private ArrayList<Pase> altas = new ArrayList<Pase>();
-		private ArrayList<Pase> enDudas = new ArrayList<Pase>();;
+		private ArrayList<Pase> enDudas = new ArrayList<Pase>();
 		private String codigoEquipo = "";
 
 		public Builder(String codigoEquipo) {
