@@ -137,7 +137,7 @@ public class ProximosPartidosActivity extends BaseActivity {
         bundleProximos.putString(TIPO_ENCUENTROS_BUNDLE, ENCUENTROS_PROXIMOS);
         fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(this.getString(R.string.tab_proximos), ProximosPartidosFragment.class, bundleProximos));
 
-        this.pager = (ViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         this.pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         this.pager.setAdapter(pagerAdapter);
         this.pager.setCurrentItem(1);
@@ -145,7 +145,7 @@ public class ProximosPartidosActivity extends BaseActivity {
         // page 2 is two away. Switching tabs therefore does not rebuild fragments.
         this.pager.setOffscreenPageLimit(2);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, android.R.color.white));
         tabLayout.setupWithViewPager(pager);
 
@@ -253,8 +253,8 @@ public class ProximosPartidosActivity extends BaseActivity {
         builder.setTitle(R.string.feedback_titulo);
 
         View view=getLayoutInflater().inflate(R.layout.activity_feedback,null);
-        final EditText emailText= (EditText) view.findViewById(R.id.email);
-        final EditText feedback= (EditText) view.findViewById(R.id.feedback);
+        final EditText emailText= view.findViewById(R.id.email);
+        final EditText feedback= view.findViewById(R.id.feedback);
 
         emailText.setText(mEmail);
 

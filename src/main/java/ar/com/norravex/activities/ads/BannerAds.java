@@ -29,7 +29,7 @@ class BannerAds implements AdsInterface {
     public void createAd() {
         // Layouts without a moPubView get a banner that does nothing, which is why every method
         // checks for null.
-        moPubView = (MoPubView) activity.findViewById(R.id.moPubView);
+        moPubView = activity.findViewById(R.id.moPubView);
         if (moPubView != null) {
             moPubView.setAdUnitId(Liga.INSTANCE.getResources().getString(R.string.mopub_adunit));
             moPubView.setBannerAdListener(new MoPubView.BannerAdListener() {

@@ -28,7 +28,7 @@ class ITTAds implements AdsInterface {
      * no banner request runs on this screen.
      */
     private void createAd() {
-        MoPubView moPubView = (MoPubView) activity.findViewById(R.id.moPubView);
+        MoPubView moPubView = activity.findViewById(R.id.moPubView);
         if (moPubView != null)
             moPubView.destroy();
         init();

@@ -38,14 +38,14 @@ public class NativeContentAdViewHolder extends RecyclerView.ViewHolder {
         NativeContentAdViewHolder(View view) {
             super(view);
             backgroundView = view.findViewById(R.id.background);
-            botonesTorneoContainer = (LinearLayout) view.findViewById(R.id.botones_torneo);
-            botonTabla = (TextView) view.findViewById(R.id.ver_tabla);
-            botonFixture = (TextView) view.findViewById(R.id.ver_fixture);
+            botonesTorneoContainer = view.findViewById(R.id.botones_torneo);
+            botonTabla = view.findViewById(R.id.ver_tabla);
+            botonFixture = view.findViewById(R.id.ver_fixture);
             clickable = view.findViewById(R.id.clickable);
 
             // The asset views are registered with the ad view before any ad arrives, so the
             // listener below can fill them and setNativeAd can bind them.
-            final NativeContentAdView adView = (NativeContentAdView) view.findViewById(R.id.native_ad);
+            final NativeContentAdView adView = view.findViewById(R.id.native_ad);
             adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
             adView.setImageView(adView.findViewById(R.id.contentad_image));
             adView.setBodyView(adView.findViewById(R.id.contentad_body));

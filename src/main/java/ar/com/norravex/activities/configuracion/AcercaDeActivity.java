@@ -24,7 +24,7 @@ public class AcercaDeActivity extends Activity{
 
         setContentView( R.layout.acerca );
 
-        final Button im = (Button) findViewById( R.id.config );
+        final Button im = findViewById( R.id.config );
         // The click works only once: the listener is removed and the button hidden, so the config
         // is sent at most once per screen. The toast appears right away, before the send has
         // finished, and says nothing about whether it succeeded.

@@ -65,9 +65,9 @@ public class EquipoActivity extends BaseActivity {
 		// The launching intent must carry extras with EQUIPO_BUNDLE_KEY. With null extras this
 		// line throws.
 		equipo =  getIntent().getExtras().getString(EQUIPO_BUNDLE_KEY);
-		escudoView = (ImageView) findViewById(R.id.escudo);
-		equipoView = (TextView) findViewById(R.id.equipo);
-		directorTecnicoView = (TextView) findViewById(R.id.director_tecnico);
+		escudoView = findViewById(R.id.escudo);
+		equipoView = findViewById(R.id.equipo);
+		directorTecnicoView = findViewById(R.id.director_tecnico);
 		
         crearActionBar();
 		// Must run before crearTabs, which adds pages to pagerAdapter.
@@ -217,14 +217,14 @@ public class EquipoActivity extends BaseActivity {
 	}
 			
 	private void crearPageAdapter () {
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pagerAdapter = new SimpleFragmentPagerAdapter(
 				getSupportFragmentManager(), new ArrayList<SimpleFragmentPagerAdapter.FragmentPage>());
 		pager.setAdapter(pagerAdapter);
 		// Keeps up to four pages on each side alive, so switching between the tabs does not
 		// recreate them.
 		pager.setOffscreenPageLimit(4);
-		tabLayout = (TabLayout) findViewById(R.id.tablayout);
+		tabLayout = findViewById(R.id.tablayout);
 		tabLayout.setupWithViewPager(pager);
 	}
 	

@@ -6,7 +6,6 @@ import android.view.MenuItem;
 
 import ar.com.norravex.activities.TorneoActivity;
 import ar.com.norravex.activities.core.BaseActivity;
-import ar.com.norravex.configuracion.ConfiguracionTorneo;
 import ar.com.norravex.core.Liga;
 import ar.com.norravex.liga.R;
 
@@ -54,7 +53,7 @@ public class EquipoConfiguracionActivity extends BaseActivity {
 		// Uses the tournament description when it is configured, otherwise the raw code. Assumes
 		// crearActionBar leaves a non-null action bar.
 		if (torneo != null && Liga.INSTANCE.getTorneos().get(torneo) != null){
-	    	getSupportActionBar().setTitle(getString(R.string.menu_equipos_habilitados) + " " + ((ConfiguracionTorneo) Liga.INSTANCE.getTorneos().get(torneo)).getDescripcionTorneo());
+	    	getSupportActionBar().setTitle(getString(R.string.menu_equipos_habilitados) + " " + Liga.INSTANCE.getTorneos().get(torneo).getDescripcionTorneo());
 		} else {
 			getSupportActionBar().setTitle(getString(R.string.menu_equipos_habilitados) +" " + torneo);
 		}

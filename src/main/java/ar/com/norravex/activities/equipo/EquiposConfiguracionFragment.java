@@ -42,7 +42,7 @@ public class EquiposConfiguracionFragment extends BaseFragment {
 	@Override
 	public View createViewTemplate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.list_header_card_padding, container, false);
-		LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.header);
+		LinearLayout headerLayout = view.findViewById(R.id.header);
 		headerLayout.addView(inflater.inflate(R.layout.header_equipos_configuracion, container, false));
 		// In the right panel the tapped tournament comes as an argument.
 		if (getArguments() != null && getArguments().containsKey("TORNEO_BUNDLE_KEY")) {
@@ -138,13 +138,13 @@ public class EquiposConfiguracionFragment extends BaseFragment {
 						if (convertView == null) {
 							convertView = getActivity().getLayoutInflater().inflate(R.layout.row_equipo_configuracion, parent, false);
 							viewHolder = new ViewHolder();
-							viewHolder.escudo = (ImageView) convertView.findViewById(R.id.escudo);
-							viewHolder.equipo = (TextView) convertView.findViewById(R.id.equipo);
-							viewHolder.favorito = (ImageView) convertView.findViewById(R.id.favorito);
-							viewHolder.notificacion = (ImageView) convertView.findViewById(R.id.notificacion);
-							viewHolder.separadorLayout = (LinearLayout) convertView.findViewById(R.id.separador);
-							viewHolder.separadorPrimeroLayout = (LinearLayout) convertView.findViewById(R.id.separador_primero);
-							viewHolder.marginBottom = (LinearLayout) convertView.findViewById(R.id.margin_bottom);
+							viewHolder.escudo = convertView.findViewById(R.id.escudo);
+							viewHolder.equipo = convertView.findViewById(R.id.equipo);
+							viewHolder.favorito = convertView.findViewById(R.id.favorito);
+							viewHolder.notificacion = convertView.findViewById(R.id.notificacion);
+							viewHolder.separadorLayout = convertView.findViewById(R.id.separador);
+							viewHolder.separadorPrimeroLayout = convertView.findViewById(R.id.separador_primero);
+							viewHolder.marginBottom = convertView.findViewById(R.id.margin_bottom);
 							viewHolder.clickableView = convertView.findViewById(R.id.clickable);
 							convertView.setTag(viewHolder);
 						} else {

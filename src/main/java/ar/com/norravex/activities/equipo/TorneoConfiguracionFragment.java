@@ -34,7 +34,7 @@ public class TorneoConfiguracionFragment extends BaseFragment {
     @Override
     public View createViewTemplate(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.list_header_card_padding, container, false);
-        LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.header);
+        LinearLayout headerLayout = view.findViewById(R.id.header);
         headerLayout.addView(inflater.inflate(R.layout.header_torneo_configuracion, container, false));
 
         // The flag keeps its current value when the argument is absent.
@@ -124,14 +124,14 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                             rowView = getActivity().getLayoutInflater().inflate(R.layout.row_torneo_configuracion, parent, false);
                             holder = new ViewHolder();
                             holder.clickableView = rowView.findViewById(R.id.clickable);
-                            holder.torneo = (TextView) rowView.findViewById(R.id.torneo);
-                            holder.textEquipos = (TextView) rowView.findViewById(R.id.text_equipos);
-                            holder.iconoTorneo = (ImageView) rowView.findViewById(R.id.icono_torneo);
-                            holder.equipos = (ImageView) rowView.findViewById(R.id.equipos);
-                            holder.habilitado = (ImageView) rowView.findViewById(R.id.habilitado);
-                            holder.separadorPrimeroLayout = (LinearLayout) rowView.findViewById(R.id.separador_primero);
-                            holder.separadorLayout = (LinearLayout) rowView.findViewById(R.id.separador);
-                            holder.marginBottom = (LinearLayout) rowView.findViewById(R.id.margin_bottom);
+                            holder.torneo = rowView.findViewById(R.id.torneo);
+                            holder.textEquipos = rowView.findViewById(R.id.text_equipos);
+                            holder.iconoTorneo = rowView.findViewById(R.id.icono_torneo);
+                            holder.equipos = rowView.findViewById(R.id.equipos);
+                            holder.habilitado = rowView.findViewById(R.id.habilitado);
+                            holder.separadorPrimeroLayout = rowView.findViewById(R.id.separador_primero);
+                            holder.separadorLayout = rowView.findViewById(R.id.separador);
+                            holder.marginBottom = rowView.findViewById(R.id.margin_bottom);
                             rowView.setTag(holder);
                         } else {
                             holder = (ViewHolder) rowView.getTag();

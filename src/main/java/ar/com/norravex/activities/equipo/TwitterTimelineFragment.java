@@ -47,7 +47,7 @@ public class TwitterTimelineFragment extends ListFragment implements FragmentAct
         }else{
             query = savedInstanceState.getString(QUERY_BUNDLE);
         }
-        mSwipeRefreshLayout = (MultiSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         // The holo color resources used here exist only from API 14.
         if (mSwipeRefreshLayout != null && android.os.Build.VERSION.SDK_INT >= 14) {
             mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark,

@@ -31,7 +31,7 @@ public class NoticiaDetalleFragment extends Fragment {
             ((TextView) view.findViewById(R.id.noticia_detalle_titulo)).setText(noticia.getTitulo());
             ((TextView) view.findViewById(R.id.noticia_detalle_fuente)).setText(noticia.getFuente());
 
-            WebView web = (WebView) view.findViewById(R.id.noticia_detalle_web);
+            WebView web = view.findViewById(R.id.noticia_detalle_web);
             web.getSettings().setJavaScriptEnabled(noticia.isJSactivado());
             // Los links se siguen dentro del WebView
             web.setWebViewClient(new WebViewClient());

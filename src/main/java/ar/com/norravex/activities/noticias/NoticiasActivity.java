@@ -108,11 +108,11 @@ public class NoticiasActivity extends BaseActivity {
         noticiasFavoritosBudle.putString(NOTICIAS_TYPE_BUNDLE, String.valueOf(NOTICIAS_FAVORITOS));
         pages.add(new SimpleFragmentPagerAdapter.FragmentPage(this.getString(R.string.mis_noticias_tab), NoticiasFragment.class, noticiasFavoritosBudle));
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), pages);
         pager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, android.R.color.white));
         tabLayout.setupWithViewPager(pager);
 

@@ -34,7 +34,7 @@ public class NoticiasFragment extends FragmentBase<ResultadoNoticias,ViewType<No
     /** Templated method */
     @Override
     public View createViewTemplate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
 
         Bundle bundle = getArguments();
 

@@ -76,7 +76,7 @@ public class PasesActivity extends BaseActivity implements AdapterView.OnItemSel
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         dropdownAdapter = crearDropdownAdapter(torneos);
         // The adapter is null without an action bar, and then the spinner is left untouched.
         if (dropdownAdapter != null && spinner != null) {
@@ -153,8 +153,8 @@ public class PasesActivity extends BaseActivity implements AdapterView.OnItemSel
                         view = LayoutInflater.from(getContext()).inflate(R.layout.action_bar_spinner, parent, false);
                         holder = new DropdownItemHolder();
 
-                        holder.titleView = (TextView) view.findViewById(R.id.title);
-                        holder.subtitleView = (TextView) view.findViewById(R.id.subtitle);
+                        holder.titleView = view.findViewById(R.id.title);
+                        holder.subtitleView = view.findViewById(R.id.subtitle);
 
                         view.setTag(holder);
                     } else {
@@ -201,7 +201,7 @@ public class PasesActivity extends BaseActivity implements AdapterView.OnItemSel
             pages.add(new SimpleFragmentPagerAdapter.FragmentPage(PasesActivity.this.getString(R.string.tab_noticias), NoticiasFragment.class, noticiasBundle));
         }
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), pages) {
 
             @Override
@@ -217,7 +217,7 @@ public class PasesActivity extends BaseActivity implements AdapterView.OnItemSel
         };
         pager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, android.R.color.white));
         tabLayout.setupWithViewPager(pager);
     }

@@ -93,21 +93,21 @@ public class PartidoActivity extends UpdaterBaseActivity {
         ads = AdsFactory.buildAds(this, "PARTIDO_ITT_ADS_TYPE");
 
 
-        escudoLocal = (ImageView) findViewById(R.id.escudo_local);
-        equipoLocal = (TextView) findViewById(R.id.equipo_local);
-        escudoVisitante = (ImageView) findViewById(R.id.escudo_visitante);
-        equipoVisitante = (TextView) findViewById(R.id.equipo_visitante);
-        tiempo = (TextView) findViewById(R.id.tiempo);
-        televisa = (TextView) findViewById(R.id.televisa);
-        resultadoText = (TextView) findViewById(R.id.resultado);
-        resultadoPenalesText = (TextView) findViewById(R.id.penales);
-        estadio = (TextView) findViewById(R.id.estadio);
-        arbitro = (TextView) findViewById(R.id.arbitro);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        escudoLocal = findViewById(R.id.escudo_local);
+        equipoLocal = findViewById(R.id.equipo_local);
+        escudoVisitante = findViewById(R.id.escudo_visitante);
+        equipoVisitante = findViewById(R.id.equipo_visitante);
+        tiempo = findViewById(R.id.tiempo);
+        televisa = findViewById(R.id.televisa);
+        resultadoText = findViewById(R.id.resultado);
+        resultadoPenalesText = findViewById(R.id.penales);
+        estadio = findViewById(R.id.estadio);
+        arbitro = findViewById(R.id.arbitro);
+        fab = findViewById(R.id.fab);
 
         if (savedInstanceState == null) {
             torneo = getIntent().getExtras().getString(TORNEO_BUNDLE_KEY);
-            mPartido = ((Partido) getIntent().getExtras().getSerializable(PARTIDO_BUNDLE_KEY));
+            mPartido = (Partido) getIntent().getExtras().getSerializable(PARTIDO_BUNDLE_KEY);
             if (mPartido != null) {
                 // Only the fresh-launch copy has its YouTube link cleared; the video link travels
                 // in its own extra, read just below.
@@ -117,7 +117,7 @@ public class PartidoActivity extends UpdaterBaseActivity {
         } else {
             // linkVideo is not saved, so it stays null after the activity is recreated.
             torneo = savedInstanceState.getString(TORNEO_BUNDLE_KEY);
-            mPartido = ((Partido) savedInstanceState.getSerializable(PARTIDO_BUNDLE_KEY));
+            mPartido = (Partido) savedInstanceState.getSerializable(PARTIDO_BUNDLE_KEY);
         }
 
         crearHeader(mPartido);
@@ -240,12 +240,12 @@ public class PartidoActivity extends UpdaterBaseActivity {
     }
 
     private void crearPageAdapter() {
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // The adapter starts empty; crearTabs fills it and is called again on every view or tab
         // refresh.
         pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), new ArrayList<SimpleFragmentPagerAdapter.FragmentPage>());
         pager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(pager);
     }
 

@@ -109,19 +109,19 @@ public class PreviaFragment extends Fragment implements FragmentActionInterface 
             }
         }
 
-        localProgress = (ProgressBar) view.findViewById(R.id.local);
-        empateProgress = (ProgressBar) view.findViewById(R.id.empate);
-        visitanteProgress = (ProgressBar) view.findViewById(R.id.visitante);
-        localText = (TextView) view.findViewById(R.id.local_value);
-        empateText = (TextView) view.findViewById(R.id.empate_value);
-        visitanteText = (TextView) view.findViewById(R.id.visitante_value);
-        titulo = (TextView) view.findViewById(R.id.tittle);
+        localProgress = view.findViewById(R.id.local);
+        empateProgress = view.findViewById(R.id.empate);
+        visitanteProgress = view.findViewById(R.id.visitante);
+        localText = view.findViewById(R.id.local_value);
+        empateText = view.findViewById(R.id.empate_value);
+        visitanteText = view.findViewById(R.id.visitante_value);
+        titulo = view.findViewById(R.id.tittle);
         local = view.findViewById(R.id.local_layout);
         empate = view.findViewById(R.id.empate_layout);
         visitante = view.findViewById(R.id.visitante_layout);
-        localTitle = (TextView) view.findViewById(R.id.local_text);
-        empateTitle = (TextView) view.findViewById(R.id.empate_text);
-        visitanteTitle = (TextView) view.findViewById(R.id.vistante_text);
+        localTitle = view.findViewById(R.id.local_text);
+        empateTitle = view.findViewById(R.id.empate_text);
+        visitanteTitle = view.findViewById(R.id.vistante_text);
 
         return view;
     }

@@ -114,9 +114,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.list_image);
-            description = (TextView) v.findViewById(R.id.description);
-            enVivoIcon = (ImageView) v.findViewById(R.id.en_vivo_icon);
+            image = v.findViewById(R.id.list_image);
+            description = v.findViewById(R.id.description);
+            enVivoIcon = v.findViewById(R.id.en_vivo_icon);
         }
     }
 
@@ -133,12 +133,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public NativeAdViewHolder(View view) {
             super(view);
             this.backgroundView = view.findViewById(R.id.background);
-            this.botonesTorneoContainer = (LinearLayout) view.findViewById(R.id.botones_torneo);
-            this.botonTabla = (TextView) view.findViewById(R.id.ver_tabla);
-            this.botonFixture = (TextView) view.findViewById(R.id.ver_fixture);
+            this.botonesTorneoContainer = view.findViewById(R.id.botones_torneo);
+            this.botonTabla = view.findViewById(R.id.ver_tabla);
+            this.botonFixture = view.findViewById(R.id.ver_fixture);
 
             this.install = view.findViewById(R.id.appinstall_call_to_action);
-            NativeAppInstallAdView adView = (NativeAppInstallAdView) view.findViewById(R.id.native_ad);
+            NativeAppInstallAdView adView = view.findViewById(R.id.native_ad);
             // Asset views are registered before loading so the listener can fill them through the
             // ad view.
             adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));

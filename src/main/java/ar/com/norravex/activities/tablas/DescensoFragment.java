@@ -35,7 +35,7 @@ public class DescensoFragment extends FragmentBase<ResultadoPromedio, ViewType<E
     @Override
     public View createViewTemplate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_header_card_padding, container, false);
-        headerLayout = (LinearLayout)view.findViewById(R.id.header);
+        headerLayout = view.findViewById(R.id.header);
         headerLayout.addView(inflater.inflate(R.layout.header_descenso, container, false));
         return view;
     }

@@ -33,7 +33,7 @@ public class GoleadoresFragment extends FragmentBase<ResultadoGoleador, ViewType
         View view = inflater.inflate(R.layout.fragment_list_header_card_padding, container, false);
         // headerLayout stays null until the view is created, and crearAdapter passes it on
         // unchanged.
-        headerLayout = (LinearLayout)view.findViewById(R.id.header);
+        headerLayout = view.findViewById(R.id.header);
         headerLayout.addView(inflater.inflate(R.layout.header_goleadores, container, false));
         return view;
     }

@@ -37,7 +37,7 @@ public class PosicionesFragment extends FragmentBase<ResultadoTabla, ViewType<Eq
     @Override
     public View createViewTemplate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_header_card_padding, container, false);
-        headerLayout = (LinearLayout)view.findViewById(R.id.header);
+        headerLayout = view.findViewById(R.id.header);
         headerLayout.addView(inflater.inflate(R.layout.header_posiciones, container, false));
         return view;
     }

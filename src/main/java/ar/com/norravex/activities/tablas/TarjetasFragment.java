@@ -31,7 +31,7 @@ public class TarjetasFragment extends FragmentBase<ResultadoTarjeta, ViewType<Ju
     @Override
     public View createViewTemplate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_header_card_padding, container, false);
-        headerLayout = (LinearLayout)view.findViewById(R.id.header);
+        headerLayout = view.findViewById(R.id.header);
         headerLayout.addView(inflater.inflate(R.layout.header_tarjetas, container, false));
         return view;
     }

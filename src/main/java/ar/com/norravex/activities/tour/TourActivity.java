@@ -29,10 +29,10 @@ public class TourActivity extends FragmentActivity {
         // built.
         mAdapter = new TourFragmentAdapter(getSupportFragmentManager(), this);
 
-		mPager = (ViewPager)findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
         
-        botonSalir = (TextView) findViewById(R.id.salir_button);
+        botonSalir = findViewById(R.id.salir_button);
         botonSalir.setOnClickListener( new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {

@@ -60,12 +60,12 @@ public class VideosActivity extends BaseActivity {
         fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_notas), VideosFragment.class, b3));
 
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
 
         // esto esta saliendo del layout
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, android.R.color.white));
         // Tab titles come from the adapter's page titles, so the tabs must be linked after the
         // pager has its adapter.

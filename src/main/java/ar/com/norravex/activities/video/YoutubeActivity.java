@@ -44,7 +44,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
             VIDEO_ID = getIntent().getStringExtra("video_id");
         }
 
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+        youTubePlayerView = findViewById(R.id.youtube_player);
     }
 
     @Override

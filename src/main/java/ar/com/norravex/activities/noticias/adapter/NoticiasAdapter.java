@@ -41,12 +41,12 @@ public class NoticiasAdapter extends ArrayAdapter<Noticia> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(R.layout.row_noticia, parent, false);
             holder = new NoticiaItemHolder();
-            holder.noticiaTitulo = (TextView) view.findViewById(R.id.noticia_titulo);
-            holder.noticiaContenido = (TextView) view.findViewById(R.id.noticia_contenido);
-            holder.hora = (TextView) view.findViewById(R.id.hora);
-            holder.noticiaImagen = (ImageView) view.findViewById(R.id.noticia_imagen);
-            holder.noticiaImagenGrande = (ImageView) view.findViewById(R.id.noticia_imagen_grande);
-            holder.separadorLayout = (LinearLayout) view.findViewById(R.id.separador);
+            holder.noticiaTitulo = view.findViewById(R.id.noticia_titulo);
+            holder.noticiaContenido = view.findViewById(R.id.noticia_contenido);
+            holder.hora = view.findViewById(R.id.hora);
+            holder.noticiaImagen = view.findViewById(R.id.noticia_imagen);
+            holder.noticiaImagenGrande = view.findViewById(R.id.noticia_imagen_grande);
+            holder.separadorLayout = view.findViewById(R.id.separador);
             view.setTag(holder);
         } else {
             holder = (NoticiaItemHolder) view.getTag();

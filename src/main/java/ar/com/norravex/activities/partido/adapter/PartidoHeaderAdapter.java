@@ -34,7 +34,7 @@ public class PartidoHeaderAdapter extends ArrayAdapter<PartidosPorDiaPorFecha> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.header_fixture, parent, false);
             holder = new PartidoHeaderItemHolder();
 
-            holder.fechaView = (TextView)convertView.findViewById(R.id.fecha);
+            holder.fechaView = convertView.findViewById(R.id.fecha);
             convertView.setTag(holder);
         }
         else

@@ -39,9 +39,9 @@ public class VideosAdapter extends ArrayAdapter<VideoYoutube> {
         if (convertView == null) {
             convertView = View.inflate(Liga.CONTEXT, resourceId, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.list_image);
-            holder.description = (TextView) convertView.findViewById(R.id.description);
-            holder.enVivoIcon = (ImageView) convertView.findViewById(R.id.en_vivo_icon);
+            holder.image = convertView.findViewById(R.id.list_image);
+            holder.description = convertView.findViewById(R.id.description);
+            holder.enVivoIcon = convertView.findViewById(R.id.en_vivo_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
