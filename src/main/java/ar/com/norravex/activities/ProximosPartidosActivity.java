@@ -4,6 +4,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
@@ -188,7 +189,7 @@ public class ProximosPartidosActivity extends BaseActivity {
                 // On API 23+ with no stored email, getEmail launches the account picker and
                 // leaves mEmail empty, so the dialog is opened later from onActivityResult.
                 // Below 23 the dialog opens even without an email.
-                if(!AppUtils.minAPI(23) || StringUtils.isNotEmpty(mEmail)) {
+                if(!AppUtils.minAPI(Build.VERSION_CODES.M) || StringUtils.isNotEmpty(mEmail)) {
                     crearTuOpinion();
                 }
                 return false;
@@ -287,7 +288,7 @@ public class ProximosPartidosActivity extends BaseActivity {
      */
     private void getEmail() {
 
-        if(AppUtils.minAPI(23)) {
+        if(AppUtils.minAPI(Build.VERSION_CODES.M)) {
 
             // An address stored by an earlier account pick avoids showing the picker again.
             String email = Liga.INSTANCE.getStringPreference("EMAIL_USUARIO", "");

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import ar.com.norravex.activities.core.adapter.ViewType;
 import ar.com.norravex.activities.partido.VideoAdapter.NativeAdViewHolder;
 import ar.com.norravex.configuracion.ConfiguracionAds;
 import ar.com.norravex.core.Liga;
@@ -42,16 +43,16 @@ public class NativeAdsService {
         RecyclerView.ViewHolder viewHolder = null;
 
         switch (viewType) {
-            case 1:
+            case ViewType.NATIVE_ADMOB:
                 viewHolder = new NativeAdViewHolder(inflater.inflate(R.layout.card_fixture_native_admob, view, false));
                 break;
-            case 6:
+            case ViewType.NATIVE_CONTENT_ADMOB:
                 viewHolder = new NativeContentAdViewHolder(inflater.inflate(R.layout.card_fixture_native_content_admob, view, false));
                 break;
-            case 11:
+            case ViewType.NATIVE_NOTICIA:
                 viewHolder = new NativeAdViewHolder(inflater.inflate(R.layout.row_noticia_native, view, false));
                 break;
-            case 12:
+            case ViewType.NATIVE_CONTENT_NOTICIA:
                 viewHolder = new NativeContentAdViewHolder(inflater.inflate(R.layout.row_noticia_content_native, view, false));
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import ar.com.norravex.activities.FragmentActionInterface;
 import ar.com.norravex.activities.core.BaseActivity;
 import ar.com.norravex.activities.core.adapter.SimpleFragmentPagerAdapter;
+import ar.com.norravex.activities.noticias.NoticiasActivity;
 import ar.com.norravex.activities.noticias.NoticiasFragment;
 import ar.com.norravex.activities.partido.FormacionEquipoFragment;
 import ar.com.norravex.activities.video.VideosFragment;
@@ -234,7 +235,7 @@ public class EquipoActivity extends BaseActivity {
 		// One bundle is shared by the campaign, news, videos and squad pages. "EQUIPO_BUNDLE" is
 		// the key CampaniaFragment reads.
 		bundle.putString("EQUIPO_BUNDLE", equipo);		
-		bundle.putString("NOTICIAS_TYPE_BUNDLE", String.valueOf(3));
+		bundle.putString("NOTICIAS_TYPE_BUNDLE", String.valueOf(NoticiasActivity.NOTICIAS_EQUIPO));
 
 		// The Twitter tab is added only when the team has a non-empty query, and it then comes
 		// first.

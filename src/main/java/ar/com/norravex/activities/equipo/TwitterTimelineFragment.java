@@ -49,7 +49,7 @@ public class TwitterTimelineFragment extends ListFragment implements FragmentAct
         }
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         // The holo color resources used here exist only from API 14.
-        if (mSwipeRefreshLayout != null && android.os.Build.VERSION.SDK_INT >= 14) {
+        if (mSwipeRefreshLayout != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark,
                     android.R.color.holo_orange_light,
                     android.R.color.holo_blue_light);

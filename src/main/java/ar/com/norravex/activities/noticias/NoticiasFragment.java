@@ -97,11 +97,11 @@ public class NoticiasFragment extends FragmentBase<ResultadoNoticias,ViewType<No
         for (Noticia itemTabla : resultadoNoticias.getNoticias()) {
             contador++;
             if (contador % 8 == 0 && ads.showNative() && (Liga.INSTANCE.getSetup() == null || Liga.INSTANCE.getSetup().isNativoNoticiasHabilitado())) {
-                datosTransformados.add(new ViewType<Noticia>(11));
+                datosTransformados.add(new ViewType<Noticia>(ViewType.NATIVE_NOTICIA));
             } else  if (contador % 8 == 0 && ads.showNativeContent() && (Liga.INSTANCE.getSetup() == null || Liga.INSTANCE.getSetup().isNativoNoticiasHabilitado())) {
-                datosTransformados.add(new ViewType<Noticia>(12));
+                datosTransformados.add(new ViewType<Noticia>(ViewType.NATIVE_CONTENT_NOTICIA));
             }
-            datosTransformados.add(new ViewType<Noticia>(0, itemTabla));
+            datosTransformados.add(new ViewType<Noticia>(ViewType.DATA, itemTabla));
         }
 
         return datosTransformados;

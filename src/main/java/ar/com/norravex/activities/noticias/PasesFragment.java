@@ -40,7 +40,7 @@ public class PasesFragment extends FragmentBase<ResultadoPases, ViewType<PasesPo
         ArrayList<PasesPorEquipo> pasesPorTorneo = resultadoPases.findPasesPorTorneo(torneo);
         for (PasesPorEquipo itemTabla : pasesPorTorneo) {
             // Every row uses view type 0, so PasesAdapter only ever gets one kind of row.
-            datosTransformados.add(new ViewType<>(0, itemTabla));
+            datosTransformados.add(new ViewType<>(ViewType.DATA, itemTabla));
         }
         return datosTransformados;
     }

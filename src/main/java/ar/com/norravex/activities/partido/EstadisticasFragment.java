@@ -53,7 +53,7 @@ public class EstadisticasFragment extends PartidoFragment<ViewType<EstadisticaVa
             Estadisticas partidoEstadisticas = partido.getEstadisticas(textosInter);
             if (partidoEstadisticas != null) {
                 for (EstadisticaValue valor : partidoEstadisticas.values()) {
-                    datosTransformados.add(new ViewType<>(0, valor));
+                    datosTransformados.add(new ViewType<>(ViewType.DATA, valor));
                 }
             }
         }

@@ -61,7 +61,7 @@ public class FormacionEquipoFragment extends FragmentBase<ResultadoPlantel, View
                     if (PosicionFormacion.DT.equals(jugador.getPosition())) {
                         ((EquipoActivity)callBackActivity).setNombreDT(plantel.getDT().getNombreJugador());
                     } else {
-                        retorno.add(new ViewType<>(0, jugador));
+                        retorno.add(new ViewType<>(ViewType.DATA, jugador));
                     }
                 }
             }

@@ -56,29 +56,29 @@ public class FormacionFragment extends PartidoFragment<ViewType<Jugador>> {
             if (formacion != null) {
                 if(formacion.isCanchitaEnabled()) {
                     // View type 3 carries no player and always comes first.
-                    jugadores.add(new ViewType<>(3));
+                    jugadores.add(new ViewType<>(ViewType.HEADER));
                 }
 
                 if(StringUtils.isNotEmpty(formacion.getDT())) {
                     Jugador jugador = new Jugador.Builder(formacion.getDT())
                             .position(PosicionFormacion.DT)
                             .build();
-                    jugadores.add(new ViewType<>(0, jugador));
+                    jugadores.add(new ViewType<>(ViewType.DATA, jugador));
                 }
                 ArrayList<Jugador> jugadoresTitulares = formacion.getJugadoresTitulares();
                 ArrayList<Jugador> jugadoresSuplentes = formacion.getJugadoresSuplentes();
                 if (jugadoresTitulares.size() > 0) {
                     for (Jugador jugador : jugadoresTitulares) {
-                        jugadores.add(new ViewType<>(0, jugador));
+                        jugadores.add(new ViewType<>(ViewType.DATA, jugador));
                     }
                 }
                 if (jugadoresSuplentes.size() > 0) {
                     // The label is a Jugador that has only a name, so it fits in the same list of
                     // type-0 rows. It is added only when there is at least one substitute.
                     Jugador suplentesLabel = new Jugador.Builder(Liga.CONTEXT.getString(R.string.suplentes_label)).build();
-                    jugadores.add(new ViewType<>(0, suplentesLabel));
+                    jugadores.add(new ViewType<>(ViewType.DATA, suplentesLabel));
                     for (Jugador jugador : jugadoresSuplentes) {
-                        jugadores.add(new ViewType<>(0, jugador));
+                        jugadores.add(new ViewType<>(ViewType.DATA, jugador));
                     }
                 }
             }

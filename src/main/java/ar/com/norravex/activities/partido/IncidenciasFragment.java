@@ -45,17 +45,17 @@ public class IncidenciasFragment extends PartidoFragment<ViewType<Incidencia>> {
             // A type-3 row with no event goes first when there is a main video, or when the match
             // is live with a non-empty streaming address.
             if(partido.tieneVideoPrincipal() || (partido.isVivo() && StringUtils.isNotEmpty(partido.getStreaming()))) {
-                datosTransformados.add(new ViewType<Incidencia>(3));
+                datosTransformados.add(new ViewType<Incidencia>(ViewType.HEADER));
             }
 
             if (incidencias != null && incidencias.size() > 0) {
                 for (Incidencia incidencia : incidencias) {
-                    datosTransformados.add(new ViewType<>(0, incidencia));
+                    datosTransformados.add(new ViewType<>(ViewType.DATA, incidencia));
                 }
             } else {
                 // With no events, a single match-start row with id "0" takes their place, so the
                 // list is never empty for a non-null match.
-                datosTransformados.add(new ViewType<>(0, new Incidencia("0", Liga.CONTEXT.getResources().getString(R.string.inicio_partido_notification), Incidencia.INICIO_PARTIDO)));
+                datosTransformados.add(new ViewType<>(ViewType.DATA, new Incidencia("0", Liga.CONTEXT.getResources().getString(R.string.inicio_partido_notification), Incidencia.INICIO_PARTIDO)));
             }
 
             // The activity keeps this fragment only while its menu is visible and the match has

@@ -65,7 +65,7 @@ public class PartidoActivity extends UpdaterBaseActivity {
     private TextView equipoVisitante;
 
     // STATE
-    private int modoIncidencias = 2;
+    private int modoIncidencias = IncidenciasFragment.MODO_INCIDENCIAS_PRINCIPALES;
     private FloatingActionButton fab;
     private PartidoFragment incidenciasFragment;
     private Partido mPartido;
@@ -142,11 +142,11 @@ public class PartidoActivity extends UpdaterBaseActivity {
             public void onClick(View v) {
                 // Only the values 1 and 2 are used; the incidents fragment reads the current one
                 // through getModoIncidencias when actualizar is called.
-                if (2 == modoIncidencias) {
-                    modoIncidencias = 1;
+                if (IncidenciasFragment.MODO_INCIDENCIAS_PRINCIPALES == modoIncidencias) {
+                    modoIncidencias = IncidenciasFragment.MODO_INCIDENCIAS_EXTENDIDAS;
                     fab.setImageResource(R.drawable.less);
                 } else {
-                    modoIncidencias = 2;
+                    modoIncidencias = IncidenciasFragment.MODO_INCIDENCIAS_PRINCIPALES;
                     fab.setImageResource(R.drawable.plus);
                 }
                 if (incidenciasFragment != null) {

@@ -48,7 +48,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case 0:
+            case ViewType.DATA:
                 View view = inflater.inflate(resourceId, parent, false);
                 holder = new ViewHolder(view);
                 break;
@@ -62,7 +62,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         switch (holder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
                 ViewHolder viewHolder = (ViewHolder) holder;
                 // getDescripcion() is read for the live check even when the row has no description
                 // view, so it must not be null.

@@ -70,13 +70,13 @@ public class DescensoFragment extends FragmentBase<ResultadoPromedio, ViewType<E
 
         // getEquiposTabla() must not return null, or the for-each throws NullPointerException.
         for (EquipoPromedio itemTabla : resultadoPromedio.getEquiposTabla()) {
-            datosTransformados.add(new ViewType<>(0, itemTabla));
+            datosTransformados.add(new ViewType<>(ViewType.DATA, itemTabla));
         }
 
         // The closing type-2 row is added only when there is data, so an empty result gives an
         // empty list.
         if (datosTransformados.size() > 0) {
-            datosTransformados.add(new ViewType<EquipoPromedio>(2));
+            datosTransformados.add(new ViewType<EquipoPromedio>(ViewType.FOOTER));
         }
 
         return datosTransformados;

@@ -57,12 +57,12 @@ public class GoleadoresFragment extends FragmentBase<ResultadoGoleador, ViewType
         // Unlike TarjetasFragment, there is no null check here, so a null getGoleadoresTabla()
         // throws NullPointerException.
         for (GoleadorTabla itemTabla : resultadoGoleador.getGoleadoresTabla()) {
-            datosTransformados.add(new ViewType<>(0, itemTabla));
+            datosTransformados.add(new ViewType<>(ViewType.DATA, itemTabla));
         }
 
         // An empty result gives an empty list with no trailing row.
         if (datosTransformados.size() > 0)
-            datosTransformados.add(new ViewType<GoleadorTabla>(2));
+            datosTransformados.add(new ViewType<GoleadorTabla>(ViewType.FOOTER));
 
         return datosTransformados;
     }

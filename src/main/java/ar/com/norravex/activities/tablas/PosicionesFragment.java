@@ -84,7 +84,7 @@ public class PosicionesFragment extends FragmentBase<ResultadoTabla, ViewType<Eq
                 // A separator goes before every title except the first. The last zone is closed
                 // after the loop.
                 if (!datosTransformados.isEmpty()) {
-                    datosTransformados.add(new ViewType<EquipoTabla>(2));
+                    datosTransformados.add(new ViewType<EquipoTabla>(ViewType.FOOTER));
                 }
 
                 String titulo;
@@ -98,14 +98,14 @@ public class PosicionesFragment extends FragmentBase<ResultadoTabla, ViewType<Eq
                     titulo = getResources().getString(R.string.posiciones_zona, zonaActual);
                 }
                 zonaActual += 1;
-                datosTransformados.add(new ViewType<EquipoTabla>(3, "", titulo));
+                datosTransformados.add(new ViewType<EquipoTabla>(ViewType.HEADER, "", titulo));
             }
 
-            datosTransformados.add(new ViewType<>(0, equipoTabla));
+            datosTransformados.add(new ViewType<>(ViewType.DATA, equipoTabla));
         }
 
         if (datosTransformados.size() > 0)
-            datosTransformados.add(new ViewType<EquipoTabla>(2));
+            datosTransformados.add(new ViewType<EquipoTabla>(ViewType.FOOTER));
 
         return datosTransformados;
     }

@@ -55,12 +55,12 @@ public class TarjetasFragment extends FragmentBase<ResultadoTarjeta, ViewType<Ju
         // A null table gives an empty list instead of throwing.
         if (resultadoTarjeta.getTarjetasTabla() != null) {
             for (JugadorTarjeta itemTabla : resultadoTarjeta.getTarjetasTabla()) {
-                datosTransformados.add(new ViewType<>(0, itemTabla));
+                datosTransformados.add(new ViewType<>(ViewType.DATA, itemTabla));
             }
 
             // The trailing row is added only when there is at least one player row.
             if (datosTransformados.size() > 0)
-                datosTransformados.add(new ViewType<JugadorTarjeta>(2));
+                datosTransformados.add(new ViewType<JugadorTarjeta>(ViewType.FOOTER));
         }
 
         return datosTransformados;

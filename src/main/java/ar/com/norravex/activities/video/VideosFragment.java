@@ -112,7 +112,7 @@ public class VideosFragment extends FragmentBase<ResultadoVideos, ViewType<Video
 		if (resultadoVideos.getVideos() != null) {
 			for (VideoYoutube video : resultadoVideos.getVideos()) {
 				// Every row uses view type 0, since all rows have one layout.
-				datosTransformados.add(new ViewType<>(0, video));
+				datosTransformados.add(new ViewType<>(ViewType.DATA, video));
 			}
 		}
 
