@@ -57,7 +57,7 @@ public class DrawerFactory {
      */
     public static DrawerFactory create(NavigationView navigationView, DrawerLayout drawer, Activity actividad){
         DrawerFactory drawerFactory = new DrawerFactory(navigationView);
-        drawerFactory.setOptionClickeListener(navigationView, drawer, actividad);
+        drawerFactory.setOptionClickListener(navigationView, drawer, actividad);
         drawerFactory.mActividad = actividad;
         return drawerFactory;
     }
@@ -135,7 +135,7 @@ public class DrawerFactory {
                 if(StringUtils.isNotEmpty(equipo)){
                     favoritos.add(200, getNextId(), 1,
                             Liga.INSTANCE.getEquipoDescripcion(equipo));
-                    final MenuItem item2 = favoritos.findItem(getCurrentId());
+                    final MenuItem item = favoritos.findItem(getCurrentId());
                     // For team code ABC this is the escudos image server followed by ABC.png.
                     final String url = Liga.INSTANCE.getImageServerEscudos() + equipo + ".png";
                     if(Liga.INSTANCE.isImagenesVisibles()){
@@ -150,11 +150,11 @@ public class DrawerFactory {
                                     public void run() {
                                         // A null bitmap shows the default shield instead.
                                         if(imagen != null){
-                                            item2.setIcon(new BitmapDrawable(Liga.CONTEXT.getResources(), imagen));
-                                            item2.getIcon().setColorFilter(null);
+                                            item.setIcon(new BitmapDrawable(Liga.CONTEXT.getResources(), imagen));
+                                            item.getIcon().setColorFilter(null);
                                         }
                                         else{
-                                            item2.setIcon(ContextCompat.getDrawable(Liga.CONTEXT, R.drawable.escudo_default));
+                                            item.setIcon(ContextCompat.getDrawable(Liga.CONTEXT, R.drawable.escudo_default));
                                         }
                                     }
                                 });
@@ -162,7 +162,7 @@ public class DrawerFactory {
                         }).start();
                     }
                     else{
-                        item2.setIcon(ContextCompat.getDrawable(Liga.CONTEXT, R.drawable.escudo_default));
+                        item.setIcon(ContextCompat.getDrawable(Liga.CONTEXT, R.drawable.escudo_default));
                     }
 
                     // Team options carry only a code and a type; actionClass stays null.
@@ -189,7 +189,7 @@ public class DrawerFactory {
                         if(Liga.INSTANCE.getBooleanPreferenceDefaultTrue(codigoTorneo)){
                             subMenu.add(submenuId, getNextId(), 1,
                                     Liga.INSTANCE.getDescripcionTorneo(codigoTorneo));
-                            final MenuItem item2 = subMenu.findItem(getCurrentId());
+                            final MenuItem item = subMenu.findItem(getCurrentId());
                             options.put(getCurrentId(), new DrawerOption(codigoTorneo, OPEN_TORNEO_ACTION));
                             // For code XYZ the icon is the iconos server followed by
                             // XYZ_MATERIAL.png.
@@ -212,7 +212,7 @@ public class DrawerFactory {
                                     mActividad.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            item2.setIcon(new BitmapDrawable(Liga.CONTEXT.getResources(), loadedImage));
+                                            item.setIcon(new BitmapDrawable(Liga.CONTEXT.getResources(), loadedImage));
                                         }
                                     });
                                 }
@@ -243,7 +243,7 @@ public class DrawerFactory {
     }
 
 
-    private void setOptionClickeListener(NavigationView navigationView, final DrawerLayout drawer, final Activity actividad){
+    private void setOptionClickListener(NavigationView navigationView, final DrawerLayout drawer, final Activity actividad){
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -326,9 +326,9 @@ public class DrawerFactory {
          * Argument order differs from the two-argument class constructor: here the code comes
          * first and the action type second.
          */
-        public DrawerOption(String codigoTorneo, String openTorneoAction) {
-            codigo = codigoTorneo;
-            actionType = openTorneoAction;
+        public DrawerOption(String codigo, String actionType) {
+            this.codigo = codigo;
+            this.actionType = actionType;
         }
 
         public String getCodigo() {
