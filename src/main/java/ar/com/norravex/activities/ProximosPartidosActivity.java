@@ -207,9 +207,9 @@ public class ProximosPartidosActivity extends BaseActivity {
                         changeRightFragment("TORNEO_CONFIG_RIGHT_FRAGMENT");
                     }else {
 
-                        Intent partidoIntent = new Intent(ProximosPartidosActivity.this, TorneoConfiguracionActivity.class);
+                        Intent torneosIntent = new Intent(ProximosPartidosActivity.this, TorneoConfiguracionActivity.class);
                         // Results for request code 999 are not handled in this class.
-                        startActivityForResult(partidoIntent, 999);
+                        startActivityForResult(torneosIntent, 999);
                     }
                     return false;
                 }
@@ -223,8 +223,8 @@ public class ProximosPartidosActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                Intent partidoIntent = new Intent(ProximosPartidosActivity.this, Preferencias.class);
-                startActivityForResult(partidoIntent, 999);
+                Intent preferenciasIntent = new Intent(ProximosPartidosActivity.this, Preferencias.class);
+                startActivityForResult(preferenciasIntent, 999);
                 return false;
             }
         });

@@ -137,25 +137,25 @@ public class TorneoActivity extends BaseActivity implements AdapterView.OnItemSe
     @Override
     public void onResume() {
         super.onResume();
-        String torneoaAPreparar;
+        String torneoAPreparar;
 
         // Priority: tournament from the notification, then the pending tournament, then the
         // current one, then the preferred one. The notification's and the pending value are
         // cleared, so each is applied once. A repeated value is harmless because
         // recargarTorneoGrupo does nothing for the same tournament and group.
         if (StringUtils.isNotEmpty(getIntent().getStringExtra("torneoNotificacion"))) {
-            torneoaAPreparar = getIntent().getStringExtra("torneoNotificacion");
+            torneoAPreparar = getIntent().getStringExtra("torneoNotificacion");
             getIntent().removeExtra("torneoNotificacion");
         } else if (StringUtils.isNotEmpty(Liga.INSTANCE.getTorneoAPreparar())) {
-            torneoaAPreparar = Liga.INSTANCE.getTorneoAPreparar();
+            torneoAPreparar = Liga.INSTANCE.getTorneoAPreparar();
         } else if (StringUtils.isNotEmpty(Liga.INSTANCE.getTorneo())) {
-            torneoaAPreparar = Liga.INSTANCE.getTorneo();
+            torneoAPreparar = Liga.INSTANCE.getTorneo();
         } else {
-            torneoaAPreparar = Liga.INSTANCE.getTorneoPreferido();
+            torneoAPreparar = Liga.INSTANCE.getTorneoPreferido();
         }
 
-        if (torneoaAPreparar != null) {
-            cambiarTorneo(torneoaAPreparar, Liga.INSTANCE.getGrupo());
+        if (torneoAPreparar != null) {
+            cambiarTorneo(torneoAPreparar, Liga.INSTANCE.getGrupo());
             Liga.INSTANCE.setTorneoAPreparar(null);
         }
 
@@ -382,9 +382,9 @@ public class TorneoActivity extends BaseActivity implements AdapterView.OnItemSe
                     if (isDualPane()) {
                         changeRightFragment("TORNEO_CONFIG_RIGHT_FRAGMENT");
                     } else {
-                        Intent partidoIntent = new Intent(TorneoActivity.this, TorneoConfiguracionActivity.class);
+                        Intent torneosIntent = new Intent(TorneoActivity.this, TorneoConfiguracionActivity.class);
                         // All three options screens are started with request code 1.
-                        startActivityForResult(partidoIntent, 1);
+                        startActivityForResult(torneosIntent, 1);
                     }
                     return false;
                 }
@@ -399,8 +399,8 @@ public class TorneoActivity extends BaseActivity implements AdapterView.OnItemSe
                         if (isDualPane()) {
                             changeRightFragment("EQUIPO_CONFIG_RIGHT_FRAGMENT");
                         } else {
-                            Intent partidoIntent = new Intent(TorneoActivity.this, EquipoConfiguracionActivity.class);
-                            startActivityForResult(partidoIntent, 1);
+                            Intent equiposIntent = new Intent(TorneoActivity.this, EquipoConfiguracionActivity.class);
+                            startActivityForResult(equiposIntent, 1);
                         }
                         return false;
                     }
@@ -411,8 +411,8 @@ public class TorneoActivity extends BaseActivity implements AdapterView.OnItemSe
             settings.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    Intent partidoIntent = new Intent(TorneoActivity.this, Preferencias.class);
-                    startActivityForResult(partidoIntent, 1);
+                    Intent preferenciasIntent = new Intent(TorneoActivity.this, Preferencias.class);
+                    startActivityForResult(preferenciasIntent, 1);
                     return false;
                 }
             });

@@ -24,18 +24,18 @@ public class AcercaDeActivity extends Activity{
 
         setContentView( R.layout.acerca );
 
-        final Button im = findViewById( R.id.config );
+        final Button botonConfig = findViewById( R.id.config );
         // The click works only once: the listener is removed and the button hidden, so the config
         // is sent at most once per screen. The toast appears right away, before the send has
         // finished, and says nothing about whether it succeeded.
-        im.setOnClickListener( new View.OnClickListener() {
+        botonConfig.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 // Enviar config.
                 sendConfig();
                 // Hide Button
-                im.setOnClickListener( null );
-                im.setVisibility( View.INVISIBLE );
+                botonConfig.setOnClickListener( null );
+                botonConfig.setVisibility( View.INVISIBLE );
                 Toast.makeText( Liga.CONTEXT, "Datos enviados. Gracias!",
                                 Toast.LENGTH_LONG ).show();
             }

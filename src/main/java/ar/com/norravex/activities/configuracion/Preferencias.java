@@ -56,7 +56,7 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
 	public static final String PROXIMOS_PARTIDOS_FILTRO_FAVORITOS = "PROXIMOS_PARTIDOS_FILTRO_FAVORITOS";
 	public static final String PROXIMOS_PARTIDOS_FILTRO_NOTIFICABLES = "PROXIMOS_PARTIDOS_FILTRO_NOTIFICABLES";
 	public static final String PREFERENCES_SUBFIX = "_PREFERENCE";
-	public static final String SOUND_REFERENCES_SUBFIX = "_SOUND_PREFERENCE";
+	public static final String SOUND_PREFERENCES_SUBFIX = "_SOUND_PREFERENCE";
 	public static final String NOTICIAS_PREFERENCE = "NOTICIAS_PREFERENCE";
 
 	//Elementos IAB
@@ -205,18 +205,18 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
                 preferenceNotificacion.addPreference(checkBoxPreference);
                 
                 Preference pf = new Preference(this);
-                pf.setKey(notificacion.getTipo() + SOUND_REFERENCES_SUBFIX);
+                pf.setKey(notificacion.getTipo() + SOUND_PREFERENCES_SUBFIX);
                 
                 // An empty value or a URI inside the app's own package counts as the default
                 // sound, so the default title is shown instead of asking RingtoneManager.
-                if(notificacionPreferences.getString(notificacion.getTipo() + SOUND_REFERENCES_SUBFIX, "").length() == 0 ||
-                		notificacionPreferences.getString(notificacion.getTipo() + SOUND_REFERENCES_SUBFIX, "").contains("ar.com.norravex")){
+                if(notificacionPreferences.getString(notificacion.getTipo() + SOUND_PREFERENCES_SUBFIX, "").length() == 0 ||
+                		notificacionPreferences.getString(notificacion.getTipo() + SOUND_PREFERENCES_SUBFIX, "").contains("ar.com.norravex")){
 	                pf.setSummary(getString(R.string.preferences_sonido )  + " " +  getString(R.string.preferences_sonido_default));
                 }else{
-                    pf.setSummary(RingtoneManager.getRingtone(this,Uri.parse(notificacionPreferences.getString(notificacion.getTipo() + SOUND_REFERENCES_SUBFIX, ""))).getTitle(this));
+                    pf.setSummary(RingtoneManager.getRingtone(this,Uri.parse(notificacionPreferences.getString(notificacion.getTipo() + SOUND_PREFERENCES_SUBFIX, ""))).getTitle(this));
 
                 }
-                pf.setDefaultValue(notificacion.getTipo() + SOUND_REFERENCES_SUBFIX);
+                pf.setDefaultValue(notificacion.getTipo() + SOUND_PREFERENCES_SUBFIX);
                 // Uses the same default of true as the checkbox, so an unset key enables the sound
                 // entry.
                 pf.setEnabled(notificacionPreferences.getBoolean(notificacion.getTipo() + PREFERENCES_SUBFIX, true));
@@ -228,7 +228,7 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
                         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, NotificacionHelper.INSTANCE.getDefaultNotificationUri(notificacion.getTipo()));
                         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
                         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getString(R.string.custom_ringtone_title));
-                        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(notificacionPreferences.getString(notificacion.getTipo() + SOUND_REFERENCES_SUBFIX, "")));
+                        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(notificacionPreferences.getString(notificacion.getTipo() + SOUND_PREFERENCES_SUBFIX, "")));
                         // The request code is this notification's position in Liga's list, and
                         // onActivityResult finds the notification again by the same index, so the
                         // list order must not change while the picker is open. With equal entries,
@@ -290,14 +290,14 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
 			    if(requestCode == Liga.INSTANCE.getNotificaciones().indexOf(not)){
 			    	 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			    	 SharedPreferences.Editor ed = mPrefs.edit();
-			    	 Preference pref  = super.findPreference(not.getTipo() + SOUND_REFERENCES_SUBFIX);
+			    	 Preference pref  = super.findPreference(not.getTipo() + SOUND_PREFERENCES_SUBFIX);
 			    	 // A null pick or the app's own sound removes the key, so a later read returns
 			    	 // "" and falls back to the default summary.
 			    	 if(uri == null || uri.toString().contains("ar.com.norravex")){
 			    		 pref.setSummary(getString(R.string.preferences_sonido )+ " " + getString(R.string.preferences_sonido_default));
-			    		 ed.remove(not.getTipo() + SOUND_REFERENCES_SUBFIX);
+			    		 ed.remove(not.getTipo() + SOUND_PREFERENCES_SUBFIX);
 		              }else{
-		                  ed.putString(not.getTipo() + SOUND_REFERENCES_SUBFIX, uri.toString());
+		                  ed.putString(not.getTipo() + SOUND_PREFERENCES_SUBFIX, uri.toString());
 		                  pref.setSummary(RingtoneManager.getRingtone(this,uri).getTitle(this));
 	  
 	                  }

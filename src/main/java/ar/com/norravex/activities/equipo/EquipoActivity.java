@@ -137,7 +137,7 @@ public class EquipoActivity extends BaseActivity {
 	            	});
 					new AsyncTask<Boolean, Void, Void>() {
 					    @Override
-					    protected Void doInBackground(Boolean...clickable) {
+					    protected Void doInBackground(Boolean...params) {
 	                    	if (DBHelper.INSTANCE.isEquipoNotificacionEnable(equipo)){
 	                    		DBHelper.INSTANCE.removeEquipoNotificacion(equipo);
 	                    	} else {
@@ -180,7 +180,7 @@ public class EquipoActivity extends BaseActivity {
 	            	});
 					new AsyncTask<Boolean, Void, Void>() {
 					    @Override
-					    protected Void doInBackground(Boolean...clickable) {
+					    protected Void doInBackground(Boolean...params) {
 	                    	if (DBHelper.INSTANCE.isEquipoFavoritoEnable(equipo)){
 	                    		DBHelper.INSTANCE.removeEquipoFavorito(equipo);
 	                    	} else {
@@ -249,7 +249,7 @@ public class EquipoActivity extends BaseActivity {
 		
 		new AsyncTask<Boolean, Void, List<Resultado>>() {
 		    @Override
-		    protected List<Resultado> doInBackground(Boolean...clickable) {
+		    protected List<Resultado> doInBackground(Boolean...params) {
 		    	List<Resultado> resultados = new ArrayList<>();
 		    	try {
 			    	// News and videos are fetched off the UI thread. Any failure is logged and

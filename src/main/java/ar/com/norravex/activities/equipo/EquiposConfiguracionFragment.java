@@ -192,7 +192,7 @@ public class EquiposConfiguracionFragment extends BaseFragment {
 						viewHolder.favorito.setOnClickListener(new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								// The icon flips at once from the current stored state; the
 								// database write happens in the background.
 								if (DBHelper.INSTANCE.isEquipoFavoritoEnable(equipos.get(position).getCodigoEquipo())) {
@@ -240,7 +240,7 @@ public class EquiposConfiguracionFragment extends BaseFragment {
 						}
 						viewHolder.notificacion.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								if (DBHelper.INSTANCE.isEquipoNotificacionEnable(equipos.get(position).getCodigoEquipo())) {
 									holder.notificacion.setImageResource(R.drawable.ic_speaker_off);
 								} else {

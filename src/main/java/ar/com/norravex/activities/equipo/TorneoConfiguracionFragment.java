@@ -46,15 +46,15 @@ public class TorneoConfiguracionFragment extends BaseFragment {
 
     @Override
     public Resultado obtenerDatos() throws Exception {
-        ResultadoTorneoConfiguracion equiposConfig = new ResultadoTorneoConfiguracion();
+        ResultadoTorneoConfiguracion resultado = new ResultadoTorneoConfiguracion();
         // A null map gives an empty result. Row order follows the map's key iteration order.
         Map<String, ConfiguracionTorneo> torneosConfig = Liga.INSTANCE.getTorneos();
         if (torneosConfig != null) {
             for (String torneo : torneosConfig.keySet()) {
-                equiposConfig.getTorneos().add(torneosConfig.get(torneo));
+                resultado.getTorneos().add(torneosConfig.get(torneo));
             }
         }
-        return equiposConfig;
+        return resultado;
     }
 
     @Override
@@ -153,13 +153,13 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                         AppUtils.loadImageView(holder.iconoTorneo, Liga.INSTANCE.getImageServerIconos() + torneos.get(position).getTorneo() + ".png", R.drawable.ic_torneo_default);
                         final ViewHolder finalHolder = holder;
 
-                        int cantidaSuscriptos = DBHelper.INSTANCE.getCantidadEquiposSuscriptos(torneos.get(position).getTorneo());
+                        int cantidadSuscriptos = DBHelper.INSTANCE.getCantidadEquiposSuscriptos(torneos.get(position).getTorneo());
                         // The counter shows only when at least one team is subscribed and the
                         // tournament is enabled. An unset preference counts as enabled.
-                        if (cantidaSuscriptos > 0 && Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo())) {
+                        if (cantidadSuscriptos > 0 && Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo())) {
                             finalHolder.equipos.setImageResource(R.drawable.ic_tournament_on);
                             finalHolder.textEquipos.setVisibility(View.VISIBLE);
-                            finalHolder.textEquipos.setText(String.valueOf(cantidaSuscriptos));
+                            finalHolder.textEquipos.setText(String.valueOf(cantidadSuscriptos));
                         } else {
                             finalHolder.equipos.setImageResource(R.drawable.ic_tournament_off);
                             finalHolder.textEquipos.setVisibility(View.GONE);
@@ -185,14 +185,14 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                                     holder1.equipos.setImageResource(R.drawable.ic_tournament_off);
                                     holder1.textEquipos.setVisibility(View.INVISIBLE);
                                 } else {
-                                    int cantidaSuscriptos = DBHelper.INSTANCE.getCantidadEquiposSuscriptos(torneos.get(position).getTorneo());
+                                    int cantidadSuscriptos = DBHelper.INSTANCE.getCantidadEquiposSuscriptos(torneos.get(position).getTorneo());
                                     holder1.habilitado.setImageResource(R.drawable.ic_check_on);
                                     // When enabling a tournament with zero subscribed teams, the
                                     // icon and counter keep their off state.
-                                    if (cantidaSuscriptos > 0) {
+                                    if (cantidadSuscriptos > 0) {
                                         holder1.equipos.setImageResource(R.drawable.ic_tournament_on);
                                         holder1.textEquipos.setVisibility(View.VISIBLE);
-                                        holder1.textEquipos.setText(String.valueOf(cantidaSuscriptos));
+                                        holder1.textEquipos.setText(String.valueOf(cantidadSuscriptos));
                                     }
                                 }
                                 // The preference write runs off the main thread. No params are
@@ -236,9 +236,9 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                                         bundle.putString("TORNEO_BUNDLE_KEY", torneos.get(position).getTorneo());
                                         ((BaseActivity) getActivity()).changeRightFragment("EQUIPO_CONFIG_RIGHT_FRAGMENT", bundle);
                                     } else {
-                                        Intent partidoIntent = new Intent(getActivity(), EquipoConfiguracionActivity.class);
-                                        partidoIntent.putExtra("TORNEO_BUNDLE_KEY", torneos.get(position).getTorneo());
-                                        startActivity(partidoIntent);
+                                        Intent equiposIntent = new Intent(getActivity(), EquipoConfiguracionActivity.class);
+                                        equiposIntent.putExtra("TORNEO_BUNDLE_KEY", torneos.get(position).getTorneo());
+                                        startActivity(equiposIntent);
                                     }
                                 }
                             }

@@ -104,9 +104,9 @@ public class NoticiasActivity extends BaseActivity {
         noticiasBundle.putSerializable(NOTICIA_BUNDLE, this.mNoticia);
         pages.add(new SimpleFragmentPagerAdapter.FragmentPage(this.getString(R.string.todas_noticias_tab), NoticiasFragment.class, noticiasBundle));
 
-        Bundle noticiasFavoritosBudle = new Bundle();
-        noticiasFavoritosBudle.putString(NOTICIAS_TYPE_BUNDLE, String.valueOf(NOTICIAS_FAVORITOS));
-        pages.add(new SimpleFragmentPagerAdapter.FragmentPage(this.getString(R.string.mis_noticias_tab), NoticiasFragment.class, noticiasFavoritosBudle));
+        Bundle noticiasFavoritosBundle = new Bundle();
+        noticiasFavoritosBundle.putString(NOTICIAS_TYPE_BUNDLE, String.valueOf(NOTICIAS_FAVORITOS));
+        pages.add(new SimpleFragmentPagerAdapter.FragmentPage(this.getString(R.string.mis_noticias_tab), NoticiasFragment.class, noticiasFavoritosBundle));
 
         pager = findViewById(R.id.pager);
         pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), pages);
@@ -227,8 +227,8 @@ public class NoticiasActivity extends BaseActivity {
                     if (isDualPane()) {
                         changeRightFragment("TORNEO_CONFIG_RIGHT_FRAGMENT");
                     } else {
-                        Intent partidoIntent = new Intent(NoticiasActivity.this, TorneoConfiguracionActivity.class);
-                        startActivityForResult(partidoIntent, 1);
+                        Intent torneosIntent = new Intent(NoticiasActivity.this, TorneoConfiguracionActivity.class);
+                        startActivityForResult(torneosIntent, 1);
                     }
                     return false;
                 }
@@ -240,8 +240,8 @@ public class NoticiasActivity extends BaseActivity {
         settings.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                Intent partidoIntent = new Intent(NoticiasActivity.this, Preferencias.class);
-                startActivityForResult(partidoIntent, 1);
+                Intent preferenciasIntent = new Intent(NoticiasActivity.this, Preferencias.class);
+                startActivityForResult(preferenciasIntent, 1);
                 return false;
             }
         });
@@ -270,16 +270,16 @@ public class NoticiasActivity extends BaseActivity {
      * octal while the click handler uses parseInt.
      */
     private int getUpdateTimeArrayPosition() {
-        int updateTimePositionFinded = 0;
+        int updateTimePositionFound = 0;
         if (updateTimes != null && updateTimes.length > 0) {
             for (int i = 0; i < updateTimes.length; i++) {
                 if (Integer.decode(updateTimes[i]) == timeSelected) {
-                    updateTimePositionFinded = i;
+                    updateTimePositionFound = i;
                     break;
                 }
             }
         }
-        return updateTimePositionFinded;
+        return updateTimePositionFound;
     }
 
     public void setearPagerEnNoticiasFavoritos() {

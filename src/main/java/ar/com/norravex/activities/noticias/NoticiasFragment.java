@@ -94,14 +94,14 @@ public class NoticiasFragment extends FragmentBase<ResultadoNoticias,ViewType<No
         // For example, 16 news items give ads before the 8th and 16th items, for 18 rows in total.
         // News rows are type 0.
         int contador = 0;
-        for (Noticia itemTabla : resultadoNoticias.getNoticias()) {
+        for (Noticia noticia : resultadoNoticias.getNoticias()) {
             contador++;
             if (contador % 8 == 0 && ads.showNative() && (Liga.INSTANCE.getSetup() == null || Liga.INSTANCE.getSetup().isNativoNoticiasHabilitado())) {
                 datosTransformados.add(new ViewType<Noticia>(ViewType.NATIVE_NOTICIA));
             } else  if (contador % 8 == 0 && ads.showNativeContent() && (Liga.INSTANCE.getSetup() == null || Liga.INSTANCE.getSetup().isNativoNoticiasHabilitado())) {
                 datosTransformados.add(new ViewType<Noticia>(ViewType.NATIVE_CONTENT_NOTICIA));
             }
-            datosTransformados.add(new ViewType<Noticia>(ViewType.DATA, itemTabla));
+            datosTransformados.add(new ViewType<Noticia>(ViewType.DATA, noticia));
         }
 
         return datosTransformados;

@@ -38,9 +38,9 @@ public class PasesFragment extends FragmentBase<ResultadoPases, ViewType<PasesPo
         // Filters by whatever torneo holds at this moment, so setTorneo must be called before data
         // is transformed.
         ArrayList<PasesPorEquipo> pasesPorTorneo = resultadoPases.findPasesPorTorneo(torneo);
-        for (PasesPorEquipo itemTabla : pasesPorTorneo) {
+        for (PasesPorEquipo pasesPorEquipo : pasesPorTorneo) {
             // Every row uses view type 0, so PasesAdapter only ever gets one kind of row.
-            datosTransformados.add(new ViewType<>(ViewType.DATA, itemTabla));
+            datosTransformados.add(new ViewType<>(ViewType.DATA, pasesPorEquipo));
         }
         return datosTransformados;
     }

@@ -53,9 +53,9 @@ public class FormacionEquipoFragment extends FragmentBase<ResultadoPlantel, View
     public ArrayList<ViewType<Jugador>> transformarDatos(ResultadoPlantel plantel) {
         ArrayList<ViewType<Jugador>> retorno = new ArrayList<>();
         if (plantel != null) {
-            Collection<Jugador> equipo = plantel.getJugadores();
-            if (equipo != null) {
-                for (Jugador jugador : equipo) {
+            Collection<Jugador> jugadores = plantel.getJugadores();
+            if (jugadores != null) {
+                for (Jugador jugador : jugadores) {
                     // The coach gets no row. The hosting EquipoActivity receives the coach name,
                     // taken from plantel.getDT() and not from this jugador.
                     if (PosicionFormacion.DT.equals(jugador.getPosition())) {

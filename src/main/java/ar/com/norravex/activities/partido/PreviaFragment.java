@@ -324,21 +324,21 @@ public class PreviaFragment extends Fragment implements FragmentActionInterface 
                 // ObjectAnimator needs API 11. Older devices jump straight to the values.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-                    ObjectAnimator animation1 = ObjectAnimator.ofInt(localProgress, "progress", pre_l, l);
-                    animation1.setDuration(2000);
-                    animation1.setInterpolator(new DecelerateInterpolator());
+                    ObjectAnimator localAnimation = ObjectAnimator.ofInt(localProgress, "progress", pre_l, l);
+                    localAnimation.setDuration(2000);
+                    localAnimation.setInterpolator(new DecelerateInterpolator());
 
-                    ObjectAnimator animation2 = ObjectAnimator.ofInt(visitanteProgress, "progress", pre_v, v);
-                    animation2.setDuration(2000);
-                    animation2.setInterpolator(new DecelerateInterpolator());
+                    ObjectAnimator visitanteAnimation = ObjectAnimator.ofInt(visitanteProgress, "progress", pre_v, v);
+                    visitanteAnimation.setDuration(2000);
+                    visitanteAnimation.setInterpolator(new DecelerateInterpolator());
 
-                    ObjectAnimator animation3 = ObjectAnimator.ofInt(empateProgress, "progress", pre_e, e);
-                    animation3.setDuration(2000);
-                    animation3.setInterpolator(new DecelerateInterpolator());
+                    ObjectAnimator empateAnimation = ObjectAnimator.ofInt(empateProgress, "progress", pre_e, e);
+                    empateAnimation.setDuration(2000);
+                    empateAnimation.setInterpolator(new DecelerateInterpolator());
 
-                    animation1.start();
-                    animation2.start();
-                    animation3.start();
+                    localAnimation.start();
+                    visitanteAnimation.start();
+                    empateAnimation.start();
                 } else {
                     localProgress.setProgress(l);
                     visitanteProgress.setProgress(v);

@@ -74,9 +74,9 @@ public class TourActivity extends FragmentActivity {
 	    new Handler().postDelayed(new Runnable(){
 	        public void run() {
 	            botonSalir.setVisibility(View.VISIBLE);
-	    		AlphaAnimation anim2 = new AlphaAnimation(0.0f, 1.0f);
-	    		anim2.setDuration(500);
-	    		botonSalir.setAnimation(anim2);
+	    		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+	    		fadeIn.setDuration(500);
+	    		botonSalir.setAnimation(fadeIn);
 	        }}, 2000);
     } 
 	

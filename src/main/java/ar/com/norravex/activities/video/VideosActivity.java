@@ -43,21 +43,21 @@ public class VideosActivity extends BaseActivity {
     private void crearTabs() {
         ArrayList<SimpleFragmentPagerAdapter.FragmentPage> fragments = new ArrayList<>();
 
-        Bundle b1 = new Bundle();
-        b1.putString(VideosFragment.VIDEO_TIPO_BUNDLE, TipoVideo.ULTIMOS.toString());
-        fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_ultimos), VideosFragment.class, b1));
+        Bundle bundleUltimos = new Bundle();
+        bundleUltimos.putString(VideosFragment.VIDEO_TIPO_BUNDLE, TipoVideo.ULTIMOS.toString());
+        fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_ultimos), VideosFragment.class, bundleUltimos));
 
-        Bundle b11 = new Bundle();
-        b11.putString(VideosFragment.VIDEO_TIPO_BUNDLE, TipoVideo.GOLES.toString());
-        fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_goles), VideosFragment.class, b11));
+        Bundle bundleGoles = new Bundle();
+        bundleGoles.putString(VideosFragment.VIDEO_TIPO_BUNDLE, TipoVideo.GOLES.toString());
+        fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_goles), VideosFragment.class, bundleGoles));
 
-        Bundle b2 = new Bundle();
-        b2.putString(VideosFragment.VIDEO_TIPO_BUNDLE, TipoVideo.JUGADAS.toString());
-        fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_jugadas), VideosFragment.class, b2));
+        Bundle bundleJugadas = new Bundle();
+        bundleJugadas.putString(VideosFragment.VIDEO_TIPO_BUNDLE, TipoVideo.JUGADAS.toString());
+        fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_jugadas), VideosFragment.class, bundleJugadas));
 
-        Bundle b3 = new Bundle();
-        b3.putString(VideosFragment.VIDEO_TIPO_BUNDLE, TipoVideo.NOTAS.toString());
-        fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_notas), VideosFragment.class, b3));
+        Bundle bundleNotas = new Bundle();
+        bundleNotas.putString(VideosFragment.VIDEO_TIPO_BUNDLE, TipoVideo.NOTAS.toString());
+        fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(getString(R.string.tab_notas), VideosFragment.class, bundleNotas));
 
 
         pager = findViewById(R.id.pager);

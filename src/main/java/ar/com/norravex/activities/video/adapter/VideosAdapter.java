@@ -23,8 +23,8 @@ public class VideosAdapter extends ArrayAdapter<VideoYoutube> {
 
     private int resourceId;
 
-    public VideosAdapter(int resourceId, List<VideoYoutube> noticias) {
-        super(Liga.CONTEXT, resourceId, noticias);
+    public VideosAdapter(int resourceId, List<VideoYoutube> videos) {
+        super(Liga.CONTEXT, resourceId, videos);
         this.resourceId = resourceId;
     }
 
