@@ -434,14 +434,13 @@ public class ProximosPartidosActivity extends BaseActivity {
                 // pending.
                 DBHelper.INSTANCE.setPreferenciasPushPendiente(true);
 
-                Thread t = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         GoogleServicesHelper.INSTANCE.sincronizarSuscripcionPendiente();
 
                     }
-                });
-                t.start();
+                }).start();
 
                 // Reopens the feedback dialog now that mEmail holds the picked account.
                 crearTuOpinion();

@@ -1,6 +1,5 @@
 package ar.com.norravex.activities.equipo;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -122,11 +121,10 @@ public class EquipoActivity extends BaseActivity {
 		    notificar.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 	            @Override
 	            public boolean onMenuItemClick(MenuItem item) {
-	            	final Activity activity =  EquipoActivity.this;
 	            	// The click arrives on the UI thread, so this runs before the background
 	            	// toggle. It reads the old state and shows the opposite, which is the state
 	            	// after the toggle.
-	            	activity.runOnUiThread(new Runnable() {
+	            	runOnUiThread(new Runnable() {
 	                    public void run() {
 	                    	if (DBHelper.INSTANCE.isEquipoNotificacionEnable(equipo)){
 	                            notificar.setIcon(R.drawable.ic_speaker_action_bar_off);
@@ -163,10 +161,9 @@ public class EquipoActivity extends BaseActivity {
 			favorito.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 	            @Override
 	            public boolean onMenuItemClick(MenuItem item) {
-	            	final Activity activity =  EquipoActivity.this;
 	            	// Adding a favourite also turns notifications on, so the speaker icon is
 	            	// switched on as well.
-	            	activity.runOnUiThread(new Runnable() {
+	            	runOnUiThread(new Runnable() {
 	                    public void run() {
 	                    	if (DBHelper.INSTANCE.isEquipoFavoritoEnable(equipo)){
 	                            favorito.setIcon(R.drawable.ic_star_action_bar);
@@ -198,8 +195,7 @@ public class EquipoActivity extends BaseActivity {
 	            }               
 	        });
 			
-        	final Activity activity =  this;
-        	activity.runOnUiThread(new Runnable() {
+        	runOnUiThread(new Runnable() {
                 public void run() {
                 	if (DBHelper.INSTANCE.isEquipoFavoritoEnable(equipo)){
                         favorito.setIcon(R.drawable.ic_star_action_bar_on);

@@ -151,23 +151,22 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                         }
                         holder.torneo.setText(Liga.INSTANCE.getEquipoDescripcion(torneos.get(position).getDescripcionTorneo()));
                         AppUtils.loadImageView(holder.iconoTorneo, Liga.INSTANCE.getImageServerIconos() + torneos.get(position).getTorneo() + ".png", R.drawable.ic_torneo_default);
-                        final ViewHolder finalHolder = holder;
 
                         int cantidadSuscriptos = DBHelper.INSTANCE.getCantidadEquiposSuscriptos(torneos.get(position).getTorneo());
                         // The counter shows only when at least one team is subscribed and the
                         // tournament is enabled. An unset preference counts as enabled.
                         if (cantidadSuscriptos > 0 && Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo())) {
-                            finalHolder.equipos.setImageResource(R.drawable.ic_tournament_on);
-                            finalHolder.textEquipos.setVisibility(View.VISIBLE);
-                            finalHolder.textEquipos.setText(String.valueOf(cantidadSuscriptos));
+                            holder.equipos.setImageResource(R.drawable.ic_tournament_on);
+                            holder.textEquipos.setVisibility(View.VISIBLE);
+                            holder.textEquipos.setText(String.valueOf(cantidadSuscriptos));
                         } else {
-                            finalHolder.equipos.setImageResource(R.drawable.ic_tournament_off);
-                            finalHolder.textEquipos.setVisibility(View.GONE);
+                            holder.equipos.setImageResource(R.drawable.ic_tournament_off);
+                            holder.textEquipos.setVisibility(View.GONE);
                         }
                         if (Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo())) {
-                            finalHolder.habilitado.setImageResource(R.drawable.ic_check_on);
+                            holder.habilitado.setImageResource(R.drawable.ic_check_on);
                         } else {
-                            finalHolder.habilitado.setImageResource(R.drawable.ic_check_off);
+                            holder.habilitado.setImageResource(R.drawable.ic_check_off);
                         }
 
                         // Stored in a final local so the click listener can reach it.
@@ -203,8 +202,7 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                                     protected Void doInBackground(Boolean... params) {
                                         // Writes the opposite of the value read at the tap, so
                                         // the stored value is the one the row shows.
-                                        Boolean result = habilitado;
-                                        if (result) {
+                                        if (habilitado) {
                                             Liga.INSTANCE.setBooleanPreference(torneos.get(position).getTorneo(), false);
                                         } else {
                                             Liga.INSTANCE.setBooleanPreference(torneos.get(position).getTorneo(), true);

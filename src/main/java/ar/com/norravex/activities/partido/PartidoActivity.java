@@ -442,8 +442,7 @@ public class PartidoActivity extends UpdaterBaseActivity {
                 if (partido.getDetalle() != null && partido.getDetalle().contains("vs")) {
                     resultadoText.setText(R.string.versus);
                 } else if (partido.getDate() != null) {
-                    String hora = NorravexUtils.getHora(partido.getDate());
-                    resultadoText.setText(hora);
+                    resultadoText.setText(NorravexUtils.getHora(partido.getDate()));
                 } else if (StringUtils.isNotEmpty(partido.getDetalle())) {
                     resultadoText.setText(partido.getDetalle());
                 } else {

@@ -49,8 +49,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case ViewType.DATA:
-                View view = inflater.inflate(resourceId, parent, false);
-                holder = new ViewHolder(view);
+                holder = new ViewHolder(inflater.inflate(resourceId, parent, false));
                 break;
             default:
                 break;

@@ -121,8 +121,7 @@ public class VideosFragment extends FragmentBase<ResultadoVideos, ViewType<Video
 
 	@Override
 	public RecyclerView.Adapter<RecyclerView.ViewHolder> crearAdapter(List<ViewType<VideoYoutube>> datos) {
-		VideoAdapter adapter = new VideoAdapter(datos, R.layout.row_video_light);
-		return adapter;
+		return new VideoAdapter(datos, R.layout.row_video_light);
 	}
 
 }
