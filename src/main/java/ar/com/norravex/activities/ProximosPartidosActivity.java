@@ -4,6 +4,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
@@ -137,7 +138,7 @@ public class ProximosPartidosActivity extends BaseActivity {
         bundleProximos.putString(TIPO_ENCUENTROS_BUNDLE, ENCUENTROS_PROXIMOS);
         fragments.add(new SimpleFragmentPagerAdapter.FragmentPage(this.getString(R.string.tab_proximos), ProximosPartidosFragment.class, bundleProximos));
 
-        this.pager = (ViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         this.pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         this.pager.setAdapter(pagerAdapter);
         this.pager.setCurrentItem(1);
@@ -145,7 +146,7 @@ public class ProximosPartidosActivity extends BaseActivity {
         // page 2 is two away. Switching tabs therefore does not rebuild fragments.
         this.pager.setOffscreenPageLimit(2);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, android.R.color.white));
         tabLayout.setupWithViewPager(pager);
 
@@ -188,7 +189,7 @@ public class ProximosPartidosActivity extends BaseActivity {
                 // On API 23+ with no stored email, getEmail launches the account picker and
                 // leaves mEmail empty, so the dialog is opened later from onActivityResult.
                 // Below 23 the dialog opens even without an email.
-                if(!AppUtils.minAPI(23) || StringUtils.isNotEmpty(mEmail)) {
+                if(!AppUtils.minAPI(Build.VERSION_CODES.M) || StringUtils.isNotEmpty(mEmail)) {
                     crearTuOpinion();
                 }
                 return false;
@@ -206,9 +207,9 @@ public class ProximosPartidosActivity extends BaseActivity {
                         changeRightFragment("TORNEO_CONFIG_RIGHT_FRAGMENT");
                     }else {
 
-                        Intent partidoIntent = new Intent(ProximosPartidosActivity.this, TorneoConfiguracionActivity.class);
+                        Intent torneosIntent = new Intent(ProximosPartidosActivity.this, TorneoConfiguracionActivity.class);
                         // Results for request code 999 are not handled in this class.
-                        startActivityForResult(partidoIntent, 999);
+                        startActivityForResult(torneosIntent, 999);
                     }
                     return false;
                 }
@@ -222,8 +223,8 @@ public class ProximosPartidosActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                Intent partidoIntent = new Intent(ProximosPartidosActivity.this, Preferencias.class);
-                startActivityForResult(partidoIntent, 999);
+                Intent preferenciasIntent = new Intent(ProximosPartidosActivity.this, Preferencias.class);
+                startActivityForResult(preferenciasIntent, 999);
                 return false;
             }
         });
@@ -253,8 +254,8 @@ public class ProximosPartidosActivity extends BaseActivity {
         builder.setTitle(R.string.feedback_titulo);
 
         View view=getLayoutInflater().inflate(R.layout.activity_feedback,null);
-        final EditText emailText= (EditText) view.findViewById(R.id.email);
-        final EditText feedback= (EditText) view.findViewById(R.id.feedback);
+        final EditText emailText= view.findViewById(R.id.email);
+        final EditText feedback= view.findViewById(R.id.feedback);
 
         emailText.setText(mEmail);
 
@@ -287,7 +288,7 @@ public class ProximosPartidosActivity extends BaseActivity {
      */
     private void getEmail() {
 
-        if(AppUtils.minAPI(23)) {
+        if(AppUtils.minAPI(Build.VERSION_CODES.M)) {
 
             // An address stored by an earlier account pick avoids showing the picker again.
             String email = Liga.INSTANCE.getStringPreference("EMAIL_USUARIO", "");
@@ -433,14 +434,13 @@ public class ProximosPartidosActivity extends BaseActivity {
                 // pending.
                 DBHelper.INSTANCE.setPreferenciasPushPendiente(true);
 
-                Thread t = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         GoogleServicesHelper.INSTANCE.sincronizarSuscripcionPendiente();
 
                     }
-                });
-                t.start();
+                }).start();
 
                 // Reopens the feedback dialog now that mEmail holds the picked account.
                 crearTuOpinion();

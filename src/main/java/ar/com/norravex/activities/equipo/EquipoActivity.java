@@ -1,6 +1,5 @@
 package ar.com.norravex.activities.equipo;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import ar.com.norravex.activities.FragmentActionInterface;
 import ar.com.norravex.activities.core.BaseActivity;
 import ar.com.norravex.activities.core.adapter.SimpleFragmentPagerAdapter;
+import ar.com.norravex.activities.noticias.NoticiasActivity;
 import ar.com.norravex.activities.noticias.NoticiasFragment;
 import ar.com.norravex.activities.partido.FormacionEquipoFragment;
 import ar.com.norravex.activities.video.VideosFragment;
@@ -65,9 +65,9 @@ public class EquipoActivity extends BaseActivity {
 		// The launching intent must carry extras with EQUIPO_BUNDLE_KEY. With null extras this
 		// line throws.
 		equipo =  getIntent().getExtras().getString(EQUIPO_BUNDLE_KEY);
-		escudoView = (ImageView) findViewById(R.id.escudo);
-		equipoView = (TextView) findViewById(R.id.equipo);
-		directorTecnicoView = (TextView) findViewById(R.id.director_tecnico);
+		escudoView = findViewById(R.id.escudo);
+		equipoView = findViewById(R.id.equipo);
+		directorTecnicoView = findViewById(R.id.director_tecnico);
 		
         crearActionBar();
 		// Must run before crearTabs, which adds pages to pagerAdapter.
@@ -121,11 +121,10 @@ public class EquipoActivity extends BaseActivity {
 		    notificar.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 	            @Override
 	            public boolean onMenuItemClick(MenuItem item) {
-	            	final Activity activity =  EquipoActivity.this;
 	            	// The click arrives on the UI thread, so this runs before the background
 	            	// toggle. It reads the old state and shows the opposite, which is the state
 	            	// after the toggle.
-	            	activity.runOnUiThread(new Runnable() {
+	            	runOnUiThread(new Runnable() {
 	                    public void run() {
 	                    	if (DBHelper.INSTANCE.isEquipoNotificacionEnable(equipo)){
 	                            notificar.setIcon(R.drawable.ic_speaker_action_bar_off);
@@ -136,7 +135,7 @@ public class EquipoActivity extends BaseActivity {
 	            	});
 					new AsyncTask<Boolean, Void, Void>() {
 					    @Override
-					    protected Void doInBackground(Boolean...clickable) {
+					    protected Void doInBackground(Boolean...params) {
 	                    	if (DBHelper.INSTANCE.isEquipoNotificacionEnable(equipo)){
 	                    		DBHelper.INSTANCE.removeEquipoNotificacion(equipo);
 	                    	} else {
@@ -162,10 +161,9 @@ public class EquipoActivity extends BaseActivity {
 			favorito.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 	            @Override
 	            public boolean onMenuItemClick(MenuItem item) {
-	            	final Activity activity =  EquipoActivity.this;
 	            	// Adding a favourite also turns notifications on, so the speaker icon is
 	            	// switched on as well.
-	            	activity.runOnUiThread(new Runnable() {
+	            	runOnUiThread(new Runnable() {
 	                    public void run() {
 	                    	if (DBHelper.INSTANCE.isEquipoFavoritoEnable(equipo)){
 	                            favorito.setIcon(R.drawable.ic_star_action_bar);
@@ -179,7 +177,7 @@ public class EquipoActivity extends BaseActivity {
 	            	});
 					new AsyncTask<Boolean, Void, Void>() {
 					    @Override
-					    protected Void doInBackground(Boolean...clickable) {
+					    protected Void doInBackground(Boolean...params) {
 	                    	if (DBHelper.INSTANCE.isEquipoFavoritoEnable(equipo)){
 	                    		DBHelper.INSTANCE.removeEquipoFavorito(equipo);
 	                    	} else {
@@ -197,8 +195,7 @@ public class EquipoActivity extends BaseActivity {
 	            }               
 	        });
 			
-        	final Activity activity =  this;
-        	activity.runOnUiThread(new Runnable() {
+        	runOnUiThread(new Runnable() {
                 public void run() {
                 	if (DBHelper.INSTANCE.isEquipoFavoritoEnable(equipo)){
                         favorito.setIcon(R.drawable.ic_star_action_bar_on);
@@ -217,14 +214,14 @@ public class EquipoActivity extends BaseActivity {
 	}
 			
 	private void crearPageAdapter () {
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pagerAdapter = new SimpleFragmentPagerAdapter(
 				getSupportFragmentManager(), new ArrayList<SimpleFragmentPagerAdapter.FragmentPage>());
 		pager.setAdapter(pagerAdapter);
 		// Keeps up to four pages on each side alive, so switching between the tabs does not
 		// recreate them.
 		pager.setOffscreenPageLimit(4);
-		tabLayout = (TabLayout) findViewById(R.id.tablayout);
+		tabLayout = findViewById(R.id.tablayout);
 		tabLayout.setupWithViewPager(pager);
 	}
 	
@@ -234,7 +231,7 @@ public class EquipoActivity extends BaseActivity {
 		// One bundle is shared by the campaign, news, videos and squad pages. "EQUIPO_BUNDLE" is
 		// the key CampaniaFragment reads.
 		bundle.putString("EQUIPO_BUNDLE", equipo);		
-		bundle.putString("NOTICIAS_TYPE_BUNDLE", String.valueOf(3));
+		bundle.putString("NOTICIAS_TYPE_BUNDLE", String.valueOf(NoticiasActivity.NOTICIAS_EQUIPO));
 
 		// The Twitter tab is added only when the team has a non-empty query, and it then comes
 		// first.
@@ -248,7 +245,7 @@ public class EquipoActivity extends BaseActivity {
 		
 		new AsyncTask<Boolean, Void, List<Resultado>>() {
 		    @Override
-		    protected List<Resultado> doInBackground(Boolean...clickable) {
+		    protected List<Resultado> doInBackground(Boolean...params) {
 		    	List<Resultado> resultados = new ArrayList<>();
 		    	try {
 			    	// News and videos are fetched off the UI thread. Any failure is logged and

@@ -34,7 +34,7 @@ public class TorneoConfiguracionFragment extends BaseFragment {
     @Override
     public View createViewTemplate(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.list_header_card_padding, container, false);
-        LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.header);
+        LinearLayout headerLayout = view.findViewById(R.id.header);
         headerLayout.addView(inflater.inflate(R.layout.header_torneo_configuracion, container, false));
 
         // The flag keeps its current value when the argument is absent.
@@ -46,15 +46,15 @@ public class TorneoConfiguracionFragment extends BaseFragment {
 
     @Override
     public Resultado obtenerDatos() throws Exception {
-        ResultadoTorneoConfiguracion equiposConfig = new ResultadoTorneoConfiguracion();
+        ResultadoTorneoConfiguracion resultado = new ResultadoTorneoConfiguracion();
         // A null map gives an empty result. Row order follows the map's key iteration order.
         Map<String, ConfiguracionTorneo> torneosConfig = Liga.INSTANCE.getTorneos();
         if (torneosConfig != null) {
             for (String torneo : torneosConfig.keySet()) {
-                equiposConfig.getTorneos().add(torneosConfig.get(torneo));
+                resultado.getTorneos().add(torneosConfig.get(torneo));
             }
         }
-        return equiposConfig;
+        return resultado;
     }
 
     @Override
@@ -124,14 +124,14 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                             rowView = getActivity().getLayoutInflater().inflate(R.layout.row_torneo_configuracion, parent, false);
                             holder = new ViewHolder();
                             holder.clickableView = rowView.findViewById(R.id.clickable);
-                            holder.torneo = (TextView) rowView.findViewById(R.id.torneo);
-                            holder.textEquipos = (TextView) rowView.findViewById(R.id.text_equipos);
-                            holder.iconoTorneo = (ImageView) rowView.findViewById(R.id.icono_torneo);
-                            holder.equipos = (ImageView) rowView.findViewById(R.id.equipos);
-                            holder.habilitado = (ImageView) rowView.findViewById(R.id.habilitado);
-                            holder.separadorPrimeroLayout = (LinearLayout) rowView.findViewById(R.id.separador_primero);
-                            holder.separadorLayout = (LinearLayout) rowView.findViewById(R.id.separador);
-                            holder.marginBottom = (LinearLayout) rowView.findViewById(R.id.margin_bottom);
+                            holder.torneo = rowView.findViewById(R.id.torneo);
+                            holder.textEquipos = rowView.findViewById(R.id.text_equipos);
+                            holder.iconoTorneo = rowView.findViewById(R.id.icono_torneo);
+                            holder.equipos = rowView.findViewById(R.id.equipos);
+                            holder.habilitado = rowView.findViewById(R.id.habilitado);
+                            holder.separadorPrimeroLayout = rowView.findViewById(R.id.separador_primero);
+                            holder.separadorLayout = rowView.findViewById(R.id.separador);
+                            holder.marginBottom = rowView.findViewById(R.id.margin_bottom);
                             rowView.setTag(holder);
                         } else {
                             holder = (ViewHolder) rowView.getTag();
@@ -151,23 +151,22 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                         }
                         holder.torneo.setText(Liga.INSTANCE.getEquipoDescripcion(torneos.get(position).getDescripcionTorneo()));
                         AppUtils.loadImageView(holder.iconoTorneo, Liga.INSTANCE.getImageServerIconos() + torneos.get(position).getTorneo() + ".png", R.drawable.ic_torneo_default);
-                        final ViewHolder finalHolder = holder;
 
-                        int cantidaSuscriptos = DBHelper.INSTANCE.getCantidadEquiposSuscriptos(torneos.get(position).getTorneo());
+                        int cantidadSuscriptos = DBHelper.INSTANCE.getCantidadEquiposSuscriptos(torneos.get(position).getTorneo());
                         // The counter shows only when at least one team is subscribed and the
                         // tournament is enabled. An unset preference counts as enabled.
-                        if (cantidaSuscriptos > 0 && Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo())) {
-                            finalHolder.equipos.setImageResource(R.drawable.ic_tournament_on);
-                            finalHolder.textEquipos.setVisibility(View.VISIBLE);
-                            finalHolder.textEquipos.setText(String.valueOf(cantidaSuscriptos));
+                        if (cantidadSuscriptos > 0 && Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo())) {
+                            holder.equipos.setImageResource(R.drawable.ic_tournament_on);
+                            holder.textEquipos.setVisibility(View.VISIBLE);
+                            holder.textEquipos.setText(String.valueOf(cantidadSuscriptos));
                         } else {
-                            finalHolder.equipos.setImageResource(R.drawable.ic_tournament_off);
-                            finalHolder.textEquipos.setVisibility(View.GONE);
+                            holder.equipos.setImageResource(R.drawable.ic_tournament_off);
+                            holder.textEquipos.setVisibility(View.GONE);
                         }
                         if (Liga.INSTANCE.getBooleanPreferenceDefaultTrue(torneos.get(position).getTorneo())) {
-                            finalHolder.habilitado.setImageResource(R.drawable.ic_check_on);
+                            holder.habilitado.setImageResource(R.drawable.ic_check_on);
                         } else {
-                            finalHolder.habilitado.setImageResource(R.drawable.ic_check_off);
+                            holder.habilitado.setImageResource(R.drawable.ic_check_off);
                         }
 
                         // Stored in a final local so the click listener can reach it.
@@ -185,14 +184,14 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                                     holder1.equipos.setImageResource(R.drawable.ic_tournament_off);
                                     holder1.textEquipos.setVisibility(View.INVISIBLE);
                                 } else {
-                                    int cantidaSuscriptos = DBHelper.INSTANCE.getCantidadEquiposSuscriptos(torneos.get(position).getTorneo());
+                                    int cantidadSuscriptos = DBHelper.INSTANCE.getCantidadEquiposSuscriptos(torneos.get(position).getTorneo());
                                     holder1.habilitado.setImageResource(R.drawable.ic_check_on);
                                     // When enabling a tournament with zero subscribed teams, the
                                     // icon and counter keep their off state.
-                                    if (cantidaSuscriptos > 0) {
+                                    if (cantidadSuscriptos > 0) {
                                         holder1.equipos.setImageResource(R.drawable.ic_tournament_on);
                                         holder1.textEquipos.setVisibility(View.VISIBLE);
-                                        holder1.textEquipos.setText(String.valueOf(cantidaSuscriptos));
+                                        holder1.textEquipos.setText(String.valueOf(cantidadSuscriptos));
                                     }
                                 }
                                 // The preference write runs off the main thread. No params are
@@ -203,8 +202,7 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                                     protected Void doInBackground(Boolean... params) {
                                         // Writes the opposite of the value read at the tap, so
                                         // the stored value is the one the row shows.
-                                        Boolean result = habilitado;
-                                        if (result) {
+                                        if (habilitado) {
                                             Liga.INSTANCE.setBooleanPreference(torneos.get(position).getTorneo(), false);
                                         } else {
                                             Liga.INSTANCE.setBooleanPreference(torneos.get(position).getTorneo(), true);
@@ -236,9 +234,9 @@ public class TorneoConfiguracionFragment extends BaseFragment {
                                         bundle.putString("TORNEO_BUNDLE_KEY", torneos.get(position).getTorneo());
                                         ((BaseActivity) getActivity()).changeRightFragment("EQUIPO_CONFIG_RIGHT_FRAGMENT", bundle);
                                     } else {
-                                        Intent partidoIntent = new Intent(getActivity(), EquipoConfiguracionActivity.class);
-                                        partidoIntent.putExtra("TORNEO_BUNDLE_KEY", torneos.get(position).getTorneo());
-                                        startActivity(partidoIntent);
+                                        Intent equiposIntent = new Intent(getActivity(), EquipoConfiguracionActivity.class);
+                                        equiposIntent.putExtra("TORNEO_BUNDLE_KEY", torneos.get(position).getTorneo());
+                                        startActivity(equiposIntent);
                                     }
                                 }
                             }

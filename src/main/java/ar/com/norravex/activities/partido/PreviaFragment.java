@@ -109,19 +109,19 @@ public class PreviaFragment extends Fragment implements FragmentActionInterface 
             }
         }
 
-        localProgress = (ProgressBar) view.findViewById(R.id.local);
-        empateProgress = (ProgressBar) view.findViewById(R.id.empate);
-        visitanteProgress = (ProgressBar) view.findViewById(R.id.visitante);
-        localText = (TextView) view.findViewById(R.id.local_value);
-        empateText = (TextView) view.findViewById(R.id.empate_value);
-        visitanteText = (TextView) view.findViewById(R.id.visitante_value);
-        titulo = (TextView) view.findViewById(R.id.tittle);
+        localProgress = view.findViewById(R.id.local);
+        empateProgress = view.findViewById(R.id.empate);
+        visitanteProgress = view.findViewById(R.id.visitante);
+        localText = view.findViewById(R.id.local_value);
+        empateText = view.findViewById(R.id.empate_value);
+        visitanteText = view.findViewById(R.id.visitante_value);
+        titulo = view.findViewById(R.id.tittle);
         local = view.findViewById(R.id.local_layout);
         empate = view.findViewById(R.id.empate_layout);
         visitante = view.findViewById(R.id.visitante_layout);
-        localTitle = (TextView) view.findViewById(R.id.local_text);
-        empateTitle = (TextView) view.findViewById(R.id.empate_text);
-        visitanteTitle = (TextView) view.findViewById(R.id.vistante_text);
+        localTitle = view.findViewById(R.id.local_text);
+        empateTitle = view.findViewById(R.id.empate_text);
+        visitanteTitle = view.findViewById(R.id.vistante_text);
 
         return view;
     }
@@ -324,21 +324,21 @@ public class PreviaFragment extends Fragment implements FragmentActionInterface 
                 // ObjectAnimator needs API 11. Older devices jump straight to the values.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-                    ObjectAnimator animation1 = ObjectAnimator.ofInt(localProgress, "progress", pre_l, l);
-                    animation1.setDuration(2000);
-                    animation1.setInterpolator(new DecelerateInterpolator());
+                    ObjectAnimator localAnimation = ObjectAnimator.ofInt(localProgress, "progress", pre_l, l);
+                    localAnimation.setDuration(2000);
+                    localAnimation.setInterpolator(new DecelerateInterpolator());
 
-                    ObjectAnimator animation2 = ObjectAnimator.ofInt(visitanteProgress, "progress", pre_v, v);
-                    animation2.setDuration(2000);
-                    animation2.setInterpolator(new DecelerateInterpolator());
+                    ObjectAnimator visitanteAnimation = ObjectAnimator.ofInt(visitanteProgress, "progress", pre_v, v);
+                    visitanteAnimation.setDuration(2000);
+                    visitanteAnimation.setInterpolator(new DecelerateInterpolator());
 
-                    ObjectAnimator animation3 = ObjectAnimator.ofInt(empateProgress, "progress", pre_e, e);
-                    animation3.setDuration(2000);
-                    animation3.setInterpolator(new DecelerateInterpolator());
+                    ObjectAnimator empateAnimation = ObjectAnimator.ofInt(empateProgress, "progress", pre_e, e);
+                    empateAnimation.setDuration(2000);
+                    empateAnimation.setInterpolator(new DecelerateInterpolator());
 
-                    animation1.start();
-                    animation2.start();
-                    animation3.start();
+                    localAnimation.start();
+                    visitanteAnimation.start();
+                    empateAnimation.start();
                 } else {
                     localProgress.setProgress(l);
                     visitanteProgress.setProgress(v);

@@ -33,7 +33,7 @@ public class GoleadoresFragment extends FragmentBase<ResultadoGoleador, ViewType
         View view = inflater.inflate(R.layout.fragment_list_header_card_padding, container, false);
         // headerLayout stays null until the view is created, and crearAdapter passes it on
         // unchanged.
-        headerLayout = (LinearLayout)view.findViewById(R.id.header);
+        headerLayout = view.findViewById(R.id.header);
         headerLayout.addView(inflater.inflate(R.layout.header_goleadores, container, false));
         return view;
     }
@@ -57,12 +57,12 @@ public class GoleadoresFragment extends FragmentBase<ResultadoGoleador, ViewType
         // Unlike TarjetasFragment, there is no null check here, so a null getGoleadoresTabla()
         // throws NullPointerException.
         for (GoleadorTabla itemTabla : resultadoGoleador.getGoleadoresTabla()) {
-            datosTransformados.add(new ViewType<>(0, itemTabla));
+            datosTransformados.add(new ViewType<>(ViewType.DATA, itemTabla));
         }
 
         // An empty result gives an empty list with no trailing row.
         if (datosTransformados.size() > 0)
-            datosTransformados.add(new ViewType<GoleadorTabla>(2));
+            datosTransformados.add(new ViewType<GoleadorTabla>(ViewType.FOOTER));
 
         return datosTransformados;
     }

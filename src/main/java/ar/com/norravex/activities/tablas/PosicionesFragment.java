@@ -37,7 +37,7 @@ public class PosicionesFragment extends FragmentBase<ResultadoTabla, ViewType<Eq
     @Override
     public View createViewTemplate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_header_card_padding, container, false);
-        headerLayout = (LinearLayout)view.findViewById(R.id.header);
+        headerLayout = view.findViewById(R.id.header);
         headerLayout.addView(inflater.inflate(R.layout.header_posiciones, container, false));
         return view;
     }
@@ -84,7 +84,7 @@ public class PosicionesFragment extends FragmentBase<ResultadoTabla, ViewType<Eq
                 // A separator goes before every title except the first. The last zone is closed
                 // after the loop.
                 if (!datosTransformados.isEmpty()) {
-                    datosTransformados.add(new ViewType<EquipoTabla>(2));
+                    datosTransformados.add(new ViewType<EquipoTabla>(ViewType.FOOTER));
                 }
 
                 String titulo;
@@ -98,14 +98,14 @@ public class PosicionesFragment extends FragmentBase<ResultadoTabla, ViewType<Eq
                     titulo = getResources().getString(R.string.posiciones_zona, zonaActual);
                 }
                 zonaActual += 1;
-                datosTransformados.add(new ViewType<EquipoTabla>(3, "", titulo));
+                datosTransformados.add(new ViewType<EquipoTabla>(ViewType.HEADER, "", titulo));
             }
 
-            datosTransformados.add(new ViewType<>(0, equipoTabla));
+            datosTransformados.add(new ViewType<>(ViewType.DATA, equipoTabla));
         }
 
         if (datosTransformados.size() > 0)
-            datosTransformados.add(new ViewType<EquipoTabla>(2));
+            datosTransformados.add(new ViewType<EquipoTabla>(ViewType.FOOTER));
 
         return datosTransformados;
     }

@@ -29,10 +29,10 @@ public class TourActivity extends FragmentActivity {
         // built.
         mAdapter = new TourFragmentAdapter(getSupportFragmentManager(), this);
 
-		mPager = (ViewPager)findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
         
-        botonSalir = (TextView) findViewById(R.id.salir_button);
+        botonSalir = findViewById(R.id.salir_button);
         botonSalir.setOnClickListener( new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -74,9 +74,9 @@ public class TourActivity extends FragmentActivity {
 	    new Handler().postDelayed(new Runnable(){
 	        public void run() {
 	            botonSalir.setVisibility(View.VISIBLE);
-	    		AlphaAnimation anim2 = new AlphaAnimation(0.0f, 1.0f);
-	    		anim2.setDuration(500);
-	    		botonSalir.setAnimation(anim2);
+	    		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+	    		fadeIn.setDuration(500);
+	    		botonSalir.setAnimation(fadeIn);
 	        }}, 2000);
     } 
 	

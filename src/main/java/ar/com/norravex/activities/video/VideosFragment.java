@@ -112,7 +112,7 @@ public class VideosFragment extends FragmentBase<ResultadoVideos, ViewType<Video
 		if (resultadoVideos.getVideos() != null) {
 			for (VideoYoutube video : resultadoVideos.getVideos()) {
 				// Every row uses view type 0, since all rows have one layout.
-				datosTransformados.add(new ViewType<>(0, video));
+				datosTransformados.add(new ViewType<>(ViewType.DATA, video));
 			}
 		}
 
@@ -121,8 +121,7 @@ public class VideosFragment extends FragmentBase<ResultadoVideos, ViewType<Video
 
 	@Override
 	public RecyclerView.Adapter<RecyclerView.ViewHolder> crearAdapter(List<ViewType<VideoYoutube>> datos) {
-		VideoAdapter adapter = new VideoAdapter(datos, R.layout.row_video_light);
-		return adapter;
+		return new VideoAdapter(datos, R.layout.row_video_light);
 	}
 
 }

@@ -23,8 +23,8 @@ public class VideosAdapter extends ArrayAdapter<VideoYoutube> {
 
     private int resourceId;
 
-    public VideosAdapter(int resourceId, List<VideoYoutube> noticias) {
-        super(Liga.CONTEXT, resourceId, noticias);
+    public VideosAdapter(int resourceId, List<VideoYoutube> videos) {
+        super(Liga.CONTEXT, resourceId, videos);
         this.resourceId = resourceId;
     }
 
@@ -39,9 +39,9 @@ public class VideosAdapter extends ArrayAdapter<VideoYoutube> {
         if (convertView == null) {
             convertView = View.inflate(Liga.CONTEXT, resourceId, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.list_image);
-            holder.description = (TextView) convertView.findViewById(R.id.description);
-            holder.enVivoIcon = (ImageView) convertView.findViewById(R.id.en_vivo_icon);
+            holder.image = convertView.findViewById(R.id.list_image);
+            holder.description = convertView.findViewById(R.id.description);
+            holder.enVivoIcon = convertView.findViewById(R.id.en_vivo_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
