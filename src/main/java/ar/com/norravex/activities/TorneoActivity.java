@@ -563,7 +563,6 @@ public class TorneoActivity extends BaseActivity implements AdapterView.OnItemSe
                     holder.subtitleView = view.findViewById(R.id.subtitle);
                     view.setTag(holder);
                 } else {
-                    view.isShown();
                     holder = (DropdownItemHolder) view.getTag();
                 }
 
