@@ -119,11 +119,11 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 0:
+            case ViewType.DATA:
                 View v = inflater.inflate(R.layout.row_descenso, parent, false);
                 holder = new ViewHolder(v, mHeader, mLabels);
                 break;
-            case 2:
+            case ViewType.FOOTER:
                 holder = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
             default:
@@ -152,7 +152,7 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only team rows are bound here. Footer and ad holders are left as created.
         switch (viewHolder.getItemViewType()) {
 
-            case 0:
+            case ViewType.DATA:
                 ViewHolder holder = (ViewHolder) viewHolder;
                 holder.equipo.setText(Liga.INSTANCE.getEquipoDescripcion(datos.get(position).getItem().getEquipo()));
                 AppUtils.loadImageView(holder.escudo, Liga.INSTANCE.getImageServerEscudos(),

@@ -56,7 +56,7 @@ public class EstadisticaPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 0:
+            case ViewType.DATA:
                 View v = inflater.inflate(R.layout.row_estadisticas, parent, false);
                 holder = new ViewHolder(v);
                 break;
@@ -79,7 +79,7 @@ public class EstadisticaPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 
         switch (viewHolder.getItemViewType()) {
 
-            case 0:
+            case ViewType.DATA:
                 // This cast holds only because type 0 always gets this ViewHolder in
                 // onCreateViewHolder.
                 ViewHolder holder = (ViewHolder) viewHolder;

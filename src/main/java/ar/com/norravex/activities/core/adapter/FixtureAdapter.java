@@ -179,16 +179,16 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // onBindViewHolder does not bind those rows.
         switch (viewType) {
 
-            case 0:
+            case ViewType.DATA:
                 holder = new FixtureViewHolder(inflater.inflate(R.layout.card_fixture_row, parent, false));
                 break;
-            case 3:
+            case ViewType.HEADER:
                 holder = new HeaderViewHolder(inflater.inflate(R.layout.card_header_row, parent, false));
                 break;
-            case 4:
+            case ViewType.HEADER_MARGIN:
                 holder = new HeaderViewHolder(inflater.inflate(R.layout.card_header_row_margin, parent, false));
                 break;
-            case 2:
+            case ViewType.FOOTER:
                 holder = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
             default:
@@ -220,7 +220,7 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Switches on the holder's own type, so this stays in step with the holder created in
         // onCreateViewHolder.
         switch (viewHolder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
 
                 final FixtureViewHolder holder = (FixtureViewHolder)viewHolder;
 
@@ -490,21 +490,21 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
 
             // Types 3 and 4 bind the same header texts.
-            case 3:
+            case ViewType.HEADER:
 
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder)viewHolder;
                 headerViewHolder.headerDerecha.setText(datos.get(position).getHeaderDerecha());
                 headerViewHolder.headerIzquierda.setText(datos.get(position).getHeaderIzquierda());
 
                 break;
-            case 4:
+            case ViewType.HEADER_MARGIN:
 
                 headerViewHolder = (HeaderViewHolder)viewHolder;
                 headerViewHolder.headerDerecha.setText(datos.get(position).getHeaderDerecha());
                 headerViewHolder.headerIzquierda.setText(datos.get(position).getHeaderIzquierda());
 
                 break;
-            case 2:
+            case ViewType.FOOTER:
 
                 FooterViewHolder footerViewHolder = (FooterViewHolder)viewHolder;
                 footerViewHolder.botonFixture.setVisibility(View.VISIBLE);

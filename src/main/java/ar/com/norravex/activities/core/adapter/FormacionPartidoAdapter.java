@@ -52,10 +52,10 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The type numbers must match what ViewType.getType() returns for each entry in datos. A
         // mismatch makes the casts in onBindViewHolder throw ClassCastException.
         switch (viewType) {
-            case 0:
+            case ViewType.DATA:
                 holder = new ViewHolder(inflater.inflate(R.layout.row_formacion, parent, false));
                 break;
-            case 3:
+            case ViewType.HEADER:
                 holder = new HeaderViewHolder(inflater.inflate(R.layout.header_canchita, parent, false));
                 break;
             default:
@@ -74,7 +74,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         switch (viewHolder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
                 ViewHolder holder = (ViewHolder) viewHolder;
                 final Jugador jugador = datos.get(position).getItem();
                 // Holders are reused, so number and position start hidden on every bind. Each
@@ -134,7 +134,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
                     holder.jugadorLayout.setOnClickListener(null);
                 }
                 break;
-            case 3:
+            case ViewType.HEADER:
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
                 // The header is rebuilt from scratch on each bind. Without this, rows would pile
                 // up every time the header is rebound.
@@ -292,7 +292,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (datos != null && posicion != null) {
             for (ViewType<Jugador> dato : datos) {
-                if (dato != null && dato.getType() == 0) {
+                if (dato != null && dato.getType() == ViewType.DATA) {
                     if (dato.getItem().isTitular() && posicion.equals(dato.getItem().getPosition())) {
                         retorno.add(dato.getItem());
                     }

@@ -42,10 +42,10 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Type 0 is a scorer row and 2 is the footer. Every other type is an ad view from
         // NativeAdsService.
         switch (viewType) {
-            case 0:
+            case ViewType.DATA:
                 holder = new GoleadorViewHolder(inflater.inflate(R.layout.row_goleadores, parent, false));
                 break;
-            case 2:
+            case ViewType.FOOTER:
                 holder = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
             default:
@@ -69,7 +69,7 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         switch (viewHolder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
                 GoleadorViewHolder holder = (GoleadorViewHolder) viewHolder;
                 // Shown as first initial plus last word of the name
                 String[] jugador = datos.get(position).getItem().getJugador().split(" ");

@@ -87,10 +87,10 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 		RecyclerView.ViewHolder holder;
 		// 0: incidencia, 3: encabezado; el resto son anuncios nativos
 		switch (viewType){
-			case 0:
+			case ViewType.DATA:
 				holder = new IncidenciasPartidoAdapter.ViewHolder(inflater.inflate(R.layout.row_incidencia_blanca, parent, false));
 				break;
-			case 3:
+			case ViewType.HEADER:
 				holder = new HeaderViewHolder(inflater.inflate(R.layout.header_incidencias,parent,false));
 				break;
 			default:
@@ -110,7 +110,7 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		switch (viewHolder.getItemViewType()){
-			case 0:
+			case ViewType.DATA:
 				IncidenciasPartidoAdapter.ViewHolder holder = (IncidenciasPartidoAdapter.ViewHolder)viewHolder;
 				final Incidencia incidencia = datos.get(position).getItem();
 				// Any incident whose team does not equal the home team is drawn on the visitor
@@ -223,7 +223,7 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 					});
 				}
 				break;
-			case 3:
+			case ViewType.HEADER:
 				HeaderViewHolder holderHeader = (HeaderViewHolder)viewHolder;
 				// Live with streaming shows "online", live without streaming shows highlights, and
 				// anything else hides the clickable area. A null match counts as not live.

@@ -70,7 +70,7 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		RecyclerView.ViewHolder holder;
 		// 0: noticia; el resto son anuncios nativos
 		switch (viewType){
-			case 0:
+			case ViewType.DATA:
 				holder = new NoticiasAdapter.ViewHolder(inflater.inflate(R.layout.row_noticia, parent, false));
 				break;
 			default:
@@ -89,7 +89,7 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		switch (viewHolder.getItemViewType()){
-			case 0:
+			case ViewType.DATA:
 				NoticiasAdapter.ViewHolder holder = (NoticiasAdapter.ViewHolder)viewHolder;
 				final Noticia noticia = datos.get(position).getItem();
 				holder.noticiaTitulo.setText(noticia.getTitulo());

@@ -82,11 +82,11 @@ public class PasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         RecyclerView.ViewHolder vh;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case 0:
+            case ViewType.DATA:
                 View v = inflater.inflate(R.layout.row_pases, parent, false);
                 vh = new PasesViewHolder(v);
                 break;
-            case 2:
+            case ViewType.FOOTER:
                 View vf = inflater.inflate(R.layout.card_footer_row, parent, false);
                 vh = new FooterViewHolder(vf);
                 break;
@@ -108,7 +108,7 @@ public class PasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
                 PasesViewHolder pasesHolder = (PasesViewHolder) holder;
                 // This cast is valid only because type 0 is always created as a PasesViewHolder in
                 // onCreateViewHolder.

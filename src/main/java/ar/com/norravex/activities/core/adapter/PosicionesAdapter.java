@@ -111,15 +111,15 @@ public class PosicionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder vh;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case 0:
+            case ViewType.DATA:
                 View v = inflater.inflate(R.layout.row_posiciones, parent, false);
                 vh = new EquipoViewHolder(v);
                 break;
-            case 2:
+            case ViewType.FOOTER:
                 View vf = inflater.inflate(R.layout.card_footer_row, parent, false);
                 vh = new FooterViewHolder(vf);
                 break;
-            case 3:
+            case ViewType.HEADER:
                 View vh0 = inflater.inflate(R.layout.card_header_row, parent, false);
                 vh = new HeaderViewHolder(vh0);
                 break;
@@ -146,7 +146,7 @@ public class PosicionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         switch (holder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
                 final EquipoViewHolder equipoViewHolder = (EquipoViewHolder) holder;
                 // The listener reads datos at click time using the position captured at bind time.
                 // The list must not shift without notifying the adapter, or the click opens
@@ -196,7 +196,7 @@ public class PosicionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             // Only the left header text is set. The right one keeps whatever the layout or an
             // earlier bind left.
-            case 3:
+            case ViewType.HEADER:
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 headerViewHolder.headerIzquierda.setText(datos.get(position).getHeaderIzquierda());
 

@@ -111,7 +111,7 @@ public class SeparatedListAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         // Header rows (type 0) cannot be clicked.
-        return (getItemViewType(position) != 0);
+        return (getItemViewType(position) != TYPE_SECTION_HEADER);
     }
 
     @Override

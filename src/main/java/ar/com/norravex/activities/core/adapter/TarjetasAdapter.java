@@ -74,11 +74,11 @@ public class TarjetasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder vh;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case 0:
+            case ViewType.DATA:
                 View v = inflater.inflate(R.layout.row_tarjetas, parent, false);
                 vh = new TarjetasViewHolder(v);
                 break;
-            case 2:
+            case ViewType.FOOTER:
                 View vf = inflater.inflate(R.layout.card_footer_row, parent, false);
                 vh = new FooterViewHolder(vf);
                 break;
@@ -105,7 +105,7 @@ public class TarjetasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         switch (holder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
                 // This cast holds only because type 0 is always created as a TarjetasViewHolder.
                 TarjetasViewHolder tarjetasViewHolder = (TarjetasViewHolder) holder;
                 tarjetasViewHolder.nombreJugador.setText(datos.get(position).getItem().getNombre());
