@@ -122,12 +122,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         //END Only for Android 5
 
         dualView = findViewById(R.id.right_frame);
-        righFrameTitle = (TextView)findViewById(R.id.text_header_right_frame);
+        righFrameTitle = findViewById(R.id.text_header_right_frame);
         // Dual-pane mode needs all three: a tablet, a layout that has right_frame, and that frame
         // visible. A layout without right_frame always runs single-pane.
         mDualPane = Liga.INSTANCE.isTablet() && dualView != null && dualView.getVisibility() == View.VISIBLE;
 
-        fab =  (FloatingActionButton) findViewById(R.id.fab);
+        fab =  findViewById(R.id.fab);
 
         // Fabric is set up once per process. Activities created later skip this, so a recreated
         // activity does not initialize it twice.
@@ -222,15 +222,15 @@ public abstract class BaseActivity extends AppCompatActivity {
      * drawer_layout gets no drawer.
      */
     protected void crearActionBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout); // get drawer
+        drawer = findViewById(R.id.drawer_layout); // get drawer
 
         if (drawer != null){
 
-            NavigationView navigationView = (NavigationView)findViewById(R.id.navigation_view);
+            NavigationView navigationView = findViewById(R.id.navigation_view);
 
             DrawerFactory.create(navigationView,drawer,this)
                     .build();
@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 999 matches the request code in mostrarConfiguracion. Only an OK result from that screen
         // rebuilds the drawer menu.
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
-            NavigationView navigationView = (NavigationView)findViewById(R.id.navigation_view);
+            NavigationView navigationView = findViewById(R.id.navigation_view);
             if (navigationView != null){
                 DrawerFactory.create(navigationView,drawer,this)
                         .build();

@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
 
 		View fragmentView = createViewTemplate(inflater, container, savedInstanceState);
 
-		list = (ListView) fragmentView.findViewById(R.id.list);
+		list = fragmentView.findViewById(R.id.list);
 		list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				setearScrollState(scrollState);
@@ -88,17 +88,17 @@ public abstract class BaseFragment extends Fragment {
 
 		flag = true;
 
-		mensaje = (TextView) fragmentView.findViewById(R.id.mensaje_texto);
+		mensaje = fragmentView.findViewById(R.id.mensaje_texto);
 		// Mostramos en que posicion estamos.
 		Log.d(getClass().getSimpleName(), "top: " + top);
 
 		crearSwipeRefresh(fragmentView);
 
 		actualizarFromCache();
-		notifyLayout = (RelativeLayout) fragmentView.findViewById(R.id.notify_card_layout);
-		textoNotificacion = (TextView) fragmentView.findViewById(R.id.texto_notificacion);
-		botonPositive = (TextView) fragmentView.findViewById(R.id.boton_principal_notificacion);
-		botonNegative = (TextView) fragmentView.findViewById(R.id.boton_secundario_notificacion);
+		notifyLayout = fragmentView.findViewById(R.id.notify_card_layout);
+		textoNotificacion = fragmentView.findViewById(R.id.texto_notificacion);
+		botonPositive = fragmentView.findViewById(R.id.boton_principal_notificacion);
+		botonNegative = fragmentView.findViewById(R.id.boton_secundario_notificacion);
 		// A notification set before the view existed is shown once its views are bound.
 		if(notify != null){
 			mostrarNotify(notify);
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment {
 	 * @param fragmentView
 	 */
 	private void crearSwipeRefresh(View fragmentView) {
-		mSwipeRefreshLayout = (MultiSwipeRefreshLayout) fragmentView.findViewById(R.id.swiperefresh);
+		mSwipeRefreshLayout = fragmentView.findViewById(R.id.swiperefresh);
 		// The holo colours used here exist only from API 14.
 		if ((mSwipeRefreshLayout != null) && (Build.VERSION.SDK_INT >= 14)) {
 			mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_orange_light,

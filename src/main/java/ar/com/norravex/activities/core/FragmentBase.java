@@ -130,7 +130,7 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
 
         // The layout must contain R.id.list. Unlike the message and image views, this view is used
         // without a null check.
-        list = (RecyclerView) fragmentView.findViewById(R.id.list);
+        list = fragmentView.findViewById(R.id.list);
 
         // use a linear layout manager
         llm = new PreCachingLayoutManager(getActivity());
@@ -139,10 +139,10 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
         list.setAdapter(adapter);
 
         //Mensaje para informar al usuario si no se encontraron datos o si hay problemas de conexion
-        mensaje = (TextView) fragmentView.findViewById(R.id.mensaje_texto);
+        mensaje = fragmentView.findViewById(R.id.mensaje_texto);
         //Imagen para agregar en caso de no encontrar datos o problemas de conexion (distinta a
         // las utilizadas en refresh)
-        imagenSinDatos = (ImageView) fragmentView.findViewById(R.id.imagen_sin_datos);
+        imagenSinDatos = fragmentView.findViewById(R.id.imagen_sin_datos);
 
         crearSwipeRefresh(fragmentView);
         // Cached data is loaded first, so the list can show content before any timer-driven online
@@ -158,7 +158,7 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
     private void crearSwipeRefresh(View fragmentView) {
         // Se inicializa el Swipe Refresh y el color
         // Se recomienda definir en cada fragment las acciones para el gesto de swipe
-        mSwipeRefreshLayout = (MultiSwipeRefreshLayout) fragmentView.findViewById(R.id
+        mSwipeRefreshLayout = fragmentView.findViewById(R.id
                 .swiperefresh);
         if (mSwipeRefreshLayout != null && Build.VERSION.SDK_INT >= 14){
             mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark,

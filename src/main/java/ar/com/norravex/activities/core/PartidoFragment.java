@@ -58,7 +58,7 @@ public abstract class PartidoFragment<T> extends Fragment implements FragmentAct
         // Inflate the layout for this fragment
         ViewGroup view = (ViewGroup)inflater.inflate(R.layout.fragment_list, container, false);
 
-        list = (RecyclerView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
 
         // use a linear layout manager
         LinearLayoutManager llm = new PreCachingLayoutManager(getActivity());
@@ -67,10 +67,10 @@ public abstract class PartidoFragment<T> extends Fragment implements FragmentAct
         list.setAdapter(adapter);
 
         //Mensaje para informar al usuario si no se encontraron datos o si hay problemas de conexion
-        mensaje = (TextView) view.findViewById(R.id.mensaje_texto);
+        mensaje = view.findViewById(R.id.mensaje_texto);
         //Imagen para agregar en caso de no encontrar datos o problemas de conexion (distinta a
         // las utilizadas en refresh)
-        imagenSinDatos = (ImageView) view.findViewById(R.id.imagen_sin_datos);
+        imagenSinDatos = view.findViewById(R.id.imagen_sin_datos);
 
         crearSwipeRefresh(view);
 
@@ -89,7 +89,7 @@ public abstract class PartidoFragment<T> extends Fragment implements FragmentAct
      */
     private void crearSwipeRefresh(View fragmentView) {
         // Se inicializa el Swipe Refresh y el color
-        mSwipeRefreshLayout = (MultiSwipeRefreshLayout) fragmentView.findViewById(R.id.swiperefresh);
+        mSwipeRefreshLayout = fragmentView.findViewById(R.id.swiperefresh);
         if (mSwipeRefreshLayout != null) {
             if (Build.VERSION.SDK_INT >= 14) {
                     mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark,

@@ -49,30 +49,30 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View v, View headerLayout, String[] mLabels) {
             super(v);
-            equipo = (TextView) v.findViewById(R.id.equipo);
-            escudo = (ImageView) v.findViewById(R.id.escudo);
-            posicion = (TextView) v.findViewById(R.id.posicion);
-            apenultimo = (TextView) v.findViewById(R.id.puntos_ante_penultimo);
-            penultimo = (TextView) v.findViewById(R.id.puntos_penultimo);
-            ultimo = (TextView) v.findViewById(R.id.puntos_ultimo);
-            total = (TextView) v.findViewById(R.id.puntos_total);
-            jugados = (TextView) v.findViewById(R.id.partidos_jugados);
-            promedio = (TextView) v.findViewById(R.id.promedio);
-            indicadorColor = (LinearLayout) v.findViewById(R.id.indicador_color);
+            equipo = v.findViewById(R.id.equipo);
+            escudo = v.findViewById(R.id.escudo);
+            posicion = v.findViewById(R.id.posicion);
+            apenultimo = v.findViewById(R.id.puntos_ante_penultimo);
+            penultimo = v.findViewById(R.id.puntos_penultimo);
+            ultimo = v.findViewById(R.id.puntos_ultimo);
+            total = v.findViewById(R.id.puntos_total);
+            jugados = v.findViewById(R.id.partidos_jugados);
+            promedio = v.findViewById(R.id.promedio);
+            indicadorColor = v.findViewById(R.id.indicador_color);
 
             // mLabels is never null here because the constructor fills in defaults. It must hold
             // at least three entries, one for each header column. The labels go into the shared
             // header view every time a row holder is created.
             if (mLabels != null) {
-                antepenultimoHeader = (TextView) headerLayout.findViewById(R.id.promedios_antepenultimo);
+                antepenultimoHeader = headerLayout.findViewById(R.id.promedios_antepenultimo);
                 if (antepenultimoHeader != null) {
                     antepenultimoHeader.setText(mLabels[0]);
                 }
-                penultimoHeader = (TextView) headerLayout.findViewById(R.id.promedios_anteultimo);
+                penultimoHeader = headerLayout.findViewById(R.id.promedios_anteultimo);
                 if (penultimoHeader != null) {
                     penultimoHeader.setText(mLabels[1]);
                 }
-                ultimoHeader = (TextView) headerLayout.findViewById(R.id.promedios_ultimo);
+                ultimoHeader = headerLayout.findViewById(R.id.promedios_ultimo);
                 if (ultimoHeader != null) {
                     ultimoHeader.setText(mLabels[2]);
                 }
@@ -85,7 +85,7 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private FooterViewHolder(View v) {
             super(v);
-            this.botonesLayout = (LinearLayout) v.findViewById(R.id.botones);
+            this.botonesLayout = v.findViewById(R.id.botones);
             // The footer is reused here with its buttons hidden.
             this.botonesLayout.setVisibility(View.GONE);
         }

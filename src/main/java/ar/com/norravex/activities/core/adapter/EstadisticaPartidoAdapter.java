@@ -31,13 +31,13 @@ public class EstadisticaPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ViewHolder(View v) {
             super(v);
-            valorLocal = (TextView) v.findViewById(R.id.valor_local);
-            valorVisitante = (TextView) v.findViewById(R.id.valor_visitante);
-            label = (TextView) v.findViewById(R.id.label);
-            barraLocal = (LinearLayout) v.findViewById(R.id.barra_local);
-            barraVisitante = (LinearLayout) v.findViewById(R.id.barra_visitante);
-            fondoLocal = (LinearLayout) v.findViewById(R.id.fondo_local);
-            fondoVisitante = (LinearLayout) v.findViewById(R.id.fondo_visitante);
+            valorLocal = v.findViewById(R.id.valor_local);
+            valorVisitante = v.findViewById(R.id.valor_visitante);
+            label = v.findViewById(R.id.label);
+            barraLocal = v.findViewById(R.id.barra_local);
+            barraVisitante = v.findViewById(R.id.barra_visitante);
+            fondoLocal = v.findViewById(R.id.fondo_local);
+            fondoVisitante = v.findViewById(R.id.fondo_visitante);
         }
     }
 

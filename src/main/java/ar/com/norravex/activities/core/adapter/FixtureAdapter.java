@@ -80,17 +80,17 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(v);
 
             clickableView = v.findViewById(R.id.clickable);
-            localImage = (ImageView) v.findViewById(R.id.escudo_local);
-            visitanteImage = (ImageView) v.findViewById(R.id.escudo_visitante);
-            equipoLocalId = (TextView)v.findViewById(R.id.equipo_local);
-            equipoVisitanteId = (TextView)v.findViewById(R.id.equipo_visitante);
-            primerLineaMedio = (TextView)v.findViewById(R.id.primer_linea);
-            lineaCentralMedio = (TextView)v.findViewById(R.id.linea_central);
-            tercerLineaMedio = (TextView)v.findViewById(R.id.tercer_linea);
-            cuartaLineaMedio = (TextView)v.findViewById(R.id.cuarta_linea);
-            headerIzquierda = (TextView)v.findViewById(R.id.header_izquierda);
-            headerDerecha = (TextView)v.findViewById(R.id.header_derecha);
-            layoutMedio = (LinearLayout)v.findViewById(R.id.medio);
+            localImage = v.findViewById(R.id.escudo_local);
+            visitanteImage = v.findViewById(R.id.escudo_visitante);
+            equipoLocalId = v.findViewById(R.id.equipo_local);
+            equipoVisitanteId = v.findViewById(R.id.equipo_visitante);
+            primerLineaMedio = v.findViewById(R.id.primer_linea);
+            lineaCentralMedio = v.findViewById(R.id.linea_central);
+            tercerLineaMedio = v.findViewById(R.id.tercer_linea);
+            cuartaLineaMedio = v.findViewById(R.id.cuarta_linea);
+            headerIzquierda = v.findViewById(R.id.header_izquierda);
+            headerDerecha = v.findViewById(R.id.header_derecha);
+            layoutMedio = v.findViewById(R.id.medio);
 
             // %X of an ARGB int gives eight hex digits. substring(2) drops the alpha byte, for
             // example 0xFF336699 gives "FF336699" and then "336699". That suits a font
@@ -118,9 +118,9 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private HeaderViewHolder(View v) {
             super(v);
-            headerIzquierda = (TextView)v.findViewById(R.id.header_izquierda);
-            headerDerecha = (TextView)v.findViewById(R.id.header_derecha);
-            header = (LinearLayout)v.findViewById(R.id.header_layout);
+            headerIzquierda = v.findViewById(R.id.header_izquierda);
+            headerDerecha = v.findViewById(R.id.header_derecha);
+            header = v.findViewById(R.id.header_layout);
         }
 
     }
@@ -140,9 +140,9 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private FooterViewHolder(View v) {
             super(v);
-            botonTablas = (TextView)v.findViewById(R.id.boton_tablas);
-            botonFixture = (TextView)v.findViewById(R.id.boton_fixture);
-            botonesLayout = (LinearLayout)v.findViewById(R.id.botones);
+            botonTablas = v.findViewById(R.id.boton_tablas);
+            botonFixture = v.findViewById(R.id.boton_fixture);
+            botonesLayout = v.findViewById(R.id.botones);
         }
 
     }

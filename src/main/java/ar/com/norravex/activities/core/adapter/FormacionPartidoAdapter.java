@@ -278,7 +278,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         private HeaderViewHolder(View v) {
             super(v);
-            canchitaFilas = (LinearLayout) v.findViewById(R.id.canchita_filas);
+            canchitaFilas = v.findViewById(R.id.canchita_filas);
         }
     }
 
@@ -313,10 +313,10 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ViewHolder(View v) {
             super(v);
-            posicion = (TextView) v.findViewById(R.id.posicion);
-            numero = (TextView) v.findViewById(R.id.numero_jugador);
-            nombre = (TextView) v.findViewById(R.id.nombre_jugador);
-            jugadorLayout = (LinearLayout) v.findViewById(R.id.layout_jugador);
+            posicion = v.findViewById(R.id.posicion);
+            numero = v.findViewById(R.id.numero_jugador);
+            nombre = v.findViewById(R.id.nombre_jugador);
+            jugadorLayout = v.findViewById(R.id.layout_jugador);
         }
     }
 

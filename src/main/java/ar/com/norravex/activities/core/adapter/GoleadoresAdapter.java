@@ -136,14 +136,14 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public GoleadorViewHolder(View v) {
             super(v);
-            nombreJugador = (TextView) v.findViewById(R.id.jugador);
-            escudo = (ImageView) v.findViewById(R.id.escudo);
-            posicion = (TextView) v.findViewById(R.id.posicion);
-            jugada = (TextView) v.findViewById(R.id.jugada);
-            cabeza = (TextView) v.findViewById(R.id.cabeza);
-            tiroLibre = (TextView) v.findViewById(R.id.tiro_libre);
-            penal = (TextView) v.findViewById(R.id.penal);
-            total = (TextView) v.findViewById(R.id.total);
+            nombreJugador = v.findViewById(R.id.jugador);
+            escudo = v.findViewById(R.id.escudo);
+            posicion = v.findViewById(R.id.posicion);
+            jugada = v.findViewById(R.id.jugada);
+            cabeza = v.findViewById(R.id.cabeza);
+            tiroLibre = v.findViewById(R.id.tiro_libre);
+            penal = v.findViewById(R.id.penal);
+            total = v.findViewById(R.id.total);
         }
     }
 
@@ -152,7 +152,7 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public FooterViewHolder(View v) {
             super(v);
-            botonesLayout = (LinearLayout) v.findViewById(R.id.botones);
+            botonesLayout = v.findViewById(R.id.botones);
             // The footer's buttons are always hidden in this list.
             botonesLayout.setVisibility(View.GONE);
         }

@@ -41,16 +41,16 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 		ImageView share;
 		public ViewHolder(View v) {
 			super(v);
-			row = (RelativeLayout)v.findViewById(R.id.row);
-			incidenciaTiempo = (TextView)v.findViewById(R.id.minuto);
-			lineaUnoLocal = (TextView)v.findViewById(R.id.linea_uno_local);
-			lineaUnoVisitante = (TextView)v.findViewById(R.id.linea_uno_visitante);
-			lineaDosLocal =  (TextView)v.findViewById(R.id.linea_dos_local);
-			lineaDosVisitante = (TextView)v.findViewById(R.id.linea_dos_visitante);
-			imagenIncidencia = (ImageView)v.findViewById(R.id.icono);
-			iconoLocal = (ImageView)v.findViewById(R.id.icono_local);
-			iconoVisita = (ImageView)v.findViewById(R.id.icono_visita);
-			share = (ImageView)v.findViewById(R.id.share);
+			row = v.findViewById(R.id.row);
+			incidenciaTiempo = v.findViewById(R.id.minuto);
+			lineaUnoLocal = v.findViewById(R.id.linea_uno_local);
+			lineaUnoVisitante = v.findViewById(R.id.linea_uno_visitante);
+			lineaDosLocal =  v.findViewById(R.id.linea_dos_local);
+			lineaDosVisitante = v.findViewById(R.id.linea_dos_visitante);
+			imagenIncidencia = v.findViewById(R.id.icono);
+			iconoLocal = v.findViewById(R.id.icono_local);
+			iconoVisita = v.findViewById(R.id.icono_visita);
+			share = v.findViewById(R.id.share);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 		HeaderViewHolder(View v){
 			super(v);
 			clickable = v.findViewById(R.id.clickable);
-			texto = (TextView)v.findViewById(R.id.texto);
+			texto = v.findViewById(R.id.texto);
 		}
 	}
 

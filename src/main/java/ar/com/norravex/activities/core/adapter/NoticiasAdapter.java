@@ -34,13 +34,13 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		LinearLayout separadorLayout;
 		public ViewHolder(View v) {
 			super(v);
-			row = (LinearLayout)v.findViewById(R.id.row);
-			noticiaTitulo = (TextView)v.findViewById(R.id.noticia_titulo);
-			noticiaContenido = (TextView)v.findViewById(R.id.noticia_contenido);
-			hora = (TextView)v.findViewById(R.id.hora);
-			noticiaImagen = (ImageView)v.findViewById(R.id.noticia_imagen);
-			noticiaImagenGrande = (ImageView)v.findViewById(R.id.noticia_imagen_grande);
-			separadorLayout = (LinearLayout)v.findViewById(R.id.separador);
+			row = v.findViewById(R.id.row);
+			noticiaTitulo = v.findViewById(R.id.noticia_titulo);
+			noticiaContenido = v.findViewById(R.id.noticia_contenido);
+			hora = v.findViewById(R.id.hora);
+			noticiaImagen = v.findViewById(R.id.noticia_imagen);
+			noticiaImagenGrande = v.findViewById(R.id.noticia_imagen_grande);
+			separadorLayout = v.findViewById(R.id.separador);
 		}
 	}
 

@@ -79,23 +79,23 @@ public class PartidoRowAdapter extends ArrayAdapter<Partido> {
                 viewHolder.detalleView = rootView.findViewById(R.id.medio);
                 viewHolder.clickableView = rootView.findViewById(R.id.clickable);
 
-                viewHolder.localImage = (ImageView) rootView.findViewById(R.id.escudo_local);
-                viewHolder.visitanteImage = (ImageView) rootView.findViewById(R.id.escudo_visitante);
+                viewHolder.localImage = rootView.findViewById(R.id.escudo_local);
+                viewHolder.visitanteImage = rootView.findViewById(R.id.escudo_visitante);
 
-                viewHolder.equipoLocalId = (TextView) rootView.findViewById(R.id.equipo_local);
-                viewHolder.equipoVisitanteId = (TextView) rootView.findViewById(R.id.equipo_visitante);
+                viewHolder.equipoLocalId = rootView.findViewById(R.id.equipo_local);
+                viewHolder.equipoVisitanteId = rootView.findViewById(R.id.equipo_visitante);
 
-                viewHolder.primerLineaMedio = (TextView) rootView.findViewById(R.id.primer_linea);
-                viewHolder.lineaCentralMedio = (TextView) rootView.findViewById(R.id.linea_central);
-                viewHolder.tercerLineaMedio = (TextView) rootView.findViewById(R.id.tercer_linea);
-                viewHolder.cuartaLineaMedio = (TextView) rootView.findViewById(R.id.cuarta_linea);
+                viewHolder.primerLineaMedio = rootView.findViewById(R.id.primer_linea);
+                viewHolder.lineaCentralMedio = rootView.findViewById(R.id.linea_central);
+                viewHolder.tercerLineaMedio = rootView.findViewById(R.id.tercer_linea);
+                viewHolder.cuartaLineaMedio = rootView.findViewById(R.id.cuarta_linea);
 
-                viewHolder.botonTorneo = (LinearLayout) rootView.findViewById(R.id.botones_torneo);
-                viewHolder.layoutMedio = (LinearLayout) rootView.findViewById(R.id.medio);
+                viewHolder.botonTorneo = rootView.findViewById(R.id.botones_torneo);
+                viewHolder.layoutMedio = rootView.findViewById(R.id.medio);
 
-                viewHolder.botonTabla = (TextView) rootView.findViewById(R.id.ver_tabla);
-                viewHolder.botonFixture = (TextView) rootView.findViewById(R.id.ver_fixture);
-                viewHolder.separadorLayout = (LinearLayout) rootView.findViewById(R.id.separador);
+                viewHolder.botonTabla = rootView.findViewById(R.id.ver_tabla);
+                viewHolder.botonFixture = rootView.findViewById(R.id.ver_fixture);
+                viewHolder.separadorLayout = rootView.findViewById(R.id.separador);
 
                 // Formats the ARGB int as hex and drops the first two digits (the alpha) to get
                 // RRGGBB for HTML font tags, e.g. 0xFF1E88E5 becomes "FF1E88E5" and then "1E88E5".
