@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,8 +60,7 @@ public abstract class PartidoFragment<T> extends Fragment implements FragmentAct
         list = view.findViewById(R.id.list);
 
         // use a linear layout manager
-        LinearLayoutManager llm = new PreCachingLayoutManager(getActivity());
-        list.setLayoutManager(llm);
+        list.setLayoutManager(new PreCachingLayoutManager(getActivity()));
         adapter = crearAdapter(datos);
         list.setAdapter(adapter);
 

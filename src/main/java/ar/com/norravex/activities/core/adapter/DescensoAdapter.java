@@ -120,8 +120,7 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case ViewType.DATA:
-                View v = inflater.inflate(R.layout.row_descenso, parent, false);
-                holder = new ViewHolder(v, mHeader, mLabels);
+                holder = new ViewHolder(inflater.inflate(R.layout.row_descenso, parent, false), mHeader, mLabels);
                 break;
             case ViewType.FOOTER:
                 holder = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));

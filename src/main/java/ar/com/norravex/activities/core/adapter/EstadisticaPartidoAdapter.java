@@ -57,8 +57,7 @@ public class EstadisticaPartidoAdapter extends RecyclerView.Adapter<RecyclerView
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case ViewType.DATA:
-                View v = inflater.inflate(R.layout.row_estadisticas, parent, false);
-                holder = new ViewHolder(v);
+                holder = new ViewHolder(inflater.inflate(R.layout.row_estadisticas, parent, false));
                 break;
             default:
                 // Any type other than 0 is an ad row built by NativeAdsService.

@@ -138,8 +138,7 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 
 				// The minute gets an apostrophe, for example "45" becomes "45'".
 				if(StringUtils.isNotEmpty(incidencia.getMinuto())){
-					String s = incidencia.getMinuto() + "'";
-					holder.incidenciaTiempo.setText(s);
+					holder.incidenciaTiempo.setText(incidencia.getMinuto() + "'");
 					holder.incidenciaTiempo.setVisibility(View.VISIBLE);
 				}
 

@@ -83,12 +83,10 @@ public class PasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ViewType.DATA:
-                View v = inflater.inflate(R.layout.row_pases, parent, false);
-                vh = new PasesViewHolder(v);
+                vh = new PasesViewHolder(inflater.inflate(R.layout.row_pases, parent, false));
                 break;
             case ViewType.FOOTER:
-                View vf = inflater.inflate(R.layout.card_footer_row, parent, false);
-                vh = new FooterViewHolder(vf);
+                vh = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
             default:
                 // Cualquier otro tipo se delega al NativeAdsService
@@ -176,7 +174,6 @@ public class PasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * coach B give "A, <b>B (DT)</b>". An empty list gives "".
      */
     private static String pasesToFichaString(ArrayList<Pase> pases) {
-        String s = "";
         StringBuilder mensajeBuilder = new StringBuilder();
         for (Pase pase : pases) {
             // The separator goes only before the second and later entries, so there is no leading
@@ -192,8 +189,7 @@ public class PasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 mensajeBuilder.append(pase.getNombre());
             }
         }
-        s = mensajeBuilder.toString();
-        return s;
+        return mensajeBuilder.toString();
     }
 
     @Override

@@ -112,16 +112,13 @@ public class PosicionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ViewType.DATA:
-                View v = inflater.inflate(R.layout.row_posiciones, parent, false);
-                vh = new EquipoViewHolder(v);
+                vh = new EquipoViewHolder(inflater.inflate(R.layout.row_posiciones, parent, false));
                 break;
             case ViewType.FOOTER:
-                View vf = inflater.inflate(R.layout.card_footer_row, parent, false);
-                vh = new FooterViewHolder(vf);
+                vh = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
             case ViewType.HEADER:
-                View vh0 = inflater.inflate(R.layout.card_header_row, parent, false);
-                vh = new HeaderViewHolder(vh0);
+                vh = new HeaderViewHolder(inflater.inflate(R.layout.card_header_row, parent, false));
                 break;
             default:
                 // Cualquier otro tipo se delega al NativeAdsService

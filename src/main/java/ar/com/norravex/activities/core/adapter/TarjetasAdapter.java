@@ -75,12 +75,10 @@ public class TarjetasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ViewType.DATA:
-                View v = inflater.inflate(R.layout.row_tarjetas, parent, false);
-                vh = new TarjetasViewHolder(v);
+                vh = new TarjetasViewHolder(inflater.inflate(R.layout.row_tarjetas, parent, false));
                 break;
             case ViewType.FOOTER:
-                View vf = inflater.inflate(R.layout.card_footer_row, parent, false);
-                vh = new FooterViewHolder(vf);
+                vh = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
             default:
                 // Cualquier otro tipo se delega al NativeAdsService
