@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private View dualView;
 
-    private TextView righFrameTitle;
+    private TextView rightFrameTitle;
 
     protected String fragmentActual;
 
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         //END Only for Android 5
 
         dualView = findViewById(R.id.right_frame);
-        righFrameTitle = findViewById(R.id.text_header_right_frame);
+        rightFrameTitle = findViewById(R.id.text_header_right_frame);
         // Dual-pane mode needs all three: a tablet, a layout that has right_frame, and that frame
         // visible. A layout without right_frame always runs single-pane.
         mDualPane = Liga.INSTANCE.isTablet() && dualView != null && dualView.getVisibility() == View.VISIBLE;
@@ -258,14 +258,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (navigationView != null){
                 DrawerFactory.create(navigationView,drawer,this)
                         .build();
-                ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
+                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                         this,                  /* host Activity */
                         drawer,                  /* DrawerLayout object */
                         toolbar,  /* nav drawer image to replace 'Up' caret */
                         R.string.app_name,  /* "open drawer" description for accessibility */
                         R.string.app_name  /* "close drawer" description for accessibility */
                 );
-                mDrawerToggle.syncState();
+                drawerToggle.syncState();
             }
         }
     }
@@ -274,11 +274,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return mDualPane;
     }
 
-    protected String getDefaultInitRighFragment(){
+    protected String getDefaultInitRightFragment(){
         return NOTICIAS_RIGHT_FRAGMENT;
     }
 
-    public boolean chargeDefaultRighFragment(){
+    public boolean chargeDefaultRightFragment(){
         return true;
     }
 
@@ -290,7 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Needs text_header_right_frame in the layout, since the title is set without a null check. An
      * unknown name does nothing.
      */
-    public void changeRightFragment(String fragmentNameConstant, Bundle mBundle){
+    public void changeRightFragment(String fragmentNameConstant, Bundle argumentos){
 
         Fragment fragment = null;
 
@@ -298,19 +298,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         // is always rebuilt because each call can carry a different noticia.
         if(NOTICIAS_RIGHT_FRAGMENT.equals(fragmentNameConstant) && !NOTICIAS_RIGHT_FRAGMENT.equals(fragmentActual) ){
             fragment = new NoticiasFragment();
-            righFrameTitle.setText(getString(R.string.text_header_right_frame_ultimas_noticias));
+            rightFrameTitle.setText(getString(R.string.text_header_right_frame_ultimas_noticias));
         }else if(TORNEO_CONFIG_RIGHT_FRAGMENT.equals(fragmentNameConstant) && !TORNEO_CONFIG_RIGHT_FRAGMENT.equals(fragmentActual)){
             fragment = new TorneoConfiguracionFragment();
-            righFrameTitle.setText(getString(R.string.text_header_right_frame_configuracion_torneos));
+            rightFrameTitle.setText(getString(R.string.text_header_right_frame_configuracion_torneos));
         }else if(EQUIPO_CONFIG_RIGHT_FRAGMENT.equals(fragmentNameConstant) && !EQUIPO_CONFIG_RIGHT_FRAGMENT.equals(fragmentActual)){
             fragment = new EquiposConfiguracionFragment();
-            righFrameTitle.setText(getString(R.string.text_header_right_frame_configuracion_equipos));
+            rightFrameTitle.setText(getString(R.string.text_header_right_frame_configuracion_equipos));
         }else if(ESTADISTICAS_RIGHT_FRAGMENT.equals(fragmentNameConstant) && !ESTADISTICAS_RIGHT_FRAGMENT.equals(fragmentActual)){
             fragment = new EstadisticasFragment();
-            righFrameTitle.setText(getString(R.string.text_header_right_frame_estadisticas)) ;
+            rightFrameTitle.setText(getString(R.string.text_header_right_frame_estadisticas)) ;
         }else if(NOTICIA_DETALLE_FRAGMENT.equals(fragmentNameConstant)){
             fragment = new NoticiaDetalleFragment();
-            righFrameTitle.setText(getString(R.string.text_header_right_frame_ultimas_noticias)) ;
+            rightFrameTitle.setText(getString(R.string.text_header_right_frame_ultimas_noticias)) ;
 
         }
 
@@ -320,14 +320,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The caller's bundle is merged after this flag, so its keys win, including
             // DUAL_PANEL_BULDLE.
             bundle.putBoolean(DUAL_PANEL_BULDLE,true);
-            if(mBundle != null)
-                bundle.putAll(mBundle);
+            if(argumentos != null)
+                bundle.putAll(argumentos);
             fragment.setArguments(bundle);
             // The list is a history with no duplicates. Revisiting a name keeps its first position
             // and does not move it to the end.
             if(!fragments.contains(fragmentNameConstant))
                 fragments.add(fragmentNameConstant);
-            bundlesFragments.put(fragmentNameConstant, mBundle);
+            bundlesFragments.put(fragmentNameConstant, argumentos);
             fragmentActual = fragmentNameConstant;
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The tag is the constant name, so the fragment can be found again by that string.
@@ -367,8 +367,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         // This runs on every resume in dual-pane mode. When the default fragment is already
         // current, the guard in changeRightFragment makes it a no-op.
-        if(isDualPane() && chargeDefaultRighFragment())
-            changeRightFragment(getDefaultInitRighFragment());
+        if(isDualPane() && chargeDefaultRightFragment())
+            changeRightFragment(getDefaultInitRightFragment());
 
         super.onResume();
     }

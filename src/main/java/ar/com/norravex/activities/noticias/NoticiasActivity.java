@@ -91,7 +91,7 @@ public class NoticiasActivity extends BaseActivity {
     }
 
     @Override
-    public boolean chargeDefaultRighFragment() {
+    public boolean chargeDefaultRightFragment() {
         return false;
     }
 

@@ -89,7 +89,7 @@ public class PasesActivity extends BaseActivity implements AdapterView.OnItemSel
 
     /** The right panel holds the transfer news that onCreate adds, not the default news. */
     @Override
-    public boolean chargeDefaultRighFragment() {
+    public boolean chargeDefaultRightFragment() {
         return false;
     }
 

@@ -188,7 +188,7 @@ public class PartidoActivity extends UpdaterBaseActivity {
     }
 
     @Override
-    protected String getDefaultInitRighFragment() {
+    protected String getDefaultInitRightFragment() {
         return null;
     }
 
