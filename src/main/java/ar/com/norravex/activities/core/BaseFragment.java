@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
 	protected TextView mensaje;
 
 	private MultiSwipeRefreshLayout mSwipeRefreshLayout;
-	private boolean flag = false;
+	private boolean vistaCreada = false;
 
 	private boolean scrolled = false;
 	private boolean scrolling = false;
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
 			lastupdate = savedInstanceState.getLong(LAST_UPDATE_SAVED_INSTANCE);
 		}
 
-		flag = true;
+		vistaCreada = true;
 
 		mensaje = fragmentView.findViewById(R.id.mensaje_texto);
 		// Mostramos en que posicion estamos.
@@ -206,7 +206,7 @@ public abstract class BaseFragment extends Fragment {
 		if (isVisibleToUser) {
 			Log.d("VISIBLE", "setUserVisibleHint: isVisibleToUser: " + getClass().getSimpleName());
 			// Solo se crea el actualizador si la vista ya fue creada.
-			if (flag) {
+			if (vistaCreada) {
 				crearActualizador();
 			}
 			GATracker.INSTANCE.send(this.getClass().getSimpleName());

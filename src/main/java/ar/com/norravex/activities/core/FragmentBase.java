@@ -84,7 +84,7 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
      * Incremented before each page request, so the first extra request asks for page 2.
      */
     int pagina = 1;                      //Pagina actual (por defecto: 1)
-    int pastVisiblesItems, visibleItemCount, totalItemCount;
+    int pastVisibleItems, visibleItemCount, totalItemCount;
 
     public FragmentBase() {
     }
@@ -713,12 +713,12 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
                 {
                     visibleItemCount = llm.getChildCount();
                     totalItemCount = llm.getItemCount();
-                    pastVisiblesItems = llm.findFirstVisibleItemPosition();
+                    pastVisibleItems = llm.findFirstVisibleItemPosition();
 
                     if (loading) {
                         // Example: first visible position 15 with 5 visible children and 20 items
                         // gives 20 >= 20, so the next page is requested.
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             loading = false;
                             pagina++;
                             agregarResultados();
@@ -770,9 +770,9 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
         if (llm != null) {
             try {
                 // When nothing is laid out (position -1), the range falls back to 0 through 7.
-                int visibleItem = llm.findFirstVisibleItemPosition() >= 0 ? llm.findFirstVisibleItemPosition() : 0;
+                int firstVisibleItem = llm.findFirstVisibleItemPosition() >= 0 ? llm.findFirstVisibleItemPosition() : 0;
                 int lastVisibleItem = llm.findLastVisibleItemPosition() >= 0 ? llm.findLastVisibleItemPosition() : 7;
-                retorno = posicion >= visibleItem && posicion <= lastVisibleItem;
+                retorno = posicion >= firstVisibleItem && posicion <= lastVisibleItem;
             } catch (Exception ex) {
                 Crashlytics.logException(ex);
             }

@@ -36,7 +36,7 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView equipo;
         ImageView escudo;
         TextView posicion;
-        TextView apenultimo;
+        TextView antepenultimo;
         TextView penultimo;
         TextView ultimo;
         TextView total;
@@ -47,12 +47,12 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView penultimoHeader;
         TextView ultimoHeader;
 
-        public ViewHolder(View v, View headerLayout, String[] mLabels) {
+        public ViewHolder(View v, View headerLayout, String[] labels) {
             super(v);
             equipo = v.findViewById(R.id.equipo);
             escudo = v.findViewById(R.id.escudo);
             posicion = v.findViewById(R.id.posicion);
-            apenultimo = v.findViewById(R.id.puntos_ante_penultimo);
+            antepenultimo = v.findViewById(R.id.puntos_ante_penultimo);
             penultimo = v.findViewById(R.id.puntos_penultimo);
             ultimo = v.findViewById(R.id.puntos_ultimo);
             total = v.findViewById(R.id.puntos_total);
@@ -63,18 +63,18 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // mLabels is never null here because the constructor fills in defaults. It must hold
             // at least three entries, one for each header column. The labels go into the shared
             // header view every time a row holder is created.
-            if (mLabels != null) {
+            if (labels != null) {
                 antepenultimoHeader = headerLayout.findViewById(R.id.promedios_antepenultimo);
                 if (antepenultimoHeader != null) {
-                    antepenultimoHeader.setText(mLabels[0]);
+                    antepenultimoHeader.setText(labels[0]);
                 }
                 penultimoHeader = headerLayout.findViewById(R.id.promedios_anteultimo);
                 if (penultimoHeader != null) {
-                    penultimoHeader.setText(mLabels[1]);
+                    penultimoHeader.setText(labels[1]);
                 }
                 ultimoHeader = headerLayout.findViewById(R.id.promedios_ultimo);
                 if (ultimoHeader != null) {
-                    ultimoHeader.setText(mLabels[2]);
+                    ultimoHeader.setText(labels[2]);
                 }
             }
         }
@@ -161,10 +161,10 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A null season value hides that cell and also its column in the shared header. A
                 // value shows its cell again on a reused holder.
                 if (datos.get(position).getItem().getPuntosAntePenultimo() != null) {
-                    holder.apenultimo.setText(String.format(Locale.getDefault(), "%d", (datos.get(position).getItem().getPuntosAntePenultimo())));
-                    holder.apenultimo.setVisibility(View.VISIBLE);
+                    holder.antepenultimo.setText(String.format(Locale.getDefault(), "%d", (datos.get(position).getItem().getPuntosAntePenultimo())));
+                    holder.antepenultimo.setVisibility(View.VISIBLE);
                 } else {
-                    holder.apenultimo.setVisibility(View.GONE);
+                    holder.antepenultimo.setVisibility(View.GONE);
                     holder.antepenultimoHeader.setVisibility(View.GONE);
                 }
                 if (datos.get(position).getItem().getPuntosPenultimo() != null) {

@@ -166,7 +166,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
             filalayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llp.weight = 1;
-            agregarTexView(jugadores, filalayout);
+            agregarTextView(jugadores, filalayout);
             layout.addView(filalayout, llp);
         }
 
@@ -176,7 +176,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Players are added in reverse list order. A player with an empty pitch name is skipped, but
      * size still counts it, so the arc offsets use original list indexes.
      */
-    private void agregarTexView(ArrayList<Jugador> jugadores, LinearLayout rowLayout) {
+    private void agregarTextView(ArrayList<Jugador> jugadores, LinearLayout rowLayout) {
         LinearLayout splitLayoutTop = new LinearLayout(Liga.CONTEXT);
         splitLayoutTop.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams sllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

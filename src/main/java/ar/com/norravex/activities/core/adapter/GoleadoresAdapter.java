@@ -95,9 +95,9 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.cabeza.setVisibility(View.GONE);
                     mHeader.findViewById(R.id.header_cabeza).setVisibility(View.GONE);
                 }
-                Integer golesTli = datos.get(position).getItem().getTiroLibre();
-                if (golesTli != null) {
-                    holder.tiroLibre.setText(golesTli >= 0 ? golesTli.toString() : "");
+                Integer golesTiroLibre = datos.get(position).getItem().getTiroLibre();
+                if (golesTiroLibre != null) {
+                    holder.tiroLibre.setText(golesTiroLibre >= 0 ? golesTiroLibre.toString() : "");
                     holder.tiroLibre.setVisibility(View.VISIBLE);
                 } else {
                     holder.tiroLibre.setVisibility(View.GONE);

@@ -165,11 +165,11 @@ public class PosicionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 equipoViewHolder.clickableView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent partidoIntent = new Intent(mActivity, EquipoActivity.class);
-                        partidoIntent.putExtra("EQUIPO_BUNDLE_KEY", datos.get(positionFinal).getItem().getNombreEquipo());
+                        Intent equipoIntent = new Intent(mActivity, EquipoActivity.class);
+                        equipoIntent.putExtra("EQUIPO_BUNDLE_KEY", datos.get(positionFinal).getItem().getNombreEquipo());
                         // The team name travels under "EQUIPO_BUNDLE_KEY". The result comes back
                         // to the activity's onActivityResult with request code 999.
-                        mActivity.startActivityForResult(partidoIntent, 999);
+                        mActivity.startActivityForResult(equipoIntent, 999);
                     }
                 });
 
