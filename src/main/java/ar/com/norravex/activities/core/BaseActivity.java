@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
@@ -111,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ads = AdsFactory.buildAds(this,"BANNER_ADS");
 
         //INIT Only for Android 5
-        if(AppUtils.minAPI(21)) {
+        if(AppUtils.minAPI(Build.VERSION_CODES.LOLLIPOP)) {
             // setStatusBarColor and setNavigationBarColor exist only from API 21. The flag must be
             // set for the colors to take effect.
             Window window = getWindow();

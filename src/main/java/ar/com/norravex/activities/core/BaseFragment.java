@@ -116,7 +116,7 @@ public abstract class BaseFragment extends Fragment {
 	private void crearSwipeRefresh(View fragmentView) {
 		mSwipeRefreshLayout = fragmentView.findViewById(R.id.swiperefresh);
 		// The holo colours used here exist only from API 14.
-		if ((mSwipeRefreshLayout != null) && (Build.VERSION.SDK_INT >= 14)) {
+		if ((mSwipeRefreshLayout != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 			mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_orange_light,
 					android.R.color.holo_blue_light);
 		}

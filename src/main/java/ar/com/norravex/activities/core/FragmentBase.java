@@ -160,7 +160,7 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
         // Se recomienda definir en cada fragment las acciones para el gesto de swipe
         mSwipeRefreshLayout = fragmentView.findViewById(R.id
                 .swiperefresh);
-        if (mSwipeRefreshLayout != null && Build.VERSION.SDK_INT >= 14){
+        if (mSwipeRefreshLayout != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark,
                     android.R.color.holo_orange_light,
                     android.R.color.holo_blue_light);

@@ -89,7 +89,7 @@ public abstract class PartidoFragment<T> extends Fragment implements FragmentAct
         // Se inicializa el Swipe Refresh y el color
         mSwipeRefreshLayout = fragmentView.findViewById(R.id.swiperefresh);
         if (mSwipeRefreshLayout != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark,
                             android.R.color.holo_orange_light,
                             R.color.colorAccent);
