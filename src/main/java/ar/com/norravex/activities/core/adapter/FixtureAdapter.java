@@ -26,7 +26,6 @@ import ar.com.norravex.util.AppUtils;
 import ar.com.norravex.util.StringUtils;
 import ar.com.norravex.utils.NorravexUtils;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 
@@ -452,7 +451,7 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     partidoIntent.putExtra("TORNEO_BUNDLE_KEY", datos.get(positionFinal).getItem().getTorneo());
                                 else
                                     partidoIntent.putExtra("TORNEO_BUNDLE_KEY", Liga.INSTANCE.getTorneo());
-                                partidoIntent.putExtra("PARTIDO_BUNDLE_KEY", (Serializable) datos.get(positionFinal).getItem());
+                                partidoIntent.putExtra("PARTIDO_BUNDLE_KEY", datos.get(positionFinal).getItem());
                                 ((Activity) mContext).startActivityForResult(partidoIntent, 999);
                             }
                         });
