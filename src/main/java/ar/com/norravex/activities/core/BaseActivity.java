@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
@@ -69,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private View dualView;
 
-    private TextView righFrameTitle;
+    private TextView rightFrameTitle;
 
     protected String fragmentActual;
 
@@ -111,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ads = AdsFactory.buildAds(this,"BANNER_ADS");
 
         //INIT Only for Android 5
-        if(AppUtils.minAPI(21)) {
+        if(AppUtils.minAPI(Build.VERSION_CODES.LOLLIPOP)) {
             // setStatusBarColor and setNavigationBarColor exist only from API 21. The flag must be
             // set for the colors to take effect.
             Window window = getWindow();
@@ -122,12 +123,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         //END Only for Android 5
 
         dualView = findViewById(R.id.right_frame);
-        righFrameTitle = (TextView)findViewById(R.id.text_header_right_frame);
+        rightFrameTitle = findViewById(R.id.text_header_right_frame);
         // Dual-pane mode needs all three: a tablet, a layout that has right_frame, and that frame
         // visible. A layout without right_frame always runs single-pane.
         mDualPane = Liga.INSTANCE.isTablet() && dualView != null && dualView.getVisibility() == View.VISIBLE;
 
-        fab =  (FloatingActionButton) findViewById(R.id.fab);
+        fab =  findViewById(R.id.fab);
 
         // Fabric is set up once per process. Activities created later skip this, so a recreated
         // activity does not initialize it twice.
@@ -222,15 +223,15 @@ public abstract class BaseActivity extends AppCompatActivity {
      * drawer_layout gets no drawer.
      */
     protected void crearActionBar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout); // get drawer
+        drawer = findViewById(R.id.drawer_layout); // get drawer
 
         if (drawer != null){
 
-            NavigationView navigationView = (NavigationView)findViewById(R.id.navigation_view);
+            NavigationView navigationView = findViewById(R.id.navigation_view);
 
             DrawerFactory.create(navigationView,drawer,this)
                     .build();
@@ -254,18 +255,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 999 matches the request code in mostrarConfiguracion. Only an OK result from that screen
         // rebuilds the drawer menu.
         if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
-            NavigationView navigationView = (NavigationView)findViewById(R.id.navigation_view);
+            NavigationView navigationView = findViewById(R.id.navigation_view);
             if (navigationView != null){
                 DrawerFactory.create(navigationView,drawer,this)
                         .build();
-                ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
+                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                         this,                  /* host Activity */
                         drawer,                  /* DrawerLayout object */
                         toolbar,  /* nav drawer image to replace 'Up' caret */
                         R.string.app_name,  /* "open drawer" description for accessibility */
                         R.string.app_name  /* "close drawer" description for accessibility */
                 );
-                mDrawerToggle.syncState();
+                drawerToggle.syncState();
             }
         }
     }
@@ -274,11 +275,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return mDualPane;
     }
 
-    protected String getDefaultInitRighFragment(){
+    protected String getDefaultInitRightFragment(){
         return NOTICIAS_RIGHT_FRAGMENT;
     }
 
-    public boolean chargeDefaultRighFragment(){
+    public boolean chargeDefaultRightFragment(){
         return true;
     }
 
@@ -290,7 +291,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Needs text_header_right_frame in the layout, since the title is set without a null check. An
      * unknown name does nothing.
      */
-    public void changeRightFragment(String fragmentNameConstant, Bundle mBundle){
+    public void changeRightFragment(String fragmentNameConstant, Bundle argumentos){
 
         Fragment fragment = null;
 
@@ -298,19 +299,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         // is always rebuilt because each call can carry a different noticia.
         if(NOTICIAS_RIGHT_FRAGMENT.equals(fragmentNameConstant) && !NOTICIAS_RIGHT_FRAGMENT.equals(fragmentActual) ){
             fragment = new NoticiasFragment();
-            righFrameTitle.setText(getString(R.string.text_header_right_frame_ultimas_noticias));
+            rightFrameTitle.setText(getString(R.string.text_header_right_frame_ultimas_noticias));
         }else if(TORNEO_CONFIG_RIGHT_FRAGMENT.equals(fragmentNameConstant) && !TORNEO_CONFIG_RIGHT_FRAGMENT.equals(fragmentActual)){
             fragment = new TorneoConfiguracionFragment();
-            righFrameTitle.setText(getString(R.string.text_header_right_frame_configuracion_torneos));
+            rightFrameTitle.setText(getString(R.string.text_header_right_frame_configuracion_torneos));
         }else if(EQUIPO_CONFIG_RIGHT_FRAGMENT.equals(fragmentNameConstant) && !EQUIPO_CONFIG_RIGHT_FRAGMENT.equals(fragmentActual)){
             fragment = new EquiposConfiguracionFragment();
-            righFrameTitle.setText(getString(R.string.text_header_right_frame_configuracion_equipos));
+            rightFrameTitle.setText(getString(R.string.text_header_right_frame_configuracion_equipos));
         }else if(ESTADISTICAS_RIGHT_FRAGMENT.equals(fragmentNameConstant) && !ESTADISTICAS_RIGHT_FRAGMENT.equals(fragmentActual)){
             fragment = new EstadisticasFragment();
-            righFrameTitle.setText(getString(R.string.text_header_right_frame_estadisticas)) ;
+            rightFrameTitle.setText(getString(R.string.text_header_right_frame_estadisticas)) ;
         }else if(NOTICIA_DETALLE_FRAGMENT.equals(fragmentNameConstant)){
             fragment = new NoticiaDetalleFragment();
-            righFrameTitle.setText(getString(R.string.text_header_right_frame_ultimas_noticias)) ;
+            rightFrameTitle.setText(getString(R.string.text_header_right_frame_ultimas_noticias)) ;
 
         }
 
@@ -320,14 +321,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The caller's bundle is merged after this flag, so its keys win, including
             // DUAL_PANEL_BULDLE.
             bundle.putBoolean(DUAL_PANEL_BULDLE,true);
-            if(mBundle != null)
-                bundle.putAll(mBundle);
+            if(argumentos != null)
+                bundle.putAll(argumentos);
             fragment.setArguments(bundle);
             // The list is a history with no duplicates. Revisiting a name keeps its first position
             // and does not move it to the end.
             if(!fragments.contains(fragmentNameConstant))
                 fragments.add(fragmentNameConstant);
-            bundlesFragments.put(fragmentNameConstant, mBundle);
+            bundlesFragments.put(fragmentNameConstant, argumentos);
             fragmentActual = fragmentNameConstant;
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The tag is the constant name, so the fragment can be found again by that string.
@@ -367,8 +368,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         // This runs on every resume in dual-pane mode. When the default fragment is already
         // current, the guard in changeRightFragment makes it a no-op.
-        if(isDualPane() && chargeDefaultRighFragment())
-            changeRightFragment(getDefaultInitRighFragment());
+        if(isDualPane() && chargeDefaultRightFragment())
+            changeRightFragment(getDefaultInitRightFragment());
 
         super.onResume();
     }

@@ -84,7 +84,7 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
      * Incremented before each page request, so the first extra request asks for page 2.
      */
     int pagina = 1;                      //Pagina actual (por defecto: 1)
-    int pastVisiblesItems, visibleItemCount, totalItemCount;
+    int pastVisibleItems, visibleItemCount, totalItemCount;
 
     public FragmentBase() {
     }
@@ -130,7 +130,7 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
 
         // The layout must contain R.id.list. Unlike the message and image views, this view is used
         // without a null check.
-        list = (RecyclerView) fragmentView.findViewById(R.id.list);
+        list = fragmentView.findViewById(R.id.list);
 
         // use a linear layout manager
         llm = new PreCachingLayoutManager(getActivity());
@@ -139,10 +139,10 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
         list.setAdapter(adapter);
 
         //Mensaje para informar al usuario si no se encontraron datos o si hay problemas de conexion
-        mensaje = (TextView) fragmentView.findViewById(R.id.mensaje_texto);
+        mensaje = fragmentView.findViewById(R.id.mensaje_texto);
         //Imagen para agregar en caso de no encontrar datos o problemas de conexion (distinta a
         // las utilizadas en refresh)
-        imagenSinDatos = (ImageView) fragmentView.findViewById(R.id.imagen_sin_datos);
+        imagenSinDatos = fragmentView.findViewById(R.id.imagen_sin_datos);
 
         crearSwipeRefresh(fragmentView);
         // Cached data is loaded first, so the list can show content before any timer-driven online
@@ -158,9 +158,9 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
     private void crearSwipeRefresh(View fragmentView) {
         // Se inicializa el Swipe Refresh y el color
         // Se recomienda definir en cada fragment las acciones para el gesto de swipe
-        mSwipeRefreshLayout = (MultiSwipeRefreshLayout) fragmentView.findViewById(R.id
+        mSwipeRefreshLayout = fragmentView.findViewById(R.id
                 .swiperefresh);
-        if (mSwipeRefreshLayout != null && Build.VERSION.SDK_INT >= 14){
+        if (mSwipeRefreshLayout != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark,
                     android.R.color.holo_orange_light,
                     android.R.color.holo_blue_light);
@@ -713,12 +713,12 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
                 {
                     visibleItemCount = llm.getChildCount();
                     totalItemCount = llm.getItemCount();
-                    pastVisiblesItems = llm.findFirstVisibleItemPosition();
+                    pastVisibleItems = llm.findFirstVisibleItemPosition();
 
                     if (loading) {
                         // Example: first visible position 15 with 5 visible children and 20 items
                         // gives 20 >= 20, so the next page is requested.
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             loading = false;
                             pagina++;
                             agregarResultados();
@@ -770,9 +770,9 @@ public abstract class FragmentBase<T, S> extends Fragment implements FragmentAct
         if (llm != null) {
             try {
                 // When nothing is laid out (position -1), the range falls back to 0 through 7.
-                int visibleItem = llm.findFirstVisibleItemPosition() >= 0 ? llm.findFirstVisibleItemPosition() : 0;
+                int firstVisibleItem = llm.findFirstVisibleItemPosition() >= 0 ? llm.findFirstVisibleItemPosition() : 0;
                 int lastVisibleItem = llm.findLastVisibleItemPosition() >= 0 ? llm.findLastVisibleItemPosition() : 7;
-                retorno = posicion >= visibleItem && posicion <= lastVisibleItem;
+                retorno = posicion >= firstVisibleItem && posicion <= lastVisibleItem;
             } catch (Exception ex) {
                 Crashlytics.logException(ex);
             }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,19 +57,18 @@ public abstract class PartidoFragment<T> extends Fragment implements FragmentAct
         // Inflate the layout for this fragment
         ViewGroup view = (ViewGroup)inflater.inflate(R.layout.fragment_list, container, false);
 
-        list = (RecyclerView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
 
         // use a linear layout manager
-        LinearLayoutManager llm = new PreCachingLayoutManager(getActivity());
-        list.setLayoutManager(llm);
+        list.setLayoutManager(new PreCachingLayoutManager(getActivity()));
         adapter = crearAdapter(datos);
         list.setAdapter(adapter);
 
         //Mensaje para informar al usuario si no se encontraron datos o si hay problemas de conexion
-        mensaje = (TextView) view.findViewById(R.id.mensaje_texto);
+        mensaje = view.findViewById(R.id.mensaje_texto);
         //Imagen para agregar en caso de no encontrar datos o problemas de conexion (distinta a
         // las utilizadas en refresh)
-        imagenSinDatos = (ImageView) view.findViewById(R.id.imagen_sin_datos);
+        imagenSinDatos = view.findViewById(R.id.imagen_sin_datos);
 
         crearSwipeRefresh(view);
 
@@ -89,9 +87,9 @@ public abstract class PartidoFragment<T> extends Fragment implements FragmentAct
      */
     private void crearSwipeRefresh(View fragmentView) {
         // Se inicializa el Swipe Refresh y el color
-        mSwipeRefreshLayout = (MultiSwipeRefreshLayout) fragmentView.findViewById(R.id.swiperefresh);
+        mSwipeRefreshLayout = fragmentView.findViewById(R.id.swiperefresh);
         if (mSwipeRefreshLayout != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark,
                             android.R.color.holo_orange_light,
                             R.color.colorAccent);

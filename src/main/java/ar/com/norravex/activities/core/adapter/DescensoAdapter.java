@@ -36,7 +36,7 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView equipo;
         ImageView escudo;
         TextView posicion;
-        TextView apenultimo;
+        TextView antepenultimo;
         TextView penultimo;
         TextView ultimo;
         TextView total;
@@ -47,34 +47,34 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView penultimoHeader;
         TextView ultimoHeader;
 
-        public ViewHolder(View v, View headerLayout, String[] mLabels) {
+        public ViewHolder(View v, View headerLayout, String[] labels) {
             super(v);
-            equipo = (TextView) v.findViewById(R.id.equipo);
-            escudo = (ImageView) v.findViewById(R.id.escudo);
-            posicion = (TextView) v.findViewById(R.id.posicion);
-            apenultimo = (TextView) v.findViewById(R.id.puntos_ante_penultimo);
-            penultimo = (TextView) v.findViewById(R.id.puntos_penultimo);
-            ultimo = (TextView) v.findViewById(R.id.puntos_ultimo);
-            total = (TextView) v.findViewById(R.id.puntos_total);
-            jugados = (TextView) v.findViewById(R.id.partidos_jugados);
-            promedio = (TextView) v.findViewById(R.id.promedio);
-            indicadorColor = (LinearLayout) v.findViewById(R.id.indicador_color);
+            equipo = v.findViewById(R.id.equipo);
+            escudo = v.findViewById(R.id.escudo);
+            posicion = v.findViewById(R.id.posicion);
+            antepenultimo = v.findViewById(R.id.puntos_ante_penultimo);
+            penultimo = v.findViewById(R.id.puntos_penultimo);
+            ultimo = v.findViewById(R.id.puntos_ultimo);
+            total = v.findViewById(R.id.puntos_total);
+            jugados = v.findViewById(R.id.partidos_jugados);
+            promedio = v.findViewById(R.id.promedio);
+            indicadorColor = v.findViewById(R.id.indicador_color);
 
             // mLabels is never null here because the constructor fills in defaults. It must hold
             // at least three entries, one for each header column. The labels go into the shared
             // header view every time a row holder is created.
-            if (mLabels != null) {
-                antepenultimoHeader = (TextView) headerLayout.findViewById(R.id.promedios_antepenultimo);
+            if (labels != null) {
+                antepenultimoHeader = headerLayout.findViewById(R.id.promedios_antepenultimo);
                 if (antepenultimoHeader != null) {
-                    antepenultimoHeader.setText(mLabels[0]);
+                    antepenultimoHeader.setText(labels[0]);
                 }
-                penultimoHeader = (TextView) headerLayout.findViewById(R.id.promedios_anteultimo);
+                penultimoHeader = headerLayout.findViewById(R.id.promedios_anteultimo);
                 if (penultimoHeader != null) {
-                    penultimoHeader.setText(mLabels[1]);
+                    penultimoHeader.setText(labels[1]);
                 }
-                ultimoHeader = (TextView) headerLayout.findViewById(R.id.promedios_ultimo);
+                ultimoHeader = headerLayout.findViewById(R.id.promedios_ultimo);
                 if (ultimoHeader != null) {
-                    ultimoHeader.setText(mLabels[2]);
+                    ultimoHeader.setText(labels[2]);
                 }
             }
         }
@@ -85,7 +85,7 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private FooterViewHolder(View v) {
             super(v);
-            this.botonesLayout = (LinearLayout) v.findViewById(R.id.botones);
+            this.botonesLayout = v.findViewById(R.id.botones);
             // The footer is reused here with its buttons hidden.
             this.botonesLayout.setVisibility(View.GONE);
         }
@@ -119,11 +119,10 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 0:
-                View v = inflater.inflate(R.layout.row_descenso, parent, false);
-                holder = new ViewHolder(v, mHeader, mLabels);
+            case ViewType.DATA:
+                holder = new ViewHolder(inflater.inflate(R.layout.row_descenso, parent, false), mHeader, mLabels);
                 break;
-            case 2:
+            case ViewType.FOOTER:
                 holder = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
             default:
@@ -152,7 +151,7 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only team rows are bound here. Footer and ad holders are left as created.
         switch (viewHolder.getItemViewType()) {
 
-            case 0:
+            case ViewType.DATA:
                 ViewHolder holder = (ViewHolder) viewHolder;
                 holder.equipo.setText(Liga.INSTANCE.getEquipoDescripcion(datos.get(position).getItem().getEquipo()));
                 AppUtils.loadImageView(holder.escudo, Liga.INSTANCE.getImageServerEscudos(),
@@ -162,10 +161,10 @@ public class DescensoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A null season value hides that cell and also its column in the shared header. A
                 // value shows its cell again on a reused holder.
                 if (datos.get(position).getItem().getPuntosAntePenultimo() != null) {
-                    holder.apenultimo.setText(String.format(Locale.getDefault(), "%d", (datos.get(position).getItem().getPuntosAntePenultimo())));
-                    holder.apenultimo.setVisibility(View.VISIBLE);
+                    holder.antepenultimo.setText(String.format(Locale.getDefault(), "%d", (datos.get(position).getItem().getPuntosAntePenultimo())));
+                    holder.antepenultimo.setVisibility(View.VISIBLE);
                 } else {
-                    holder.apenultimo.setVisibility(View.GONE);
+                    holder.antepenultimo.setVisibility(View.GONE);
                     holder.antepenultimoHeader.setVisibility(View.GONE);
                 }
                 if (datos.get(position).getItem().getPuntosPenultimo() != null) {

@@ -31,13 +31,13 @@ public class EstadisticaPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ViewHolder(View v) {
             super(v);
-            valorLocal = (TextView) v.findViewById(R.id.valor_local);
-            valorVisitante = (TextView) v.findViewById(R.id.valor_visitante);
-            label = (TextView) v.findViewById(R.id.label);
-            barraLocal = (LinearLayout) v.findViewById(R.id.barra_local);
-            barraVisitante = (LinearLayout) v.findViewById(R.id.barra_visitante);
-            fondoLocal = (LinearLayout) v.findViewById(R.id.fondo_local);
-            fondoVisitante = (LinearLayout) v.findViewById(R.id.fondo_visitante);
+            valorLocal = v.findViewById(R.id.valor_local);
+            valorVisitante = v.findViewById(R.id.valor_visitante);
+            label = v.findViewById(R.id.label);
+            barraLocal = v.findViewById(R.id.barra_local);
+            barraVisitante = v.findViewById(R.id.barra_visitante);
+            fondoLocal = v.findViewById(R.id.fondo_local);
+            fondoVisitante = v.findViewById(R.id.fondo_visitante);
         }
     }
 
@@ -56,9 +56,8 @@ public class EstadisticaPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 0:
-                View v = inflater.inflate(R.layout.row_estadisticas, parent, false);
-                holder = new ViewHolder(v);
+            case ViewType.DATA:
+                holder = new ViewHolder(inflater.inflate(R.layout.row_estadisticas, parent, false));
                 break;
             default:
                 // Any type other than 0 is an ad row built by NativeAdsService.
@@ -79,7 +78,7 @@ public class EstadisticaPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 
         switch (viewHolder.getItemViewType()) {
 
-            case 0:
+            case ViewType.DATA:
                 // This cast holds only because type 0 always gets this ViewHolder in
                 // onCreateViewHolder.
                 ViewHolder holder = (ViewHolder) viewHolder;

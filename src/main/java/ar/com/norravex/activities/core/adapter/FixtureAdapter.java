@@ -26,7 +26,6 @@ import ar.com.norravex.util.AppUtils;
 import ar.com.norravex.util.StringUtils;
 import ar.com.norravex.utils.NorravexUtils;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 
@@ -80,17 +79,17 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(v);
 
             clickableView = v.findViewById(R.id.clickable);
-            localImage = (ImageView) v.findViewById(R.id.escudo_local);
-            visitanteImage = (ImageView) v.findViewById(R.id.escudo_visitante);
-            equipoLocalId = (TextView)v.findViewById(R.id.equipo_local);
-            equipoVisitanteId = (TextView)v.findViewById(R.id.equipo_visitante);
-            primerLineaMedio = (TextView)v.findViewById(R.id.primer_linea);
-            lineaCentralMedio = (TextView)v.findViewById(R.id.linea_central);
-            tercerLineaMedio = (TextView)v.findViewById(R.id.tercer_linea);
-            cuartaLineaMedio = (TextView)v.findViewById(R.id.cuarta_linea);
-            headerIzquierda = (TextView)v.findViewById(R.id.header_izquierda);
-            headerDerecha = (TextView)v.findViewById(R.id.header_derecha);
-            layoutMedio = (LinearLayout)v.findViewById(R.id.medio);
+            localImage = v.findViewById(R.id.escudo_local);
+            visitanteImage = v.findViewById(R.id.escudo_visitante);
+            equipoLocalId = v.findViewById(R.id.equipo_local);
+            equipoVisitanteId = v.findViewById(R.id.equipo_visitante);
+            primerLineaMedio = v.findViewById(R.id.primer_linea);
+            lineaCentralMedio = v.findViewById(R.id.linea_central);
+            tercerLineaMedio = v.findViewById(R.id.tercer_linea);
+            cuartaLineaMedio = v.findViewById(R.id.cuarta_linea);
+            headerIzquierda = v.findViewById(R.id.header_izquierda);
+            headerDerecha = v.findViewById(R.id.header_derecha);
+            layoutMedio = v.findViewById(R.id.medio);
 
             // %X of an ARGB int gives eight hex digits. substring(2) drops the alpha byte, for
             // example 0xFF336699 gives "FF336699" and then "336699". That suits a font
@@ -118,9 +117,9 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private HeaderViewHolder(View v) {
             super(v);
-            headerIzquierda = (TextView)v.findViewById(R.id.header_izquierda);
-            headerDerecha = (TextView)v.findViewById(R.id.header_derecha);
-            header = (LinearLayout)v.findViewById(R.id.header_layout);
+            headerIzquierda = v.findViewById(R.id.header_izquierda);
+            headerDerecha = v.findViewById(R.id.header_derecha);
+            header = v.findViewById(R.id.header_layout);
         }
 
     }
@@ -140,9 +139,9 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private FooterViewHolder(View v) {
             super(v);
-            botonTablas = (TextView)v.findViewById(R.id.boton_tablas);
-            botonFixture = (TextView)v.findViewById(R.id.boton_fixture);
-            botonesLayout = (LinearLayout)v.findViewById(R.id.botones);
+            botonTablas = v.findViewById(R.id.boton_tablas);
+            botonFixture = v.findViewById(R.id.boton_fixture);
+            botonesLayout = v.findViewById(R.id.botones);
         }
 
     }
@@ -179,16 +178,16 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // onBindViewHolder does not bind those rows.
         switch (viewType) {
 
-            case 0:
+            case ViewType.DATA:
                 holder = new FixtureViewHolder(inflater.inflate(R.layout.card_fixture_row, parent, false));
                 break;
-            case 3:
+            case ViewType.HEADER:
                 holder = new HeaderViewHolder(inflater.inflate(R.layout.card_header_row, parent, false));
                 break;
-            case 4:
+            case ViewType.HEADER_MARGIN:
                 holder = new HeaderViewHolder(inflater.inflate(R.layout.card_header_row_margin, parent, false));
                 break;
-            case 2:
+            case ViewType.FOOTER:
                 holder = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
             default:
@@ -220,7 +219,7 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Switches on the holder's own type, so this stays in step with the holder created in
         // onCreateViewHolder.
         switch (viewHolder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
 
                 final FixtureViewHolder holder = (FixtureViewHolder)viewHolder;
 
@@ -452,7 +451,7 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     partidoIntent.putExtra("TORNEO_BUNDLE_KEY", datos.get(positionFinal).getItem().getTorneo());
                                 else
                                     partidoIntent.putExtra("TORNEO_BUNDLE_KEY", Liga.INSTANCE.getTorneo());
-                                partidoIntent.putExtra("PARTIDO_BUNDLE_KEY", (Serializable) datos.get(positionFinal).getItem());
+                                partidoIntent.putExtra("PARTIDO_BUNDLE_KEY", datos.get(positionFinal).getItem());
                                 ((Activity) mContext).startActivityForResult(partidoIntent, 999);
                             }
                         });
@@ -490,21 +489,21 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
 
             // Types 3 and 4 bind the same header texts.
-            case 3:
+            case ViewType.HEADER:
 
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder)viewHolder;
                 headerViewHolder.headerDerecha.setText(datos.get(position).getHeaderDerecha());
                 headerViewHolder.headerIzquierda.setText(datos.get(position).getHeaderIzquierda());
 
                 break;
-            case 4:
+            case ViewType.HEADER_MARGIN:
 
                 headerViewHolder = (HeaderViewHolder)viewHolder;
                 headerViewHolder.headerDerecha.setText(datos.get(position).getHeaderDerecha());
                 headerViewHolder.headerIzquierda.setText(datos.get(position).getHeaderIzquierda());
 
                 break;
-            case 2:
+            case ViewType.FOOTER:
 
                 FooterViewHolder footerViewHolder = (FooterViewHolder)viewHolder;
                 footerViewHolder.botonFixture.setVisibility(View.VISIBLE);

@@ -52,10 +52,10 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The type numbers must match what ViewType.getType() returns for each entry in datos. A
         // mismatch makes the casts in onBindViewHolder throw ClassCastException.
         switch (viewType) {
-            case 0:
+            case ViewType.DATA:
                 holder = new ViewHolder(inflater.inflate(R.layout.row_formacion, parent, false));
                 break;
-            case 3:
+            case ViewType.HEADER:
                 holder = new HeaderViewHolder(inflater.inflate(R.layout.header_canchita, parent, false));
                 break;
             default:
@@ -74,7 +74,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         switch (viewHolder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
                 ViewHolder holder = (ViewHolder) viewHolder;
                 final Jugador jugador = datos.get(position).getItem();
                 // Holders are reused, so number and position start hidden on every bind. Each
@@ -134,7 +134,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
                     holder.jugadorLayout.setOnClickListener(null);
                 }
                 break;
-            case 3:
+            case ViewType.HEADER:
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
                 // The header is rebuilt from scratch on each bind. Without this, rows would pile
                 // up every time the header is rebound.
@@ -166,7 +166,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
             filalayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llp.weight = 1;
-            agregarTexView(jugadores, filalayout);
+            agregarTextView(jugadores, filalayout);
             layout.addView(filalayout, llp);
         }
 
@@ -176,7 +176,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Players are added in reverse list order. A player with an empty pitch name is skipped, but
      * size still counts it, so the arc offsets use original list indexes.
      */
-    private void agregarTexView(ArrayList<Jugador> jugadores, LinearLayout rowLayout) {
+    private void agregarTextView(ArrayList<Jugador> jugadores, LinearLayout rowLayout) {
         LinearLayout splitLayoutTop = new LinearLayout(Liga.CONTEXT);
         splitLayoutTop.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams sllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -278,7 +278,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         private HeaderViewHolder(View v) {
             super(v);
-            canchitaFilas = (LinearLayout) v.findViewById(R.id.canchita_filas);
+            canchitaFilas = v.findViewById(R.id.canchita_filas);
         }
     }
 
@@ -292,7 +292,7 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (datos != null && posicion != null) {
             for (ViewType<Jugador> dato : datos) {
-                if (dato != null && dato.getType() == 0) {
+                if (dato != null && dato.getType() == ViewType.DATA) {
                     if (dato.getItem().isTitular() && posicion.equals(dato.getItem().getPosition())) {
                         retorno.add(dato.getItem());
                     }
@@ -313,10 +313,10 @@ public class FormacionPartidoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ViewHolder(View v) {
             super(v);
-            posicion = (TextView) v.findViewById(R.id.posicion);
-            numero = (TextView) v.findViewById(R.id.numero_jugador);
-            nombre = (TextView) v.findViewById(R.id.nombre_jugador);
-            jugadorLayout = (LinearLayout) v.findViewById(R.id.layout_jugador);
+            posicion = v.findViewById(R.id.posicion);
+            numero = v.findViewById(R.id.numero_jugador);
+            nombre = v.findViewById(R.id.nombre_jugador);
+            jugadorLayout = v.findViewById(R.id.layout_jugador);
         }
     }
 

@@ -42,10 +42,10 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Type 0 is a scorer row and 2 is the footer. Every other type is an ad view from
         // NativeAdsService.
         switch (viewType) {
-            case 0:
+            case ViewType.DATA:
                 holder = new GoleadorViewHolder(inflater.inflate(R.layout.row_goleadores, parent, false));
                 break;
-            case 2:
+            case ViewType.FOOTER:
                 holder = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
             default:
@@ -69,7 +69,7 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         switch (viewHolder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
                 GoleadorViewHolder holder = (GoleadorViewHolder) viewHolder;
                 // Shown as first initial plus last word of the name
                 String[] jugador = datos.get(position).getItem().getJugador().split(" ");
@@ -95,9 +95,9 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.cabeza.setVisibility(View.GONE);
                     mHeader.findViewById(R.id.header_cabeza).setVisibility(View.GONE);
                 }
-                Integer golesTli = datos.get(position).getItem().getTiroLibre();
-                if (golesTli != null) {
-                    holder.tiroLibre.setText(golesTli >= 0 ? golesTli.toString() : "");
+                Integer golesTiroLibre = datos.get(position).getItem().getTiroLibre();
+                if (golesTiroLibre != null) {
+                    holder.tiroLibre.setText(golesTiroLibre >= 0 ? golesTiroLibre.toString() : "");
                     holder.tiroLibre.setVisibility(View.VISIBLE);
                 } else {
                     holder.tiroLibre.setVisibility(View.GONE);
@@ -136,14 +136,14 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public GoleadorViewHolder(View v) {
             super(v);
-            nombreJugador = (TextView) v.findViewById(R.id.jugador);
-            escudo = (ImageView) v.findViewById(R.id.escudo);
-            posicion = (TextView) v.findViewById(R.id.posicion);
-            jugada = (TextView) v.findViewById(R.id.jugada);
-            cabeza = (TextView) v.findViewById(R.id.cabeza);
-            tiroLibre = (TextView) v.findViewById(R.id.tiro_libre);
-            penal = (TextView) v.findViewById(R.id.penal);
-            total = (TextView) v.findViewById(R.id.total);
+            nombreJugador = v.findViewById(R.id.jugador);
+            escudo = v.findViewById(R.id.escudo);
+            posicion = v.findViewById(R.id.posicion);
+            jugada = v.findViewById(R.id.jugada);
+            cabeza = v.findViewById(R.id.cabeza);
+            tiroLibre = v.findViewById(R.id.tiro_libre);
+            penal = v.findViewById(R.id.penal);
+            total = v.findViewById(R.id.total);
         }
     }
 
@@ -152,7 +152,7 @@ public class GoleadoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public FooterViewHolder(View v) {
             super(v);
-            botonesLayout = (LinearLayout) v.findViewById(R.id.botones);
+            botonesLayout = v.findViewById(R.id.botones);
             // The footer's buttons are always hidden in this list.
             botonesLayout.setVisibility(View.GONE);
         }

@@ -41,16 +41,16 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 		ImageView share;
 		public ViewHolder(View v) {
 			super(v);
-			row = (RelativeLayout)v.findViewById(R.id.row);
-			incidenciaTiempo = (TextView)v.findViewById(R.id.minuto);
-			lineaUnoLocal = (TextView)v.findViewById(R.id.linea_uno_local);
-			lineaUnoVisitante = (TextView)v.findViewById(R.id.linea_uno_visitante);
-			lineaDosLocal =  (TextView)v.findViewById(R.id.linea_dos_local);
-			lineaDosVisitante = (TextView)v.findViewById(R.id.linea_dos_visitante);
-			imagenIncidencia = (ImageView)v.findViewById(R.id.icono);
-			iconoLocal = (ImageView)v.findViewById(R.id.icono_local);
-			iconoVisita = (ImageView)v.findViewById(R.id.icono_visita);
-			share = (ImageView)v.findViewById(R.id.share);
+			row = v.findViewById(R.id.row);
+			incidenciaTiempo = v.findViewById(R.id.minuto);
+			lineaUnoLocal = v.findViewById(R.id.linea_uno_local);
+			lineaUnoVisitante = v.findViewById(R.id.linea_uno_visitante);
+			lineaDosLocal =  v.findViewById(R.id.linea_dos_local);
+			lineaDosVisitante = v.findViewById(R.id.linea_dos_visitante);
+			imagenIncidencia = v.findViewById(R.id.icono);
+			iconoLocal = v.findViewById(R.id.icono_local);
+			iconoVisita = v.findViewById(R.id.icono_visita);
+			share = v.findViewById(R.id.share);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 		HeaderViewHolder(View v){
 			super(v);
 			clickable = v.findViewById(R.id.clickable);
-			texto = (TextView)v.findViewById(R.id.texto);
+			texto = v.findViewById(R.id.texto);
 		}
 	}
 
@@ -87,10 +87,10 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 		RecyclerView.ViewHolder holder;
 		// 0: incidencia, 3: encabezado; el resto son anuncios nativos
 		switch (viewType){
-			case 0:
+			case ViewType.DATA:
 				holder = new IncidenciasPartidoAdapter.ViewHolder(inflater.inflate(R.layout.row_incidencia_blanca, parent, false));
 				break;
-			case 3:
+			case ViewType.HEADER:
 				holder = new HeaderViewHolder(inflater.inflate(R.layout.header_incidencias,parent,false));
 				break;
 			default:
@@ -110,7 +110,7 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		switch (viewHolder.getItemViewType()){
-			case 0:
+			case ViewType.DATA:
 				IncidenciasPartidoAdapter.ViewHolder holder = (IncidenciasPartidoAdapter.ViewHolder)viewHolder;
 				final Incidencia incidencia = datos.get(position).getItem();
 				// Any incident whose team does not equal the home team is drawn on the visitor
@@ -138,8 +138,7 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 
 				// The minute gets an apostrophe, for example "45" becomes "45'".
 				if(StringUtils.isNotEmpty(incidencia.getMinuto())){
-					String s = incidencia.getMinuto() + "'";
-					holder.incidenciaTiempo.setText(s);
+					holder.incidenciaTiempo.setText(incidencia.getMinuto() + "'");
 					holder.incidenciaTiempo.setVisibility(View.VISIBLE);
 				}
 
@@ -223,7 +222,7 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 					});
 				}
 				break;
-			case 3:
+			case ViewType.HEADER:
 				HeaderViewHolder holderHeader = (HeaderViewHolder)viewHolder;
 				// Live with streaming shows "online", live without streaming shows highlights, and
 				// anything else hides the clickable area. A null match counts as not live.

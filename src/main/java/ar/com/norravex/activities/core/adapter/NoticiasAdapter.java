@@ -34,13 +34,13 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		LinearLayout separadorLayout;
 		public ViewHolder(View v) {
 			super(v);
-			row = (LinearLayout)v.findViewById(R.id.row);
-			noticiaTitulo = (TextView)v.findViewById(R.id.noticia_titulo);
-			noticiaContenido = (TextView)v.findViewById(R.id.noticia_contenido);
-			hora = (TextView)v.findViewById(R.id.hora);
-			noticiaImagen = (ImageView)v.findViewById(R.id.noticia_imagen);
-			noticiaImagenGrande = (ImageView)v.findViewById(R.id.noticia_imagen_grande);
-			separadorLayout = (LinearLayout)v.findViewById(R.id.separador);
+			row = v.findViewById(R.id.row);
+			noticiaTitulo = v.findViewById(R.id.noticia_titulo);
+			noticiaContenido = v.findViewById(R.id.noticia_contenido);
+			hora = v.findViewById(R.id.hora);
+			noticiaImagen = v.findViewById(R.id.noticia_imagen);
+			noticiaImagenGrande = v.findViewById(R.id.noticia_imagen_grande);
+			separadorLayout = v.findViewById(R.id.separador);
 		}
 	}
 
@@ -70,7 +70,7 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		RecyclerView.ViewHolder holder;
 		// 0: noticia; el resto son anuncios nativos
 		switch (viewType){
-			case 0:
+			case ViewType.DATA:
 				holder = new NoticiasAdapter.ViewHolder(inflater.inflate(R.layout.row_noticia, parent, false));
 				break;
 			default:
@@ -89,7 +89,7 @@ public class NoticiasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		switch (viewHolder.getItemViewType()){
-			case 0:
+			case ViewType.DATA:
 				NoticiasAdapter.ViewHolder holder = (NoticiasAdapter.ViewHolder)viewHolder;
 				final Noticia noticia = datos.get(position).getItem();
 				holder.noticiaTitulo.setText(noticia.getTitulo());

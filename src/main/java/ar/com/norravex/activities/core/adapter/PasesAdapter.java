@@ -82,13 +82,11 @@ public class PasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         RecyclerView.ViewHolder vh;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case 0:
-                View v = inflater.inflate(R.layout.row_pases, parent, false);
-                vh = new PasesViewHolder(v);
+            case ViewType.DATA:
+                vh = new PasesViewHolder(inflater.inflate(R.layout.row_pases, parent, false));
                 break;
-            case 2:
-                View vf = inflater.inflate(R.layout.card_footer_row, parent, false);
-                vh = new FooterViewHolder(vf);
+            case ViewType.FOOTER:
+                vh = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
             default:
                 // Cualquier otro tipo se delega al NativeAdsService
@@ -108,7 +106,7 @@ public class PasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
                 PasesViewHolder pasesHolder = (PasesViewHolder) holder;
                 // This cast is valid only because type 0 is always created as a PasesViewHolder in
                 // onCreateViewHolder.
@@ -176,7 +174,6 @@ public class PasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * coach B give "A, <b>B (DT)</b>". An empty list gives "".
      */
     private static String pasesToFichaString(ArrayList<Pase> pases) {
-        String s = "";
         StringBuilder mensajeBuilder = new StringBuilder();
         for (Pase pase : pases) {
             // The separator goes only before the second and later entries, so there is no leading
@@ -192,8 +189,7 @@ public class PasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 mensajeBuilder.append(pase.getNombre());
             }
         }
-        s = mensajeBuilder.toString();
-        return s;
+        return mensajeBuilder.toString();
     }
 
     @Override

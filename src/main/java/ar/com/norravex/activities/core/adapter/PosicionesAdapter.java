@@ -111,17 +111,14 @@ public class PosicionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder vh;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case 0:
-                View v = inflater.inflate(R.layout.row_posiciones, parent, false);
-                vh = new EquipoViewHolder(v);
+            case ViewType.DATA:
+                vh = new EquipoViewHolder(inflater.inflate(R.layout.row_posiciones, parent, false));
                 break;
-            case 2:
-                View vf = inflater.inflate(R.layout.card_footer_row, parent, false);
-                vh = new FooterViewHolder(vf);
+            case ViewType.FOOTER:
+                vh = new FooterViewHolder(inflater.inflate(R.layout.card_footer_row, parent, false));
                 break;
-            case 3:
-                View vh0 = inflater.inflate(R.layout.card_header_row, parent, false);
-                vh = new HeaderViewHolder(vh0);
+            case ViewType.HEADER:
+                vh = new HeaderViewHolder(inflater.inflate(R.layout.card_header_row, parent, false));
                 break;
             default:
                 // Cualquier otro tipo se delega al NativeAdsService
@@ -146,7 +143,7 @@ public class PosicionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         switch (holder.getItemViewType()) {
-            case 0:
+            case ViewType.DATA:
                 final EquipoViewHolder equipoViewHolder = (EquipoViewHolder) holder;
                 // The listener reads datos at click time using the position captured at bind time.
                 // The list must not shift without notifying the adapter, or the click opens
@@ -168,11 +165,11 @@ public class PosicionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 equipoViewHolder.clickableView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent partidoIntent = new Intent(mActivity, EquipoActivity.class);
-                        partidoIntent.putExtra("EQUIPO_BUNDLE_KEY", datos.get(positionFinal).getItem().getNombreEquipo());
+                        Intent equipoIntent = new Intent(mActivity, EquipoActivity.class);
+                        equipoIntent.putExtra("EQUIPO_BUNDLE_KEY", datos.get(positionFinal).getItem().getNombreEquipo());
                         // The team name travels under "EQUIPO_BUNDLE_KEY". The result comes back
                         // to the activity's onActivityResult with request code 999.
-                        mActivity.startActivityForResult(partidoIntent, 999);
+                        mActivity.startActivityForResult(equipoIntent, 999);
                     }
                 });
 
@@ -196,7 +193,7 @@ public class PosicionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             // Only the left header text is set. The right one keeps whatever the layout or an
             // earlier bind left.
-            case 3:
+            case ViewType.HEADER:
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 headerViewHolder.headerIzquierda.setText(datos.get(position).getHeaderIzquierda());
 
