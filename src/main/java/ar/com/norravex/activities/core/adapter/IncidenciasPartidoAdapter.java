@@ -201,7 +201,6 @@ public class IncidenciasPartidoAdapter extends RecyclerView.Adapter<RecyclerView
 					holder.share.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							incidencia.getResultadoParcial();
 							Intent sendIntent = new Intent();
 							sendIntent.setAction(Intent.ACTION_SEND);
 							sendIntent.setType("text/plain");
