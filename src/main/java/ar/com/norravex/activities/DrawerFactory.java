@@ -178,7 +178,7 @@ public class DrawerFactory {
      * tournament code and defaults to true.
      */
     private void crearTorneos(){
-        List<ar.com.norravex.configuracion.Menu> menues = Liga.INSTANCE.getToneosMenu();
+        List<ar.com.norravex.configuracion.Menu> menues = Liga.INSTANCE.getTorneosMenu();
         int submenuId = 300;
         if(menues != null && menues.size() > 0){
             for (ar.com.norravex.configuracion.Menu menuTorneo:menues) {

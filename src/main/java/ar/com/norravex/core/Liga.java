@@ -107,7 +107,7 @@ public class Liga extends Application {
      * Descripciones de los equipos, por código de equipo.
      */
     private Hashtable<String, String> equiposLocales;
-    private Hashtable<String, String> equiposInternacionaes;
+    private Hashtable<String, String> equiposInternacionales;
 
     private Setup setup;
     private Configuracion configuracion;
@@ -356,8 +356,8 @@ public class Liga extends Application {
         editor.apply();
     }
 
-    public String getStringPreference(final String preference, final String defalutValue){
-        return sharedPrefs.getString(preference, defalutValue);
+    public String getStringPreference(final String preference, final String defaultValue){
+        return sharedPrefs.getString(preference, defaultValue);
     }
 
     public void setStringPreference(final String preference, final String value){
@@ -366,8 +366,8 @@ public class Liga extends Application {
         editor.apply();
     }
 
-    public Integer getIntegerPreference(final String preference, final Integer defalutValue){
-        return sharedPrefs.getInt(preference, defalutValue);
+    public Integer getIntegerPreference(final String preference, final Integer defaultValue){
+        return sharedPrefs.getInt(preference, defaultValue);
     }
 
     public void setIntegerPreference(final String preference, final Integer value){
@@ -551,19 +551,19 @@ public class Liga extends Application {
     }
 
     public Hashtable<String,String> getEquiposInternacionales() {
-        if(equiposInternacionaes == null) {
-            equiposInternacionaes = new Hashtable<>();
+        if(equiposInternacionales == null) {
+            equiposInternacionales = new Hashtable<>();
 
             if (getConfig().getEquiposInternacionales() != null) {
                 for(EquipoDTO equipo : getConfig().getEquiposInternacionales()) {
                     // Same filter as the local teams.
                     if(equipo != null && StringUtils.isNotEmpty(equipo.getCodigo()) && StringUtils.isNotEmpty(equipo.getDescripcion())) {
-                        equiposInternacionaes.put(equipo.getCodigo(), equipo.getDescripcion());
+                        equiposInternacionales.put(equipo.getCodigo(), equipo.getDescripcion());
                     }
                 }
             }
         }
-        return equiposInternacionaes;
+        return equiposInternacionales;
     }
 
 
@@ -663,7 +663,7 @@ public class Liga extends Application {
         return getConfig().getLoUltimo();
     }
 
-    public List<Menu> getToneosMenu(){
+    public List<Menu> getTorneosMenu(){
        return getConfig().getMenu();
     }
 
@@ -701,7 +701,7 @@ public class Liga extends Application {
             Liga.INSTANCE.setBooleanPreference("CONFIGURACION_TORNEO_REALIZADA", true);
             // Los borro para que los regenere.
             equiposLocales = null;
-            equiposInternacionaes = null;
+            equiposInternacionales = null;
             torneos = null;
             equiposPorTorneo = null;
             equiposDTO = null;

@@ -1066,7 +1066,7 @@ public enum DBHelper {
 
 	private String getTorneosConfig() {
 		StringBuilder sb = new StringBuilder();
-		List<Menu> menues = Liga.INSTANCE.getToneosMenu();
+		List<Menu> menues = Liga.INSTANCE.getTorneosMenu();
 		if (menues != null) {
 			for (Menu menuTorneo : menues) {
 				if (menuTorneo.getCodigosTorneo() != null) {
