@@ -82,7 +82,7 @@ public class DBSQLiteManager extends SQLiteOpenHelper {
 
     String sqlEquiposConfiguracionUniqueEquipo = "CREATE UNIQUE INDEX equipo_uk on equipos_configuracion (equipo)";
 
-    String sqlTorneoEquiposConfiguracionUniqueo = "CREATE UNIQUE INDEX torne_equipos_uk on torneo_equipos_configuracion (torneo, equipo)";
+    String sqlTorneoEquiposConfiguracionUnique = "CREATE UNIQUE INDEX torne_equipos_uk on torneo_equipos_configuracion (torneo, equipo)";
 
     private static DBSQLiteManager instance = null;
 
@@ -133,24 +133,24 @@ public class DBSQLiteManager extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase nombre) {
-        nombre.execSQL(sqlCreateFechas);
-        nombre.execSQL(sqlCreatePartidos);
-        nombre.execSQL(sqlCreateCampania);
-        nombre.execSQL(sqlCreateVideos);
-        nombre.execSQL(sqlCreatePlantel);
-        nombre.execSQL(sqlCreateAppData);
-        nombre.execSQL(sqlEquiposConfiguracion);
-        nombre.execSQL(sqlTorneoEquiposConfiguracion);
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(sqlCreateFechas);
+        db.execSQL(sqlCreatePartidos);
+        db.execSQL(sqlCreateCampania);
+        db.execSQL(sqlCreateVideos);
+        db.execSQL(sqlCreatePlantel);
+        db.execSQL(sqlCreateAppData);
+        db.execSQL(sqlEquiposConfiguracion);
+        db.execSQL(sqlTorneoEquiposConfiguracion);
 
         // The indexes are created after the tables they reference. The index on equipo keeps one
         // configuration row per team, so inserting a duplicate team fails.
-        nombre.execSQL(sqlEquiposConfiguracionUniqueEquipo);
-        nombre.execSQL(sqlTorneoEquiposConfiguracionUniqueo);
+        db.execSQL(sqlEquiposConfiguracionUniqueEquipo);
+        db.execSQL(sqlTorneoEquiposConfiguracionUnique);
 
         // IF NOT EXISTS lets onUpgrade run this again without error. survey is never dropped, so
         // its rows are kept across upgrades.
-        nombre.execSQL(sqlCreateSurvey);
+        db.execSQL(sqlCreateSurvey);
 
         // Records the versionCode in preferences along with the new schema. onUpgrade writes it
         // again.
@@ -165,23 +165,23 @@ public class DBSQLiteManager extends SQLiteOpenHelper {
      * appdata is dropped as well, so all its key/value rows are lost.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase nombre, int versionAnterior, int versionNueva) {
+    public void onUpgrade(SQLiteDatabase db, int versionAnterior, int versionNueva) {
         // Se eliminan y recrean las tablas de datos; la configuracion de equipos se conserva.
-        nombre.execSQL(deleteTable(FECHA_TABLE));
-        nombre.execSQL(deleteTable(PARTIDO_TABLE));
-        nombre.execSQL(deleteTable(CAMPANIA_TABLE));
-        nombre.execSQL(deleteTable(VIDEO_TABLE));
-        nombre.execSQL(deleteTable(PLANTEL_TABLE));
-        nombre.execSQL(deleteTable(APPDATA_TABLE));
+        db.execSQL(deleteTable(FECHA_TABLE));
+        db.execSQL(deleteTable(PARTIDO_TABLE));
+        db.execSQL(deleteTable(CAMPANIA_TABLE));
+        db.execSQL(deleteTable(VIDEO_TABLE));
+        db.execSQL(deleteTable(PLANTEL_TABLE));
+        db.execSQL(deleteTable(APPDATA_TABLE));
 
-        nombre.execSQL(sqlCreateFechas);
-        nombre.execSQL(sqlCreatePartidos);
-        nombre.execSQL(sqlCreateCampania);
-        nombre.execSQL(sqlCreateVideos);
-        nombre.execSQL(sqlCreatePlantel);
-        nombre.execSQL(sqlCreateAppData);
+        db.execSQL(sqlCreateFechas);
+        db.execSQL(sqlCreatePartidos);
+        db.execSQL(sqlCreateCampania);
+        db.execSQL(sqlCreateVideos);
+        db.execSQL(sqlCreatePlantel);
+        db.execSQL(sqlCreateAppData);
 
-        nombre.execSQL(sqlCreateSurvey);
+        db.execSQL(sqlCreateSurvey);
 
         Liga.INSTANCE.setIntegerPreference(APP_VERSION, AppUtils.getAppVersionCode());
 
