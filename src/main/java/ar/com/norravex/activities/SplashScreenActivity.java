@@ -59,7 +59,7 @@ public class SplashScreenActivity extends Activity {
 				try {
 					AppUtils.realizarSetupYConfiguracion();
 
-					GoogleServicesHelper.INSTANCE.registarEnGCM();
+					GoogleServicesHelper.INSTANCE.registrarEnGCM();
 					IabManager.INSTANCE.getIabHelper(Liga.CONTEXT);
 				} catch (Exception e) {
 					// Failures are only logged, so the app still moves on to the next screen.

@@ -12,19 +12,19 @@ public enum TipoApplication {
 	LIGA_BRASIL("liga_bra", "PT"),
 	LIGA_COLOMBIANA("liga_col", "ES");
 
-	String colapseKey = "";
+	String collapseKey = "";
 	String lenguaje = "ES";
 	
-	TipoApplication (String colapseKey, String leng) {
-		this.colapseKey = colapseKey;
-		this.lenguaje = leng;
+	TipoApplication (String collapseKey, String lenguaje) {
+		this.collapseKey = collapseKey;
+		this.lenguaje = lenguaje;
 	}
 
 	public boolean isPortugues() {
 		return "PT".equals(lenguaje);
 	}
 
-	public String colapseKey() {
-		return colapseKey;
+	public String collapseKey() {
+		return collapseKey;
 	}
 }

@@ -185,7 +185,7 @@ public class Configuracion {
 	/**
 	 * Sets the list returned by getLoUltimo.
 	 */
-	public Builder loUlitimo(List<String> loUltimo) {
+	public Builder loUltimo(List<String> loUltimo) {
 	    this.loUltimo = loUltimo;
 	    return this;
 	}

@@ -557,7 +557,7 @@ public enum HTTPService {
      * before sending.
      */
     public boolean enviarFeedback(String email, String mensaje) {
-        String mobileManufacter = AppUtils.getMobileManufacter();
+        String mobileManufacturer = AppUtils.getMobileManufacturer();
         String mobileModel = AppUtils.getMobileModel();
         String androidId = Settings.Secure.getString(Liga.CONTEXT.getContentResolver(), Settings.Secure.ANDROID_ID);
         int androidSDKVersion = AppUtils.getAndroidSDKVersion();
@@ -565,8 +565,8 @@ public enum HTTPService {
 
         // Each part is added only when available. For example, "Hola" with manufacturer "M", model
         // "X", SDK 21 and app version 5 becomes "Hola - M (X) - v.5 (21) MD5 <id>".
-        if (StringUtils.isNotEmpty(mobileManufacter))
-            mensaje += " - " + mobileManufacter;
+        if (StringUtils.isNotEmpty(mobileManufacturer))
+            mensaje += " - " + mobileManufacturer;
 
         if (StringUtils.isNotEmpty(mobileModel))
             mensaje += " (" + mobileModel + ")";

@@ -46,7 +46,7 @@ public class AppUtils {
 		return Liga.INSTANCE.getAppVersion();
 	}
 
-	public static String getMobileManufacter() {
+	public static String getMobileManufacturer() {
 		return Build.MANUFACTURER;
 	}
 

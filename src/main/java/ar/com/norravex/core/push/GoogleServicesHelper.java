@@ -32,7 +32,7 @@ public enum GoogleServicesHelper {
      * Does nothing when Play Services are not available. A stored id that is missing or belongs to
      * another app version leads to a new id. Otherwise only a pending sync is retried.
      */
-    public void registarEnGCM() {
+    public void registrarEnGCM() {
         if ((Liga.INSTANCE.validarPlayServices())) {
             String regid = getRegistrationId();
 
@@ -64,7 +64,7 @@ public enum GoogleServicesHelper {
 
         // Verifica que la app Version en uso, coincida con la App Version que registró el GCM id.
         // Si son diferentes es porque cambió la app Version y se debe registrar nuevamente.
-        int registeredVersion = DBHelper.INSTANCE.getGCMAppVersionRegistred();
+        int registeredVersion = DBHelper.INSTANCE.getGCMAppVersionRegistered();
         if (registeredVersion != Liga.INSTANCE.getAppVersion()) {
             Log.i(TAG, "GCM Registration cambio de version de app. Se debe registrar nuevamente.");
             return "";
@@ -98,7 +98,7 @@ public enum GoogleServicesHelper {
             // stays true and the next sincronizarSuscripcionPendiente sends again.
             DBHelper.INSTANCE.setPushRegistracionId(regid);
             // Storing the current version keeps getRegistrationId from discarding this id.
-            DBHelper.INSTANCE.setGCMAppVersionRegistred(Liga.INSTANCE.getAppVersion());
+            DBHelper.INSTANCE.setGCMAppVersionRegistered(Liga.INSTANCE.getAppVersion());
 
             // Intenta registrar el equipo en el server de notificaciones. Si no es posible queda el switch en true.
             this.sincronizarSuscripcionPendiente();
@@ -114,7 +114,7 @@ public enum GoogleServicesHelper {
 
         if (StringUtils.isEmpty(regGCM)) {
             //Si no esta registrado  en el GCM server o porque expiro ese registro o porque nunca se registro
-            registarEnGCM();
+            registrarEnGCM();
 
         } else if (DBHelper.INSTANCE.isPreferenciasPushPendiente()) {
             Log.d(TAG, "Sincronizo Usuario con GCM");

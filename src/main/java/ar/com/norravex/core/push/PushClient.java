@@ -41,7 +41,7 @@ public class PushClient {
                 .tiempoActualizacionNoticiasMinutos(Liga.INSTANCE.getTiempoActualizacionesNews() / 1000 / 60)
                 .androidVersion(AppUtils.getAndroidSDKVersion())
                 .appVersion(AppUtils.getAppVersionCode())
-                .mobilManufacturer(AppUtils.getMobileManufacter())
+                .mobilManufacturer(AppUtils.getMobileManufacturer())
                 .mobilModel(AppUtils.getMobileModel())
                 .androidId(androidId)
                 .build();

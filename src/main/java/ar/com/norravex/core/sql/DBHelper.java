@@ -197,11 +197,11 @@ public enum DBHelper {
 		setOrUpdateAppData(PUSH_REGISTRATION_ID_APPDATA, pushRegistracionId);
 	}
 
-	public int getGCMAppVersionRegistred() {
+	public int getGCMAppVersionRegistered() {
 		return getAppDataInteger(GCM_APP_VERSION_REGISTRATION_APPDATA);
 	}
 
-	public void setGCMAppVersionRegistred(int appVersion) {
+	public void setGCMAppVersionRegistered(int appVersion) {
 		setOrUpdateAppData(GCM_APP_VERSION_REGISTRATION_APPDATA, appVersion);
 	}
 
@@ -572,14 +572,14 @@ public enum DBHelper {
 	/**
 	 * A null id returns null without querying.
 	 */
-	public String getPartido(Integer idPatido) {
+	public String getPartido(Integer idPartido) {
 		String partidoJSON = null;
 		Cursor c = null;
-		if (isDBReady() && idPatido != null) {
+		if (isDBReady() && idPartido != null) {
 			try {
 				c = DB.rawQuery(
 						"SELECT json FROM partido WHERE idpartido = "
-								+ idPatido, null);
+								+ idPartido, null);
 				if (c.getCount() > 0) {
 					c.moveToFirst();
 					partidoJSON = c.getString(c.getColumnIndex("json"));
@@ -601,18 +601,18 @@ public enum DBHelper {
 		return partidoJSON;
 	}
 
-	public void setOrUpdatePartido(Integer idPatido, String partidoJSON) {
-		String presentVersion = getPartido(idPatido);
+	public void setOrUpdatePartido(Integer idPartido, String partidoJSON) {
+		String presentVersion = getPartido(idPartido);
 		boolean isBDReady = isDBReady();
 		try {
 			// A null id writes nothing.
-			if (isBDReady && idPatido != null) {
+			if (isBDReady && idPartido != null) {
 				if (presentVersion == null) {
 					DB.execSQL("INSERT INTO partido (id, idpartido, json) VALUES (null, "
-							+ idPatido + ", ?)",
+							+ idPartido + ", ?)",
 							new Object[] { String.valueOf(partidoJSON) });
 				} else {
-					DB.execSQL("UPDATE partido set json = ? WHERE idpartido = " + idPatido,
+					DB.execSQL("UPDATE partido set json = ? WHERE idpartido = " + idPartido,
 							new Object[] { String.valueOf(partidoJSON) });
 				}
 			}

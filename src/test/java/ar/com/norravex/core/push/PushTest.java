@@ -134,7 +134,7 @@ public class PushTest extends LigaTest {
         List<Interceptor> interceptores = clienteHttp().interceptors();
         interceptores.add(caido);
         try {
-            GoogleServicesHelper.INSTANCE.registarEnGCM();
+            GoogleServicesHelper.INSTANCE.registrarEnGCM();
         } finally {
             interceptores.remove(caido);
         }
