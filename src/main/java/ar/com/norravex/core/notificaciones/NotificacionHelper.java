@@ -264,10 +264,10 @@ public enum NotificacionHelper {
 	 * silent at 20 s, alerts again at 31 s.
 	 */
 	private boolean pasoTiempoParaAlertar() {
-		Calendar quinceSegundosAntes = Calendar.getInstance();
-		quinceSegundosAntes.add(Calendar.SECOND, -30);
+		Calendar treintaSegundosAntes = Calendar.getInstance();
+		treintaSegundosAntes.add(Calendar.SECOND, -30);
 		boolean resultado = false;
-		if (lastNotification == null || lastNotification.before(quinceSegundosAntes.getTime())) {
+		if (lastNotification == null || lastNotification.before(treintaSegundosAntes.getTime())) {
 			resultado = true;
 			lastNotification = new Date();
 		}

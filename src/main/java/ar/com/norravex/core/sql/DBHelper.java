@@ -967,8 +967,8 @@ public enum DBHelper {
 
 	public String getEquiposNotificacion() {
 		StringBuilder result = new StringBuilder();
-		List<String> favoritos = getEquiposNotificacionList();
-		for (String equipo : favoritos) {
+		List<String> notificables = getEquiposNotificacionList();
+		for (String equipo : notificables) {
 			result.append(equipo);
 			result.append(SEPARADOR_EQUIPO_NOTIFICACION);
 		}
