@@ -2,6 +2,7 @@ package ar.com.norravex.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +20,7 @@ public class AppRater {
 	private final static int APERTURAS_HASTA_PEDIR = 7;
 
 	public static void app_launched(final Activity activity) {
-		final SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}

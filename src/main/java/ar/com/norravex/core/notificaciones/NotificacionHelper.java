@@ -67,7 +67,7 @@ public enum NotificacionHelper {
 			CharSequence ticker = NotificacionEventoBuilder.INSTANCE.crearTickerNotificacion(evento, Liga.CONTEXT);
 			// CLEAR_TASK and notification actions need API 11. Below that, the notification
 			// carries only icon, ticker and time, with no content intent.
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				Notification notification = crearNotificacionLegacy(ticker.toString(), R.drawable.ic_torneo_default, evento.getNotificacion());
 				NotificationManagerCompat notificationManager = NotificationManagerCompat.from(Liga.CONTEXT);
 				// One id per tournament: a newer event from the same tournament replaces the
@@ -79,7 +79,7 @@ public enum NotificacionHelper {
 				// The request code is the notification's id, with FLAG_UPDATE_CURRENT (0x8000000):
 				// each tournament's notification keeps its own share text, and a newer event that
 				// replaces it updates the text.
-				PendingIntent actionIntent = PendingIntent.getActivity(Liga.CONTEXT, Liga.INSTANCE.getTorneoIndice(evento.getTorneo()), intent, 0x8000000);
+				PendingIntent actionIntent = PendingIntent.getActivity(Liga.CONTEXT, Liga.INSTANCE.getTorneoIndice(evento.getTorneo()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				Notification notification = new NotificationCompat.Builder(Liga.CONTEXT)
 				.setContentIntent(fixturePendingIntent)
 				.setWhen(new Date().getTime())
@@ -113,7 +113,7 @@ public enum NotificacionHelper {
 		} else {
 			notificationIntent = new Intent(Liga.CONTEXT, ProximosPartidosActivity.class);
 		}
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		} else {
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -135,7 +135,7 @@ public enum NotificacionHelper {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The random request code spans the full int range, so separate link actions rarely
 			// share a PendingIntent.
-			PendingIntent actionIntent = PendingIntent.getActivity(Liga.CONTEXT, new Random().nextInt(), intent, 0x8000000);
+			PendingIntent actionIntent = PendingIntent.getActivity(Liga.CONTEXT, new Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			mensajeBuilder.addAction(R.drawable.ic_notificacion_link, mensajeNotificacion.getTextoLink(), actionIntent);
 		}
 		Notification notification = mensajeBuilder.build();
@@ -152,12 +152,12 @@ public enum NotificacionHelper {
 			CharSequence ticker = NotificacionNoticiasBuilder.INSTANCE.crearTickerNoticia(noticia);
 			String descripcionNoticia = NotificacionNoticiasBuilder.INSTANCE.crearDescripcionNoticiaMessage(noticia,Liga.CONTEXT);
 			Notification notification ;
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				notification = crearNotificacionLegacy(ticker.toString(), R.drawable.ic_newspaper, "NOTICIAS");
 			} else {
 				String shareMessage = NotificacionNoticiasBuilder.INSTANCE.crearNoticiaShareMessage(noticia, Liga.CONTEXT);
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareMessage);
-				PendingIntent actionIntent = PendingIntent.getActivity(Liga.CONTEXT, (int) System.currentTimeMillis(), intent, 0x8000000);
+				PendingIntent actionIntent = PendingIntent.getActivity(Liga.CONTEXT, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(Liga.CONTEXT)
 						.setWhen(new Date().getTime())
 						.setTicker(ticker)
@@ -292,7 +292,7 @@ public enum NotificacionHelper {
 			notificationIntent = crearPendingIntentFixture(evento);
 		} else {
 			notificationIntent = new Intent(Liga.CONTEXT, PartidoActivity.class);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			} else {
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -309,12 +309,12 @@ public enum NotificacionHelper {
 		}
 		// The millisecond-based request code keeps each event's PendingIntent separate, so extras
 		// from one match do not overwrite another's.
-		return PendingIntent.getActivity(Liga.CONTEXT, (int) System.currentTimeMillis(), notificationIntent, 0x8000000);
+		return PendingIntent.getActivity(Liga.CONTEXT, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private Intent crearPendingIntentFixture(EventoNotificacionGCM evento) {
 		Intent notificationIntent = new Intent(Liga.CONTEXT, TorneoActivity.class);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		} else {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -347,14 +347,14 @@ public enum NotificacionHelper {
 		}
 		bundle.putBoolean("NOTIFICACION_BUNDLE_KEY", true);
 		notificationIntent.putExtras(bundle);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		} else {
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		// Request code 0 with FLAG_UPDATE_CURRENT: every settings action for the same activity
 		// shares one PendingIntent, carrying the latest tournament.
-		pending = PendingIntent.getActivity(Liga.CONTEXT, 0, notificationIntent, 0x8000000);
+		pending = PendingIntent.getActivity(Liga.CONTEXT, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		return pending;
 	}
 
@@ -370,7 +370,7 @@ public enum NotificacionHelper {
 			noticiaIntent.putExtra("NOTICIAS_TYPE_BUNDLE", 1);
 		}
 		noticiaIntent.putExtra("notificacion", true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			noticiaIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		} else {
 			noticiaIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
