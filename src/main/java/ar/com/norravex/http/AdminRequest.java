@@ -47,8 +47,7 @@ public enum AdminRequest {
 		}
 
 		boolean resultado = false;
-		String postResult = null;
-		postResult = OkHttp.INSTANCE.request(new OkHttpRequest.Builder().url(url).parametros(parametros).build());
+		String postResult = OkHttp.INSTANCE.request(new OkHttpRequest.Builder().url(url).parametros(parametros).build());
 		// Any non-empty body counts as success. Its content is never read.
 		if (notEmpty(postResult)) {
 			resultado = true;

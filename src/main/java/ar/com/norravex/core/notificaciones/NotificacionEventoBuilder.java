@@ -143,8 +143,7 @@ public enum NotificacionEventoBuilder {
                     .append(". ");
         }
 
-        String ticker = stringBuilder.toString();
-        return ticker;
+        return stringBuilder.toString();
     }
 
 
@@ -186,8 +185,7 @@ public enum NotificacionEventoBuilder {
                 }
                 stringBuilder.append(". ");
         }
-        String detalle = stringBuilder.toString();
-        return detalle;
+        return stringBuilder.toString();
     }
 
     /**
@@ -357,8 +355,7 @@ public enum NotificacionEventoBuilder {
                 .append(context.getString(R.string.liga_link_download_short));
 
 
-        String shareMessage = stringBuilder.toString();
-        return shareMessage;
+        return stringBuilder.toString();
 
     }
 }

@@ -62,7 +62,7 @@ public enum NotificacionHelper {
 		boolean notificable = DBHelper.INSTANCE.isEquiposNotificables(evento.getLocal(), evento.getVisitante());
 		if (Liga.INSTANCE.notificacionActiva() && notificableTorneo && notificable && notificableTipoNotificacion) {
 			PendingIntent fixturePendingIntent = crearEventoPendingIntent(evento);
-			CharSequence contentTitle = NotificacionEventoBuilder.INSTANCE.crearTituloNotificacion(evento);;
+			CharSequence contentTitle = NotificacionEventoBuilder.INSTANCE.crearTituloNotificacion(evento);
 			CharSequence contentText = NotificacionEventoBuilder.INSTANCE.crearDetalleNotificacion(evento,Liga.CONTEXT);
 			CharSequence ticker = NotificacionEventoBuilder.INSTANCE.crearTickerNotificacion(evento, Liga.CONTEXT);
 			// CLEAR_TASK and notification actions need API 11. Below that, the notification
@@ -338,7 +338,6 @@ public enum NotificacionHelper {
 	private PendingIntent crearPreferencesPendingIntent(String torneo) {
 		Bundle bundle = new Bundle();
 		Intent notificationIntent;
-		PendingIntent pending;
 		if (torneo != null) {
 			notificationIntent = new Intent(Liga.CONTEXT, EquipoConfiguracionActivity.class);
 			bundle.putString("TORNEO_BUNDLE_KEY", torneo);
@@ -354,8 +353,7 @@ public enum NotificacionHelper {
 		}
 		// Request code 0 with FLAG_UPDATE_CURRENT: every settings action for the same activity
 		// shares one PendingIntent, carrying the latest tournament.
-		pending = PendingIntent.getActivity(Liga.CONTEXT, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return pending;
+		return PendingIntent.getActivity(Liga.CONTEXT, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private PendingIntent crearNoticiaPendingIntent(Noticia noticia) {

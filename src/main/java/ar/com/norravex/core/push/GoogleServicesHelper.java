@@ -33,7 +33,7 @@ public enum GoogleServicesHelper {
      * another app version leads to a new id. Otherwise only a pending sync is retried.
      */
     public void registrarEnGCM() {
-        if ((Liga.INSTANCE.validarPlayServices())) {
+        if (Liga.INSTANCE.validarPlayServices()) {
             String regid = getRegistrationId();
 
             if (NorravexUtils.isBlank(regid)) {

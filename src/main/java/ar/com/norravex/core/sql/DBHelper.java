@@ -74,8 +74,6 @@ public enum DBHelper {
 				if (c.getCount() > 0) {
 					c.moveToFirst();
 					fecha = c.getString(c.getColumnIndex("json"));
-					@SuppressWarnings("unused")
-					String id = c.getString(c.getColumnIndex("id"));
 				}
 			} catch (Exception e) {
 				Crashlytics.logException(e);
@@ -125,12 +123,12 @@ public enum DBHelper {
 			RequestsLiga request) {
 		// Must build the same key as setOrUpdateResultadoPorTorneoYtipoRequest: request name, "_",
 		// torneo. Implicit string concatenation also calls toString on request.
-		return getAppData(request.toString() + String.valueOf("_") + torneo);
+		return getAppData(request.toString() + "_" + torneo);
 	}
 
 	public void setOrUpdateResultadoPorTorneoYtipoRequest(String torneo,
 			RequestsLiga request, String json) {
-		setOrUpdateAppData(request + String.valueOf("_") + torneo, json);
+		setOrUpdateAppData(request + "_" + torneo, json);
 	}
 
 	public String getEquiposConfiguracionJSON() {
