@@ -173,7 +173,6 @@ public enum HTTPService {
 			if (resultados != null)
 				DBHelper.INSTANCE.setOrUpdateResultadoPorTorneoYtipoRequest(torneoGrupo, requestLiga, GsonUtils.newInstance().toJson(resultados));
 		} catch (Exception e) {
-			// The METODO label here is the one given in the code.
 			Crashlytics.setString("METODO", "obtenerResultadosFechaCache");
 			Crashlytics.setString("torneo", torneoGrupo);
 			Crashlytics.setString("url", url);
