@@ -173,7 +173,6 @@ public enum HTTPService {
 			if (resultados != null)
 				DBHelper.INSTANCE.setOrUpdateResultadoPorTorneoYtipoRequest(torneoGrupo, requestLiga, GsonUtils.newInstance().toJson(resultados));
 		} catch (Exception e) {
-			// The METODO label here is the one given in the code.
 			Crashlytics.setString("METODO", "obtenerResultadosFechaCache");
 			Crashlytics.setString("torneo", torneoGrupo);
 			Crashlytics.setString("url", url);
@@ -557,7 +556,7 @@ public enum HTTPService {
      * before sending.
      */
     public boolean enviarFeedback(String email, String mensaje) {
-        String mobileManufacter = AppUtils.getMobileManufacter();
+        String mobileManufacturer = AppUtils.getMobileManufacturer();
         String mobileModel = AppUtils.getMobileModel();
         String androidId = Settings.Secure.getString(Liga.CONTEXT.getContentResolver(), Settings.Secure.ANDROID_ID);
         int androidSDKVersion = AppUtils.getAndroidSDKVersion();
@@ -565,8 +564,8 @@ public enum HTTPService {
 
         // Each part is added only when available. For example, "Hola" with manufacturer "M", model
         // "X", SDK 21 and app version 5 becomes "Hola - M (X) - v.5 (21) MD5 <id>".
-        if (StringUtils.isNotEmpty(mobileManufacter))
-            mensaje += " - " + mobileManufacter;
+        if (StringUtils.isNotEmpty(mobileManufacturer))
+            mensaje += " - " + mobileManufacturer;
 
         if (StringUtils.isNotEmpty(mobileModel))
             mensaje += " (" + mobileModel + ")";

@@ -74,8 +74,6 @@ public enum DBHelper {
 				if (c.getCount() > 0) {
 					c.moveToFirst();
 					fecha = c.getString(c.getColumnIndex("json"));
-					@SuppressWarnings("unused")
-					String id = c.getString(c.getColumnIndex("id"));
 				}
 			} catch (Exception e) {
 				Crashlytics.logException(e);
@@ -125,12 +123,12 @@ public enum DBHelper {
 			RequestsLiga request) {
 		// Must build the same key as setOrUpdateResultadoPorTorneoYtipoRequest: request name, "_",
 		// torneo. Implicit string concatenation also calls toString on request.
-		return getAppData(request.toString() + String.valueOf("_") + torneo);
+		return getAppData(request.toString() + "_" + torneo);
 	}
 
 	public void setOrUpdateResultadoPorTorneoYtipoRequest(String torneo,
 			RequestsLiga request, String json) {
-		setOrUpdateAppData(request + String.valueOf("_") + torneo, json);
+		setOrUpdateAppData(request + "_" + torneo, json);
 	}
 
 	public String getEquiposConfiguracionJSON() {
@@ -197,11 +195,11 @@ public enum DBHelper {
 		setOrUpdateAppData(PUSH_REGISTRATION_ID_APPDATA, pushRegistracionId);
 	}
 
-	public int getGCMAppVersionRegistred() {
+	public int getGCMAppVersionRegistered() {
 		return getAppDataInteger(GCM_APP_VERSION_REGISTRATION_APPDATA);
 	}
 
-	public void setGCMAppVersionRegistred(int appVersion) {
+	public void setGCMAppVersionRegistered(int appVersion) {
 		setOrUpdateAppData(GCM_APP_VERSION_REGISTRATION_APPDATA, appVersion);
 	}
 
@@ -572,14 +570,14 @@ public enum DBHelper {
 	/**
 	 * A null id returns null without querying.
 	 */
-	public String getPartido(Integer idPatido) {
+	public String getPartido(Integer idPartido) {
 		String partidoJSON = null;
 		Cursor c = null;
-		if (isDBReady() && idPatido != null) {
+		if (isDBReady() && idPartido != null) {
 			try {
 				c = DB.rawQuery(
 						"SELECT json FROM partido WHERE idpartido = "
-								+ idPatido, null);
+								+ idPartido, null);
 				if (c.getCount() > 0) {
 					c.moveToFirst();
 					partidoJSON = c.getString(c.getColumnIndex("json"));
@@ -601,18 +599,18 @@ public enum DBHelper {
 		return partidoJSON;
 	}
 
-	public void setOrUpdatePartido(Integer idPatido, String partidoJSON) {
-		String presentVersion = getPartido(idPatido);
+	public void setOrUpdatePartido(Integer idPartido, String partidoJSON) {
+		String presentVersion = getPartido(idPartido);
 		boolean isBDReady = isDBReady();
 		try {
 			// A null id writes nothing.
-			if (isBDReady && idPatido != null) {
+			if (isBDReady && idPartido != null) {
 				if (presentVersion == null) {
 					DB.execSQL("INSERT INTO partido (id, idpartido, json) VALUES (null, "
-							+ idPatido + ", ?)",
+							+ idPartido + ", ?)",
 							new Object[] { String.valueOf(partidoJSON) });
 				} else {
-					DB.execSQL("UPDATE partido set json = ? WHERE idpartido = " + idPatido,
+					DB.execSQL("UPDATE partido set json = ? WHERE idpartido = " + idPartido,
 							new Object[] { String.valueOf(partidoJSON) });
 				}
 			}
@@ -967,8 +965,8 @@ public enum DBHelper {
 
 	public String getEquiposNotificacion() {
 		StringBuilder result = new StringBuilder();
-		List<String> favoritos = getEquiposNotificacionList();
-		for (String equipo : favoritos) {
+		List<String> notificables = getEquiposNotificacionList();
+		for (String equipo : notificables) {
 			result.append(equipo);
 			result.append(SEPARADOR_EQUIPO_NOTIFICACION);
 		}
@@ -1066,7 +1064,7 @@ public enum DBHelper {
 
 	private String getTorneosConfig() {
 		StringBuilder sb = new StringBuilder();
-		List<Menu> menues = Liga.INSTANCE.getToneosMenu();
+		List<Menu> menues = Liga.INSTANCE.getTorneosMenu();
 		if (menues != null) {
 			for (Menu menuTorneo : menues) {
 				if (menuTorneo.getCodigosTorneo() != null) {
