@@ -63,7 +63,7 @@ public abstract class Updater<T> {
         new AsyncTask<String, Void, T>() {
 
             @Override
-            protected T doInBackground(String... arg0) {
+            protected T doInBackground(String... params) {
 
                 T datos = getDatos();
                 if (datos != null) {
